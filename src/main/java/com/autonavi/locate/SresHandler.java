@@ -1,0 +1,55 @@
+package com.autonavi.locate;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * Collects the text inside the last "sres" element seen.
+ */
+final class SresHandler extends DefaultHandler
+{
+    public String result = "";
+    private boolean inSres = false;
+
+    SresHandler(SearchResponseParser parser)
+    {
+    }
+
+    @Override
+    public final void characters(char[] ch, int start, int length) throws SAXException {
+	    
+    	if(inSres)
+    	{
+    		// Replaces rather than appends, so text delivered in several chunks keeps only the
+    		// final chunk.
+    		result = new String( ch, start, length );
+    	}
+    	super.characters(ch, start, length);
+	}
+
+    @Override
+	public final void endElement(String uri, String localName, String qName) throws SAXException {
+		
+    	// Matches on localName, which is filled only when the parser is namespace-aware.
+    	if(localName.equals("sres"))
+    	{
+    		inSres = false;
+    	}
+    	
+		super.endElement(uri, localName, qName);
+	}
+
+	@Override
+    public final void startElement( String namespaceURI, String localName, String qName,
+                                    Attributes atts ) throws SAXException 
+	{
+		if(localName.equals("sres"))
+		{
+			inSres = true;
+		}
+		
+    	super.startElement(namespaceURI, localName, qName, atts);
+    }
+    
+}

@@ -1,0 +1,22 @@
+package com.autonavi.xmgd.citydata;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the owner activity on button press.
+ */
+final class QuitClickListener implements DialogInterface.OnClickListener
+{
+    private DataUpdate owner;
+
+    QuitClickListener(DataUpdate parent)
+    {
+        owner = parent;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        owner.finish();
+    }
+}

@@ -1,0 +1,29 @@
+package com.autonavi.xmgd.navigator.toc;
+
+import android.content.DialogInterface;
+
+final class ConfirmViewDialogListener implements
+		android.content.DialogInterface.OnClickListener {
+	private SystemConfig owner;
+
+	ConfirmViewDialogListener(SystemConfig owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(DialogInterface arg0, int arg1) {
+
+		// -1 means no choice was made; selectedIndex is used instead.
+		if (owner.selectItem == -1) {
+			owner.selectItem = owner.selectedIndex;
+		}
+
+		owner.config.putValue(1,
+				owner.selectItem);
+		owner.refreshButton(owner.menuItems.indexOf(owner.viewModeItem));
+		owner.removeDialog(2);
+
+		// The selection is reset through updateSelection rather than by direct assignment.
+		owner.updateSelection(-1);
+	}
+}

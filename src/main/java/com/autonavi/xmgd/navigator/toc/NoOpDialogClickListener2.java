@@ -1,0 +1,18 @@
+package com.autonavi.xmgd.navigator.toc;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that does nothing; clicking just closes the dialog.
+ */
+final class NoOpDialogClickListener2 implements DialogInterface.OnClickListener {
+
+	NoOpDialogClickListener2(SearchResult searchResult) {
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+	}
+
+	
+}

@@ -1,0 +1,5 @@
+package com.autonavi.xmgd.navigator.toc;
+
+/** Attribute declarations.*/
+public final class R$attr {
+}

@@ -1,0 +1,4 @@
+package com.autonavi.xmgd.navigator.toc;
+
+public final class R {
+}

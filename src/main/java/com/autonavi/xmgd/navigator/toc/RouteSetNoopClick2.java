@@ -1,0 +1,16 @@
+package com.autonavi.xmgd.navigator.toc;
+
+import android.view.View;
+
+/**
+ * Click handler that does nothing. The RouteSet argument is accepted but not stored.
+ */
+final class RouteSetNoopClick2 implements View.OnClickListener {
+	RouteSetNoopClick2(RouteSet routeSet) {
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		return;
+	}
+}

@@ -1,0 +1,73 @@
+package com.autonavi.xmgd.poimenu;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.autonavi.xmgd.controls.HistoryStack;
+import com.autonavi.xmgd.navigator.toc.Map;
+import com.autonavi.xmgd.navigator.toc.R;
+import com.meltadex.mek.POI;
+
+public class PoiViewMapItem implements PoiMenuItem 
+{
+	private Activity activity;
+	private boolean enabled = true;
+		
+	
+	@Override
+	public final void cancel() {}
+
+	@Override
+	public final int execute(POI poi) 
+	{	
+		enabled = false;
+		
+		Intent intent = new Intent();
+		intent.setAction("com.autonavi.xmgd.toc.action.showMap");
+		HistoryStack.getObject().push(Map.class.getName());
+		activity.startActivity(intent);
+		
+		activity.finish();
+		
+		
+		return 0;
+	}
+
+	@Override
+	public final int getDialogMessage() {
+		return 0;
+	}
+
+	@Override
+	public final int getIcon() {
+		return R.drawable.button_showmap;
+	}
+
+	@Override
+	public final String getLabel() {
+		return activity != null ? activity.getString(R.string.text_poiviewmap) : null;
+	}
+
+	@Override
+	public final int getOrder() {
+		return -1;
+	}
+
+	@Override
+	public final boolean isEnabled() {
+		return enabled;
+	}
+
+	@Override
+	public final boolean needsConfirm() {
+		return true;
+	}
+
+	@Override
+	public final void setActivity(Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void setCallback(ActionCallback callback) {}
+}

@@ -1,0 +1,8 @@
+package com.meltadex.acra;
+
+/**
+ * How a crash is shown to the user.
+ */
+enum NotifyMode {
+	SILENT, NOTIFICATION, TOAST
+}

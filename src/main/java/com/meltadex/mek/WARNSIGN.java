@@ -1,0 +1,16 @@
+package com.meltadex.mek;
+
+/**
+ * The point is final and filled in place.
+ */
+public final class WARNSIGN {
+
+
+   public final MAPPOINT pt = new MAPPOINT();
+
+
+   public int lDis;
+
+
+   public int lPicNo;
+}
