@@ -271,7 +271,7 @@ public class TrafficThread extends Thread {
 				FCDPacket fcdData = new FCDPacket(lGps, UserAction.logonStatus.getPid());
 
 				// 2.1 将fcd包数据转化成字节流数据，并Base64编码
-				String strFcdBase64 = Base64.encode(fcdData.toBytes());
+				String strFcdBase64 = android.util.Base64.encodeToString(fcdData.toBytes(), android.util.Base64.NO_WRAP);
 
 				// 3.调用RTTApi的请求交通状况实体发送请求
 				trafficInfo = TrafficAction.requestFcdTraffic(

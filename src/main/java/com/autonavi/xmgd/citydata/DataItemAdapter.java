@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.autonavi.xmgd.app.AppConfig;
+import com.autonavi.xmgd.config.AppConfig;
 import com.autonavi.xmgd.navigator.toc.R;
 
 import java.util.ArrayList;

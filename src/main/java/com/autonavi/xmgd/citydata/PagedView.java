@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.Button;
 
-import com.autonavi.xmgd.app.AppConfig;
+import com.autonavi.xmgd.config.AppConfig;
 import com.autonavi.xmgd.controls.GDTitleEx;
 import com.autonavi.xmgd.middleware.ui.optional.widget.MultiScreen;
 import com.autonavi.xmgd.middleware.utility.Tool;

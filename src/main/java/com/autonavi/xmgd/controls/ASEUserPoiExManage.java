@@ -34,7 +34,7 @@ public class ASEUserPoiExManage {
 
 	private static String saveFileName = "ASEUserPoiData";
 
-	private static String ASEUserPoiData = AppConfig.getDirectory()
+	private static String ASEUserPoiData = AppConfig.getDataDir()
 			+ saveFileName;
 
 	private static ASEUserPoiExManage mManage = null;
@@ -47,7 +47,7 @@ public class ASEUserPoiExManage {
 		// 搬家: 将旧目录下的数据文件迁移到新目录.
 		File obj = new File(App.NAVIDATA + saveFileName);
 		if (obj.exists()) {
-			AppConfig.copyFile(obj.getAbsolutePath(), ASEUserPoiData);
+			Tool.copyFile(obj.getAbsolutePath(), ASEUserPoiData);
 			obj.delete();
 		}
 	}

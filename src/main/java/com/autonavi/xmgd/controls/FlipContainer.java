@@ -8,6 +8,8 @@ import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 
+import com.autonavi.xmgd.middleware.ui.optional.widget.Rotate3dAnimation;
+
 /**
  * 显示3D翻转效果的容器视图
  *

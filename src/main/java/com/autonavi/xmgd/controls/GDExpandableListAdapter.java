@@ -25,6 +25,15 @@ import java.util.ArrayList;
  */
 public class GDExpandableListAdapter extends BaseExpandableListAdapter implements Serializable{
 	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Callback for a tap on a list entry, passing the entry's index.
+	 */
+	public interface onClickForDetail
+	{
+	    public abstract void onClick(int index);
+	}
+
 	public static final int NOSORT=0;
 	public static final int SORTNAME=1;
 	public static final int SORTDIS=2;
@@ -33,7 +42,7 @@ public class GDExpandableListAdapter extends BaseExpandableListAdapter implement
 	/**
 	 * list点击事件接口
 	 * */
-	protected GDExpandableListAdapter$onClickForDetail mListener;
+	protected onClickForDetail mListener;
 	/**
 	 * 用于设定LayoutInflater
 	 * */
@@ -149,7 +158,7 @@ public class GDExpandableListAdapter extends BaseExpandableListAdapter implement
 		mInflater = LayoutInflater.from(context);
 	}
 
-	public void setDetailListener(GDExpandableListAdapter$onClickForDetail listener) {
+	public void setDetailListener(onClickForDetail listener) {
 		mListener = listener;
 	}
 

@@ -68,7 +68,7 @@ public class NetAroundActivity extends GDActivity implements
 	private int ItemPosition = 0;
 	/**
 	 * This name is used twice: as the SharedPreferences file holding keywords and as the key in
-	 * AppConfig.appPrefs holding the next write index.
+	 * AppConfig.preferences holding the next write index.
 	 */
 	private final String PREF_NETAROUND = "CACHE_NETAROUND"; // 缓存附近搜内容
 	/**
@@ -94,7 +94,7 @@ public class NetAroundActivity extends GDActivity implements
 		// of the list, so the highest key ends up first in the dropdown.
 		AppConfig.cacheNetAroundPrefs = getSharedPreferences(
 				PREF_NETAROUND, MODE_PRIVATE);
-		pref_statu = AppConfig.appPrefs.getInt(PREF_NETAROUND, 0);
+		pref_statu = AppConfig.preferences.getInt(PREF_NETAROUND, 0);
 		size = AppConfig.cacheNetAroundPrefs.getAll().size();
 		for (int i = 0; i < size; i++) {
 			autoCache.add(0, (String) AppConfig.cacheNetAroundPrefs.getAll().get(
@@ -335,7 +335,7 @@ public class NetAroundActivity extends GDActivity implements
 				AppConfig.cacheNetAroundPrefs.edit()
 						.putString(String.valueOf(pref_statu), strText).commit();
 				pref_statu++; // 存储索引加1
-				AppConfig.appPrefs.edit()
+				AppConfig.preferences.edit()
 						.putInt(PREF_NETAROUND, pref_statu).commit();
 				autoCache.add(0, strText);
 				adapter = new ArrayAdapter(this,

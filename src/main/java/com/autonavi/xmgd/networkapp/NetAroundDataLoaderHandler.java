@@ -282,7 +282,7 @@ public class NetAroundDataLoaderHandler
             xmlSerializer.endTag("", "imei");
             // 系统码
             xmlSerializer.startTag("", "syscode");
-            xmlSerializer.text(String.valueOf(AppConfig.SYS_CODE));
+            xmlSerializer.text(String.valueOf(AppConfig.sysCode));
             xmlSerializer.endTag("", "syscode");
             xmlSerializer.endTag("", "og");
             xmlSerializer.endDocument();
@@ -334,7 +334,7 @@ public class NetAroundDataLoaderHandler
                 Tool.LOG_I("middleware", "[NetAroundDataLoaderHandler]  "
                         + url);
             }
-            HTTPService.getService().submitUploadRequest(AppConfig.POI_SERVICE_URL,
+            HTTPService.getService().submitUploadRequest(AppConfig.netAroundUrl,
                     url.getBytes(), mTaskid, ID_LISTENER, WAIT_TIME);
         }
     }
@@ -487,7 +487,7 @@ public class NetAroundDataLoaderHandler
                 Tool.LOG_I("middleware", "[NetAroundDataLoaderHandler]  "
                         + url);
             }
-            HTTPService.getService().submitUploadRequest(AppConfig.POI_SERVICE_URL,
+            HTTPService.getService().submitUploadRequest(AppConfig.netAroundUrl,
                     url.getBytes(), mTaskid, ID_LISTENER, WAIT_TIME);
         } else {
             notifyObservers(mValues, true, "[-1]");

@@ -56,7 +56,7 @@ public class NetDsp implements HTTPService.IHttpListener, Serializable
         requestUpload[0] = -1;
 
         String xml = requestDownload();
-        HTTPService.getService().submitUploadRequest(AppConfig.uploadUrl,
+        HTTPService.getService().submitUploadRequest(AppConfig.netDspUrl,
                 xml.getBytes(), requestDown, mListenerId, WAIT_TIME);
     }
 
@@ -94,7 +94,7 @@ public class NetDsp implements HTTPService.IHttpListener, Serializable
         requestUpload[0] = -1;
 
         String xml = requestUpload(poi, opr);
-        HTTPService.getService().submitUploadRequest(AppConfig.uploadUrl,
+        HTTPService.getService().submitUploadRequest(AppConfig.netDspUrl,
                 xml.getBytes(), requestUpload, mListenerId, WAIT_TIME);
     }
 

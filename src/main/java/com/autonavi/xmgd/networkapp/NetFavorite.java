@@ -60,10 +60,10 @@ public class NetFavorite implements HTTPService.IHttpListener, Serializable {
 		}
 
 		if (type == TYPE_FAVORITE) {
-			mUrl = AppConfig.favoriteUrl;
+			mUrl = AppConfig.netFavoriteUrl;
 			mType = type;
 		} else {
-			mUrl = AppConfig.historyUrl;
+			mUrl = AppConfig.netHistoryUrl;
 			mType = type;
 		}
 		mListenerId = listenerId;

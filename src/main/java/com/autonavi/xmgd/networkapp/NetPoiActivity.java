@@ -121,7 +121,7 @@ public class NetPoiActivity extends GDActivity implements
 
 		// pref_statu is the next key to write; it is kept in a separate preference so it survives
 		// restarts.
-		pref_statu = AppConfig.prefs.getInt(PREF_NETPOI, 0);
+		pref_statu = AppConfig.preferences.getInt(PREF_NETPOI, 0);
 		size = AppConfig.netPoiCache.getAll().size();
 		for (int i = 0; i < size; i++) {
 			// Keys are read as 0..size-1, so a gap in the numbering yields a null entry in the
@@ -311,7 +311,7 @@ public class NetPoiActivity extends GDActivity implements
 			AppConfig.netPoiCache.edit().putString(String.valueOf(pref_statu),
 					inputName).commit();
 			pref_statu++;
-			AppConfig.prefs.edit().putInt(PREF_NETPOI, pref_statu).commit();
+			AppConfig.preferences.edit().putInt(PREF_NETPOI, pref_statu).commit();
 			autoCache.add(0, inputName);
 			adapter = new ArrayAdapter(this,
 					android.R.layout.simple_dropdown_item_1line, autoCache);

@@ -166,11 +166,11 @@ public class ActivateNavigation extends Activity implements AuthListener {
 			errorMessage = savedInstanceState.getString("mErrorString");
 		}
 
-		if (AppConfig.useHoloTheme) {
+		if (AppConfig.useActionBar) {
 			setTheme(android.R.style.Theme_Holo);
 		}
 		this.setContentView(R.layout.tocustomer_activate);
-		if (AppConfig.useHoloTheme) {
+		if (AppConfig.useActionBar) {
 			ActionBar actionBar = getActionBar();
 			actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE
 					| ActionBar.DISPLAY_HOME_AS_UP);
@@ -182,7 +182,7 @@ public class ActivateNavigation extends Activity implements AuthListener {
 		}
 		GDTitleEx title = (GDTitleEx) findViewById(R.id.title_activate);
 		title.setText(R.string.app_name);
-		if (AppConfig.useHoloTheme) {
+		if (AppConfig.useActionBar) {
 			title.setVisibility(View.GONE);
 		}
 		Button btnactivate = (Button) findViewById(R.id.btnactivate);

@@ -79,7 +79,7 @@ public final class AuthHandler implements HttpResponseListener {
                     + "<svccont>"
                     + "<info>"
                     + "<udid>%2$s</udid>"
-                    + "<syscode>" + AppConfig.SYS_CODE + "</syscode>"
+                    + "<syscode>" + AppConfig.sysCode + "</syscode>"
                     + "%3$s" // location info
                     + "<cx></cx>"
                     + "<cy></cy>"
@@ -100,7 +100,7 @@ public final class AuthHandler implements HttpResponseListener {
                     + "<sequenceid>%3$s</sequenceid>"
                     + "<installnum>%4$s</installnum>"
                     + "<type>android</type>"
-                    + "<syscode>" + AppConfig.SYS_CODE + "</syscode>"
+                    + "<syscode>" + AppConfig.sysCode + "</syscode>"
                     + "<usertype>1</usertype>"
                     + "<userid>%5$s</userid>"
                     + "%6$s" // location info
@@ -349,7 +349,7 @@ public final class AuthHandler implements HttpResponseListener {
                     if ("0000".equals(returnCode)) {
                         DeviceInfoUtil.saveEncryptedData(context,
                                 lastAuthCode);
-                        AppConfig.USER_ID = handler.userId;
+                        AppConfig.userId = handler.userId;
                         DeviceInfoUtil.setUserId(App.getApp().getApplicationContext(), handler.userId);
                         notifyAuthResult(2000, activeNum,
                                 endTime, cx, cy, null);
@@ -535,7 +535,7 @@ public final class AuthHandler implements HttpResponseListener {
             serializer.startTag("", "info");
 
             serializer.startTag("", "syscode");
-            serializer.text(String.valueOf(AppConfig.SYS_CODE));
+            serializer.text(String.valueOf(AppConfig.sysCode));
             serializer.endTag("", "syscode");
 
             serializer.startTag("", "imei");
@@ -603,7 +603,7 @@ public final class AuthHandler implements HttpResponseListener {
             serializer.startTag("", "info");
 
             serializer.startTag("", "syscode");
-            serializer.text(String.valueOf(AppConfig.SYS_CODE));
+            serializer.text(String.valueOf(AppConfig.sysCode));
             serializer.endTag("", "syscode");
 
             serializer.startTag("", "imei");
@@ -674,7 +674,7 @@ public final class AuthHandler implements HttpResponseListener {
             serializer.startTag("", "info");
 
             serializer.startTag("", "syscode");
-            serializer.text(String.valueOf(AppConfig.SYS_CODE));
+            serializer.text(String.valueOf(AppConfig.sysCode));
             serializer.endTag("", "syscode");
 
             serializer.startTag("", "imei");
@@ -776,7 +776,7 @@ public final class AuthHandler implements HttpResponseListener {
             serializer.startTag("", "info");
 
             serializer.startTag("", "syscode");
-            serializer.text(String.valueOf(AppConfig.SYS_CODE));
+            serializer.text(String.valueOf(AppConfig.sysCode));
             serializer.endTag("", "syscode");
 
             serializer.endTag("", "info");

@@ -318,12 +318,12 @@ public class Authentication extends Activity implements View.OnClickListener,
 				}
 			}
 
-			if (AppConfig.useHoloTheme) {
+			if (AppConfig.useActionBar) {
 				setTheme(android.R.style.Theme_Holo);
 			}
 			this.setContentView(R.layout.tocustomer_activate_or_trial);
 
-			if (AppConfig.useHoloTheme) {
+			if (AppConfig.useActionBar) {
 				ActionBar actionBar = getActionBar();
 				actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE
 						| ActionBar.DISPLAY_HOME_AS_UP);
@@ -336,14 +336,14 @@ public class Authentication extends Activity implements View.OnClickListener,
 
 			GDTitleEx title = (GDTitleEx) findViewById(R.id.title_activateortrial);
 			title.setText(R.string.app_name);
-			if (AppConfig.useHoloTheme) {
+			if (AppConfig.useActionBar) {
 				title.setVisibility(View.GONE);
 			}
 
 			// The title text is set again on the inner title view, and the Holo hide is repeated;
 			// both have no further effect once applied.
 			title.getTitleView().setText(R.string.app_name);
-			if (AppConfig.useHoloTheme) {
+			if (AppConfig.useActionBar) {
 				title.setVisibility(View.GONE);
 			}
 

@@ -38,7 +38,6 @@ import com.autonavi.xmgd.middleware.plugin.PluginManager;
 import com.autonavi.xmgd.middleware.utility.MapPictureRes;
 import com.autonavi.xmgd.middleware.utility.Tool;
 import com.autonavi.xmgd.middleware.utility.Yaho;
-import com.meltadex.acra.AutoNaviCrashReport;
 import com.meltadex.acra.YahoUncaughtExceptionHandler;
 import com.meltadex.dog50.DogEngine50;
 import com.meltadex.mek.Const;
@@ -630,12 +629,12 @@ public final class App {
 
     public boolean initCrashReport() {
         if (MapEngine.MEK_GetVersion(NAVIDATA + MAPDATA, mVersion) > 0) {
-            AutoNaviCrashReport.AddCustomData("app_version",
+            YahoUncaughtExceptionHandler.getInstance().addCustomData("app_version",
                     Resource.getResource().mApkVersion);
-            AutoNaviCrashReport.AddCustomData("mek_version",
+            YahoUncaughtExceptionHandler.getInstance().addCustomData("mek_version",
                     Tool.getString(mVersion.Engine.szVersion));
-            AutoNaviCrashReport.AddCustomData("jar_version", jarVersion.toString());
-            AutoNaviCrashReport.AddCustomData("data_version",
+            YahoUncaughtExceptionHandler.getInstance().addCustomData("jar_version", jarVersion.toString());
+            YahoUncaughtExceptionHandler.getInstance().addCustomData("data_version",
                     Tool.getString(mVersion.Map.szVersion));
 
             YahoUncaughtExceptionHandler.getInstance()

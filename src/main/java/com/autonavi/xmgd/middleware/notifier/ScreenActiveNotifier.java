@@ -205,6 +205,16 @@ public final class ScreenActiveNotifier
   {
     return this.wrappedCallback.onWindowStartingActionMode(paramCallback);
   }
+
+  public android.view.ActionMode onWindowStartingActionMode(android.view.ActionMode.Callback paramCallback, int paramInt)
+  {
+    return this.wrappedCallback.onWindowStartingActionMode(paramCallback, paramInt);
+  }
+
+  public boolean onSearchRequested(android.view.SearchEvent paramSearchEvent)
+  {
+    return this.wrappedCallback.onSearchRequested(paramSearchEvent);
+  }
   
   public void onWindowAttributesChanged(WindowManager.LayoutParams paramLayoutParams) {
     this.wrappedCallback.onWindowAttributesChanged(paramLayoutParams);

@@ -211,7 +211,7 @@ public final class PluginManager {
 		return number;
 	}
 
-	private int scanSdCardPlugins(String rootDir) {
+	int scanSdCardPlugins(String rootDir) {
 		int count = 0;
 		File rootFile = new File(rootDir);
 

@@ -17,7 +17,7 @@ class PluginRefreshTask extends PluginManager.ScanTask {
 		if(notify)
 			manager.copyOutterPlugins(path);
 		
-		int countOutter = manager.loadOutterPlugins(path);
+		int countOutter = manager.scanSdCardPlugins(path);
 		
 		mHandler.sendMessage(Message.obtain(mHandler,
 				msgWhat, Integer.valueOf(countOutter)));

@@ -526,7 +526,7 @@ class PoiSearcher {
             mCanRequestSearch = false;
             notifyWillStart();
             mWorker = new LongTimeTask();
-            mWorker.execute(new ClassCodeAroundSearchTask(this, location, nClassCode, reserved, nSearchRange,
+            mWorker.execute(new AroundSearchTask2(this, location, nClassCode, reserved, nSearchRange,
                     bExpandRange));
         }
         return request;

@@ -570,7 +570,7 @@ public class MapActivity extends UiActivity implements SensorEventListener,
 					// Freezing needs an attached MapView; before setContentView this returns
 					// false.
 					if (mapView != null) {
-						mapView.frozen = value == 1;
+						mapView.freezeMap = value == 1;
 					} else {
 						return false;
 					}

@@ -20,7 +20,7 @@ public class GesturePro implements SensorEventListener {
 	
 	IGestureProListener listener;
 	
-	private static class HoldTimerListener implements TimerListener {
+	private static class HoldTimerListener implements Timer.ITimerListener {
 		
 		GesturePro instance;
 		
@@ -29,7 +29,7 @@ public class GesturePro implements SensorEventListener {
 		}
 		
 		@Override
-		public void onTick() {
+		public void onTimer(int timeUsed, int totalTime) {
 			instance.listener.onHold();
 		}
 	}

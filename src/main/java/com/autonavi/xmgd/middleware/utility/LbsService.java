@@ -133,7 +133,7 @@ public final class LbsService {
          * The tick period is 5186 ms, so status drops to TEMPORARILY_UNAVAILABLE about five
          * seconds after the last location.
          */
-        private Timer timer = new Timer(5186L, new SearchButtonListener(
+        private Timer timer = new Timer(5186L, new FixStatusTimerListener(
                 this));
 
         private ArrayList<ILbsListener> listeners = new ArrayList<ILbsListener>();
@@ -142,13 +142,52 @@ public final class LbsService {
 
         private Iterable<?> satellites = null;
 
-        private LocationListener networkListener = new KeywordClickListener(
+        private LocationListener networkListener = new NetworkListener(
                 this);
 
         private static LocationTracker instance = null;
 
         private LocationTracker() {
 
+        }
+
+        private static final class FixStatusTimerListener implements Timer.ITimerListener {
+            private final LocationTracker tracker;
+
+            FixStatusTimerListener(LocationTracker tracker) {
+                this.tracker = tracker;
+            }
+
+            @Override
+            public void onTimer(int timeUsed, int totalTime) {
+                tracker.updateFixStatus();
+            }
+        }
+
+        /** Network fixes update the position but leave the GPS fix count and status alone. */
+        private static final class NetworkListener implements LocationListener {
+            private final LocationTracker tracker;
+
+            NetworkListener(LocationTracker tracker) {
+                this.tracker = tracker;
+            }
+
+            @Override
+            public void onLocationChanged(Location location) {
+                tracker.updateFromLocation(location);
+            }
+
+            @Override
+            public void onProviderDisabled(String provider) {
+            }
+
+            @Override
+            public void onProviderEnabled(String provider) {
+            }
+
+            @Override
+            public void onStatusChanged(String provider, int status, Bundle extras) {
+            }
         }
 
         public int getGpsStatus() {

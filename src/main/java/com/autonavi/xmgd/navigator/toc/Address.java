@@ -100,7 +100,7 @@ public class Address extends GDActivity implements IProgressListener {
                 // separately so onCreate can resume it.
                 AppConfig.addressHistory.edit().putString(String.valueOf(address.historyCount), keyword).commit();
                 address.historyCount++;
-                AppConfig.settings.edit().putInt("CACHE_ADDRESS", address.historyCount).commit();
+                AppConfig.preferences.edit().putInt("CACHE_ADDRESS", address.historyCount).commit();
                 // Newest entry goes to the front so the dropdown lists recent keywords first.
                 address.historyList.add(0, keyword);
                 address.historyAdapter = new ArrayAdapter(address, android.R.layout.simple_dropdown_item_1line,
@@ -158,7 +158,7 @@ public class Address extends GDActivity implements IProgressListener {
         AppConfig.addressHistory = this.getSharedPreferences("CACHE_ADDRESS", 0);
         // Restores the next write slot; it must agree with the keys stored in the history
         // preferences.
-        historyCount = AppConfig.settings.getInt("CACHE_ADDRESS", 0);
+        historyCount = AppConfig.preferences.getInt("CACHE_ADDRESS", 0);
         // 加载历史列表
         savedHistorySize = AppConfig.addressHistory.getAll().size();
         // Keys are read as "0".."size-1" and each is inserted at the front, so a higher slot

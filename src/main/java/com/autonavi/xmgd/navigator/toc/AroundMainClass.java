@@ -82,13 +82,13 @@ public class AroundMainClass extends GDActivity {
         if (App.instance == null) {
             return;
         }
-        if(AppConfig.holoTheme){
+        if(AppConfig.useActionBar){
             // The theme must be set before setContentView to take effect on the layout.
             setTheme(android.R.style.Theme_Holo);
         }
         setContentView(R.layout.simplelist_activity);
         // Honeycomb ActionBar
-        if(AppConfig.holoTheme){
+        if(AppConfig.useActionBar){
             ActionBar actionBar = getActionBar();
             actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP 
                 | ActionBar.DISPLAY_SHOW_TITLE);
@@ -104,7 +104,7 @@ public class AroundMainClass extends GDActivity {
         // 初始化标题栏
         this.titleBar = (GDTitleEx) this.findViewById(R.id.title_simplelist);
         this.titleBar.setText(R.string.title_name_around);
-        if(AppConfig.holoTheme){
+        if(AppConfig.useActionBar){
             // With the holo theme the action bar shows the title, so the custom title bar is
             // hidden.
             this.titleBar.setVisibility(View.GONE);

@@ -70,13 +70,13 @@ public class AroundSubClass extends GDActivity {
         if (App.instance == null) {
             return;
         }
-        if(AppConfig.holoTheme){
+        if(AppConfig.useActionBar){
             // The theme must be set before setContentView.
             setTheme(android.R.style.Theme_Holo);
         }
         setContentView(R.layout.simplelist_activity);
         // Honeycomb ActionBar
-        if(AppConfig.holoTheme){
+        if(AppConfig.useActionBar){
             ActionBar actionBar = getActionBar();
             actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
             actionBar.setTitle(R.string.title_name_subaround);
@@ -92,7 +92,7 @@ public class AroundSubClass extends GDActivity {
         // 初始化标题栏
         this.titleBar = (GDTitleEx) this.findViewById(R.id.title_simplelist);
         this.titleBar.setText(R.string.title_name_subaround);
-        if(AppConfig.holoTheme){
+        if(AppConfig.useActionBar){
             // The action bar carries the title under the holo theme, so the custom bar is hidden.
             this.titleBar.setVisibility(View.GONE);
         }

@@ -48,13 +48,13 @@ public class CitySelect extends GDActivity {
         if (App.instance == null) {
             return;
         }
-        if(AppConfig.holoTheme){
+        if(AppConfig.useActionBar){
             // The theme must be set before setContentView.
             setTheme(android.R.style.Theme_Holo);
         }
         setContentView(R.layout.expandablelist_activity);
         // Honeycomb ActionBar
-        if(AppConfig.holoTheme){
+        if(AppConfig.useActionBar){
             ActionBar actionBar = getActionBar();
             // Show title and Up button
             actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP 
@@ -87,7 +87,7 @@ public class CitySelect extends GDActivity {
         // 初始化标题栏
         this.titleBar = (GDTitleEx) this.findViewById(R.id.title_expandablelist);
         this.titleBar.setText(R.string.title_name_selectcity);
-        if(AppConfig.holoTheme){
+        if(AppConfig.useActionBar){
             this.titleBar.setVisibility(View.GONE);
         }
         this.listView = (ExpandableListView) this.findViewById(R.id.list_expandablelist);

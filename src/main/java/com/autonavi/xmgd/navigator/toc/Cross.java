@@ -96,7 +96,7 @@ public class Cross extends GDActivity implements IProgressListener {
 						.putString(String.valueOf(cross.historyIndex), keyword)
 						.commit();
 				cross.historyIndex++;
-				AppConfig.appPreferences.edit()
+				AppConfig.preferences.edit()
 						.putInt("CACHE_CROSS", cross.historyIndex).commit();
 				// New keywords go to the front so the dropdown lists the most recent first. The
 				// adapter is rebuilt so the edit field picks up the changed list.
@@ -166,7 +166,7 @@ public class Cross extends GDActivity implements IProgressListener {
 		}
 		setContentView(R.layout.search);
 		AppConfig.crossCachePreferences = getSharedPreferences("CACHE_CROSS", 0);
-		historyIndex = AppConfig.appPreferences.getInt("CACHE_CROSS", 0);
+		historyIndex = AppConfig.preferences.getInt("CACHE_CROSS", 0);
 		historySize = AppConfig.crossCachePreferences.getAll().size();
 		// Slots are read in key order 0..size-1, and each is inserted at the front. This assumes
 		// the keys are contiguous from 0; a missing key adds a null entry.

@@ -45,7 +45,7 @@ public class DataFeedbackList extends GDActivity {
 			setContentView(R.layout.simplelist_activity);
 			GDTitleEx titleView = (GDTitleEx) findViewById(R.id.title_simplelist);
 			titleView.setText(R.string.feedback_data);
-			if (AppConfig.useHoloTheme)
+			if (AppConfig.useActionBar)
 				titleView.setVisibility(View.GONE);
 
 			listAdapter = new DataFeedbackListAdapter(this, this);
@@ -72,7 +72,7 @@ public class DataFeedbackList extends GDActivity {
 			}
 			GDTitleEx titleView = carModeBuilder.getGDTitleEx();
 			titleView.setText(R.string.feedback_data);
-			if (AppConfig.useHoloTheme)
+			if (AppConfig.useActionBar)
 				titleView.setVisibility(View.GONE);
 			int size = items.size();
 			for (int i = 0; i < size; i++) {
@@ -87,7 +87,7 @@ public class DataFeedbackList extends GDActivity {
 			}
 		}
 
-		if (AppConfig.useHoloTheme) {
+		if (AppConfig.useActionBar) {
 			ActionBar actionBar = getActionBar();
 			actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP
 					| ActionBar.DISPLAY_SHOW_TITLE);
@@ -110,7 +110,7 @@ public class DataFeedbackList extends GDActivity {
 		}
 		// The theme is set before setupView calls setContentView, so the views are inflated with
 		// it.
-		if (AppConfig.useHoloTheme) {
+		if (AppConfig.useActionBar) {
 			setTheme(android.R.style.Theme_Holo);
 		}
 

@@ -205,7 +205,7 @@ public class FeedbackHistory extends GDActivity implements
         if (App.instance == null) {
             return;
         }
-        if (AppConfig.useHoloTheme) {
+        if (AppConfig.useActionBar) {
             setTheme(android.R.style.Theme_Holo);
         }
         setContentView(R.layout.feedback_history);
@@ -252,7 +252,7 @@ public class FeedbackHistory extends GDActivity implements
                 showDialog(PROGRESS_DIALOG);
             }
         }
-        if (AppConfig.useHoloTheme) {
+        if (AppConfig.useActionBar) {
             ActionBar ab = getActionBar();
             ab.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE); 
             ab.setTitle(R.string.feedback_history);
@@ -263,7 +263,7 @@ public class FeedbackHistory extends GDActivity implements
         }
         GDTitleEx title = (GDTitleEx) findViewById(R.id.title);
         title.setText(R.string.feedback_history);
-        if (AppConfig.useHoloTheme) {
+        if (AppConfig.useActionBar) {
             title.setVisibility(View.GONE);
         }
         adapter = new HistoryAdapter(this, this);

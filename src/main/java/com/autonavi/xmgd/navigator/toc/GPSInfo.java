@@ -308,12 +308,12 @@ public class GPSInfo extends GDActivity implements SensorListener, Notifier.IEve
         {
         	return;
         }        
-        if (AppConfig.useHoloTheme == true)
+        if (AppConfig.useActionBar == true)
         {
         	setTheme(android.R.style.Theme_Holo);
         }
         this.setContentView(R.layout.gpsinfo);
-        if (AppConfig.useHoloTheme == true)
+        if (AppConfig.useActionBar == true)
         {
 	        final ActionBar bar = getActionBar();
         	int options = ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE;
@@ -328,7 +328,7 @@ public class GPSInfo extends GDActivity implements SensorListener, Notifier.IEve
         GDTitleEx gdTitleEx = (GDTitleEx) findViewById(R.id.title_gps);
         gdTitleEx.setText(R.string.title_name_gpsinfo);
         
-        if (AppConfig.useHoloTheme == true)
+        if (AppConfig.useActionBar == true)
         {
         	gdTitleEx.setVisibility(View.GONE);
         }

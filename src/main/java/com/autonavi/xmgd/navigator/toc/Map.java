@@ -2075,11 +2075,11 @@ public final class Map extends MapActivity implements MapLayerListener,
 			}
 
 		//保存当前快捷键资源Id
-		if(AppConfig.sharedPreferences == null)
-			AppConfig.sharedPreferences = getSharedPreferences("autonavi", MODE_PRIVATE);
+		if(AppConfig.preferences == null)
+			AppConfig.preferences = getSharedPreferences("autonavi", MODE_PRIVATE);
 		// The chosen shortcut is persisted with commit(), which writes synchronously, and restored
 		// under the key SHORTCUT_RESOURCE_ID.
-		AppConfig.sharedPreferences.edit().putInt("SHORTCUT_RESOURCE_ID", currentShortcutResId).commit();
+		AppConfig.preferences.edit().putInt("SHORTCUT_RESOURCE_ID", currentShortcutResId).commit();
 	}
 
     @Override
@@ -2470,7 +2470,7 @@ public final class Map extends MapActivity implements MapLayerListener,
     }
     // Window features must be requested before setContentView; 9 is the action bar overlay
     // feature, so the map draws beneath the bar.
-    if (AppConfig.useHoloTheme) {
+    if (AppConfig.useActionBar) {
       requestWindowFeature(9);
       setTheme(android.R.style.Theme_Holo);
     }
@@ -2651,7 +2651,7 @@ public final class Map extends MapActivity implements MapLayerListener,
     View actionBarView;
     // With the Holo theme the road, distance and shortcut views live in a custom action bar view;
     // without it, actionBarView stays null and those views come from the main layout.
-    if (AppConfig.useHoloTheme) {
+    if (AppConfig.useActionBar) {
       actionBarView = inflater.inflate(R.layout.map_actionbar, null);
       ActionBar actionBar = getActionBar();
       actionBar.setCustomView(actionBarView);
@@ -2679,7 +2679,7 @@ public final class Map extends MapActivity implements MapLayerListener,
     ShortcutRegistry.getInstance()
         .addShortcut(R.drawable.btn_wholeview_shortcut, R.string.avoid_shortcut, WholeViewAction.class);
     shortcutDialog.refreshShortcuts();
-    if (AppConfig.useHoloTheme) {
+    if (AppConfig.useActionBar) {
       shortcutButton = (ImageButton) actionBarView.findViewById(R.id.btnShortcut);
     } else {
       shortcutButton = (ImageButton) findViewById(R.id.btnShortcut);
@@ -2704,22 +2704,22 @@ public final class Map extends MapActivity implements MapLayerListener,
     }
     // Without the Holo theme the button is always the voice shortcut and shown; with it the button
     // is hidden and opens the shortcut dialog.
-    if (!AppConfig.useHoloTheme) {
+    if (!AppConfig.useActionBar) {
       shortcutButton.setImageDrawable(getResources().getDrawable(R.drawable.btn_voice_shortcut));
       currentShortcutResId = R.drawable.btn_voice_shortcut;
       shortcutButton.setOnClickListener(new VoiceShortcutClickListener(this));
     } else {
       shortcutButton.setOnClickListener(new ShortcutClickListener(this));
     }
-    if (!AppConfig.useHoloTheme) {
+    if (!AppConfig.useActionBar) {
       shortcutButton.setVisibility(0);
     } else {
       shortcutButton.setVisibility(8);
     }
-    if (!AppConfig.useHoloTheme) {
+    if (!AppConfig.useActionBar) {
       titleLayout = (RelativeLayout) findViewById(R.id.map_title);
     }
-    if (AppConfig.useHoloTheme) {
+    if (AppConfig.useActionBar) {
       roadNameText = (GDScrollText) actionBarView.findViewById(R.id.roadname);
       roadNameText.setTextColor(-1);
     } else {
@@ -2729,7 +2729,7 @@ public final class Map extends MapActivity implements MapLayerListener,
     roadNameText.setTextSize(getResources().getDimension(R.dimen.map_roadname_textsize));
     roadNameText.setText(mapOpera.getRoadName());
     roadNameText.setOnClickListener(new RoadNameClickListener(this));
-    if (AppConfig.useHoloTheme) {
+    if (AppConfig.useActionBar) {
       nextRoadText = (GDScrollText) actionBarView.findViewById(R.id.nextCrossName);
       nextRoadText.setTextColor(-1);
     } else {
@@ -2737,7 +2737,7 @@ public final class Map extends MapActivity implements MapLayerListener,
     }
     nextRoadText.setTextSize(getResources().getDimension(R.dimen.map_roadname_textsize));
     nextRoadText.setOnClickListener(new NextCrossNameClickListener(this));
-    if (AppConfig.useHoloTheme) {
+    if (AppConfig.useActionBar) {
       restDistanceText = (TextView) actionBarView.findViewById(R.id.restDistance);
       restDistanceText.setTextColor(-1);
     } else {
@@ -2745,7 +2745,7 @@ public final class Map extends MapActivity implements MapLayerListener,
     }
     // Only the non-Holo layout gets the fixed 28 size; gravity 17 centres the text in both
     // layouts.
-    if (!AppConfig.useHoloTheme) {
+    if (!AppConfig.useActionBar) {
       restDistanceText.setTextSize(28.0F);
     }
     restDistanceText.setGravity(17);
@@ -2850,7 +2850,7 @@ public final class Map extends MapActivity implements MapLayerListener,
     }
     // In the Holo layout the current point and indicate buttons stay hidden regardless of the
     // state set above.
-    if (AppConfig.useHoloTheme) {
+    if (AppConfig.useActionBar) {
       currentPointButton.setVisibility(4);
     }
     indicateButton = (GDIndicateButton) findViewById(R.id.indicateButton);
@@ -2869,13 +2869,13 @@ public final class Map extends MapActivity implements MapLayerListener,
     } else {
       indicateButton.hide();
     }
-    if (AppConfig.useHoloTheme) {
+    if (AppConfig.useActionBar) {
       indicateButton.setVisibility(4);
     }
     currentSpeedButton = (Button) findViewById(R.id.currentSpeed);
     currentSpeedButton.setGravity(16);
     currentSpeedButton.setTypeface(Typeface.DEFAULT_BOLD);
-    if (AppConfig.useHoloTheme) {
+    if (AppConfig.useActionBar) {
       currentSpeedButton.setBackgroundDrawable(null);
     }
     currentSpeedButton.setFocusable(false);
@@ -2928,7 +2928,7 @@ public final class Map extends MapActivity implements MapLayerListener,
     nextCrossDistanceButton = (Button) findViewById(R.id.nextCrossDistanceView);
     nextCrossDistanceButton.setFocusable(false);
     nextCrossDistanceButton.setFocusableInTouchMode(false);
-    if (AppConfig.useHoloTheme) {
+    if (AppConfig.useActionBar) {
       nextCrossDistanceButton.setBackgroundResource(R.drawable.nextcrossdistance);
     }
     nextCrossDistanceButton.setOnClickListener(new NextCrossDistanceClickListener(this));
@@ -2986,7 +2986,7 @@ public final class Map extends MapActivity implements MapLayerListener,
     RelativeLayout.LayoutParams voiceParams = new RelativeLayout.LayoutParams(-1, -1);
     // With Holo the voice view is pushed down by a top margin; otherwise it is placed below the
     // title bar.
-    if (AppConfig.useHoloTheme) {
+    if (AppConfig.useActionBar) {
       voiceParams.setMargins(0,
           (int) getResources().getDimension(R.dimen.map_curcrossdistance_paddingtop), 0, 0);
     } else {
@@ -2994,7 +2994,7 @@ public final class Map extends MapActivity implements MapLayerListener,
     }
     rootLayout.addView(voiceController, voiceParams);
     voiceController.setVisibility(isEnterVoiceMode ? 0 : 4);
-    if (AppConfig.useHoloTheme) {
+    if (AppConfig.useActionBar) {
       // With Holo, a global layout listener follows action bar layout changes.
       getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ActionBarLayoutListener(this));
     }

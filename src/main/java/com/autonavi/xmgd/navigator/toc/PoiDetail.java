@@ -98,13 +98,13 @@ public class PoiDetail extends GDActivity implements ActionCallback {
             return;
         }
 
-        if (AppConfig.k) {
+        if (AppConfig.useActionBar) {
             setTheme(android.R.style.Theme_Holo);
         }
 
         this.setContentView(R.layout.poidetail);
 
-        if (AppConfig.k) {
+        if (AppConfig.useActionBar) {
             final ActionBar actionBar = this.getActionBar();
 
             actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP
@@ -115,7 +115,7 @@ public class PoiDetail extends GDActivity implements ActionCallback {
             actionBar.setBackgroundDrawable(this.getResources().getDrawable(
                     R.drawable.actionbar_background));
 
-            if (AppConfig.j >= 14) {
+            if (AppConfig.sdkVersion >= 14) {
                 actionBar.setSplitBackgroundDrawable(this.getResources()
                         .getDrawable(R.drawable.actionbar_background));
             }
@@ -123,7 +123,7 @@ public class PoiDetail extends GDActivity implements ActionCallback {
 
         GDTitleEx title = (GDTitleEx) this.findViewById(R.id.title_poidetail);
         title.setText(R.string.title_poidetail);
-        if (AppConfig.k) {
+        if (AppConfig.useActionBar) {
             title.setVisibility(View.GONE);
         }
 

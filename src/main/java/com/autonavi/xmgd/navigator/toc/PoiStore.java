@@ -31,12 +31,12 @@ public final class PoiStore {
     public PoiStore() {
     File  file = new File(App.NAVIDATA+homeFileName);
         if (file.exists()) {
-            AppConfig.copyFile(file.getAbsolutePath(),homeFilePath);
+            Tool.copyFile(file.getAbsolutePath(),homeFilePath);
             file.delete();
         }
         file = new File(App.NAVIDATA+companyFileName);
         if (file.exists()) {
-            AppConfig.copyFile(file.getAbsolutePath(),companyFilePath);
+            Tool.copyFile(file.getAbsolutePath(),companyFilePath);
             file.delete();
         }
     }

@@ -42,11 +42,11 @@ public class RouteSet extends GDActivity {
 			return;
 		}
 		// The theme must be set before setContentView for it to apply to this layout.
-		if (AppConfig.useHoloTheme) {
+		if (AppConfig.useActionBar) {
 			setTheme(android.R.style.Theme_Holo);
 		}
 		setContentView(R.layout.route_set);
-		if(AppConfig.useHoloTheme) {
+		if(AppConfig.useActionBar) {
 			ActionBar actionBar = getActionBar();
 			actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP |
 					ActionBar.DISPLAY_SHOW_TITLE);
@@ -60,7 +60,7 @@ public class RouteSet extends GDActivity {
 		}
 		GDTitleEx routeSetGDTitleEx = (GDTitleEx) this.findViewById(R.id.title_routeset);
 		routeSetGDTitleEx.setText("路径制定");
-		if(AppConfig.useHoloTheme) {
+		if(AppConfig.useActionBar) {
 			// With the Holo theme the action bar shows the title, so the custom title view is
 			// hidden to avoid showing it twice.
 			routeSetGDTitleEx.setVisibility(View.GONE);

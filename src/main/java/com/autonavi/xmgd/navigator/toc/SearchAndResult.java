@@ -78,7 +78,7 @@ public class SearchAndResult extends GDActivity implements IProgressListener,
         if(App.instance==null){
             return; 
         }
-        if(AppConfig.hasActionBar){
+        if(AppConfig.useActionBar){
             setTheme(android.R.style.Theme_Holo);
         }
         setContentView(R.layout.searchandresult_extitle);
@@ -106,7 +106,7 @@ public class SearchAndResult extends GDActivity implements IProgressListener,
             currentSearchType = bundle.getInt("mCurrentSearchType");
         }
         
-        if(AppConfig.hasActionBar){
+        if(AppConfig.useActionBar){
             ActionBar actionBar = getActionBar();
             actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
             actionBar.setTitle(R.string.title_name_compositesearch);
@@ -140,7 +140,7 @@ public class SearchAndResult extends GDActivity implements IProgressListener,
             }
         }
         
-        if(!AppConfig.hasActionBar){
+        if(!AppConfig.useActionBar){
             showButton = (Button) findViewById(R.id.searchandresult_title_show_extitle);
             showButton.setVisibility(View.VISIBLE);
             showButton.setOnClickListener(new ShowSearchClickListener(this));
@@ -262,7 +262,7 @@ public class SearchAndResult extends GDActivity implements IProgressListener,
         // matches searchType after a re-entry.
         selectSearchType();
         
-        if(!AppConfig.hasActionBar){
+        if(!AppConfig.useActionBar){
             // sortType -1 hides both sort buttons; 0 and 1 show the button for switching to the
             // other order.
             if (sortType == -1) {
@@ -279,14 +279,14 @@ public class SearchAndResult extends GDActivity implements IProgressListener,
             }
         }
         // With an action bar the search box is always shown on entry, whatever was saved.
-        if(AppConfig.hasActionBar){
+        if(AppConfig.useActionBar){
             searchBoxShown = true;
         }
         // Registers this activity for local search progress and results; onDestroy clears it
         // again.
         SearchManager.getInstance().setProgressListener(this);
         if (searchBoxShown) {
-            if(!AppConfig.hasActionBar){
+            if(!AppConfig.useActionBar){
                 hideButton.setVisibility(View.VISIBLE);
                 showButton.setVisibility(View.GONE);
             }
@@ -334,13 +334,13 @@ public class SearchAndResult extends GDActivity implements IProgressListener,
             // The search key toggles the search box, through the menu path with an action bar and
             // through the title buttons otherwise.
             if (searchBox.isShown()) {
-                if(AppConfig.hasActionBar){
+                if(AppConfig.useActionBar){
                     hideSearchBox();
                 }else{
                     hideButton.performClick();
                 }
             } else {
-                if(AppConfig.hasActionBar){
+                if(AppConfig.useActionBar){
                     showSearchBox();
                 }else{
                     showButton.performClick();
@@ -362,7 +362,7 @@ public class SearchAndResult extends GDActivity implements IProgressListener,
         
         // Without an action bar the title buttons take over these actions, so all menu items are
         // hidden.
-        if(!AppConfig.hasActionBar){
+        if(!AppConfig.useActionBar){
             showItem.setVisible(false);
             hideItem.setVisible(false);
             sortNameItem.setVisible(false);
@@ -397,25 +397,25 @@ public class SearchAndResult extends GDActivity implements IProgressListener,
         // read in onPrepareOptionsMenu.
         MenuItem showMenu = menu.add(0, 0, 0, R.string.text_show_search);
         showMenu.setIcon(R.drawable.button_show);
-        if(AppConfig.hasActionBar){
+        if(AppConfig.useActionBar){
             showMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         }
         
         MenuItem hideMenu = menu.add(0, 1, 1, R.string.text_hide_search);
         hideMenu.setIcon(R.drawable.button_hide);
-        if(AppConfig.hasActionBar){
+        if(AppConfig.useActionBar){
             hideMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         }
         
         MenuItem sortNameMenu = menu.add(0, 2, 2, R.string.text_sort_name);
         sortNameMenu.setIcon(R.drawable.button_sortdis);
-        if(AppConfig.hasActionBar){
+        if(AppConfig.useActionBar){
             sortNameMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         }
         
         MenuItem sortDisMenu = menu.add(0, 3, 3, R.string.text_sort_dis);
         sortDisMenu.setIcon(R.drawable.button_sortname);
-        if(AppConfig.hasActionBar){
+        if(AppConfig.useActionBar){
             sortDisMenu.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         }
         
@@ -499,7 +499,7 @@ public class SearchAndResult extends GDActivity implements IProgressListener,
         if(maxItems==0&&curItemsCount>0){
             maxItems = curItemsCount;
         }
-        if(AppConfig.hasActionBar){
+        if(AppConfig.useActionBar){
             getActionBar().setSubtitle("(" + curItemsCount+ "/" +maxItems+ ")");
         }else{
             countView.setText(curItemsCount+ "/" +maxItems);
@@ -511,7 +511,7 @@ public class SearchAndResult extends GDActivity implements IProgressListener,
             App.getApp().showToast(R.string.toast_nodata);
         } else {
             if(SearchManager.getInstance().getPoiCount()!=0){
-                if(AppConfig.hasActionBar){
+                if(AppConfig.useActionBar){
                     hideSearchBox();
                 }else{
                     hideButton.performClick();
@@ -573,7 +573,7 @@ public class SearchAndResult extends GDActivity implements IProgressListener,
             adapter.notifyDataSetChanged();
             showDialog(CONFIRM_NETSEARCH_DIALOG);
         } else {
-            if(AppConfig.hasActionBar){
+            if(AppConfig.useActionBar){
                 hideSearchBox();
             }else{
                 hideButton.performClick();
@@ -600,7 +600,7 @@ public class SearchAndResult extends GDActivity implements IProgressListener,
     }
 
     private void updateCountTitle() {
-        if(AppConfig.hasActionBar){
+        if(AppConfig.useActionBar){
             getActionBar().setSubtitle("(" + SearchManager.getInstance().getPoiCount() + ")");
         }else{
             countView.setText(Tool.getString(this, R.string.text_numtotal)

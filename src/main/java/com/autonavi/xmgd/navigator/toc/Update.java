@@ -242,7 +242,7 @@ public final class Update extends GDActivity implements IHttpListener
 			return;
 		}
 		// 是否适配Android 3.0 Theme.Holo
-		if (AppConfig.useHoloTheme)
+		if (AppConfig.useActionBar)
 		{
 			setTheme(android.R.style.Theme_Holo);
 		}
@@ -283,7 +283,7 @@ public final class Update extends GDActivity implements IHttpListener
 				}
 			}
 		}
-		if (AppConfig.useHoloTheme)
+		if (AppConfig.useActionBar)
 		{
 			// 设置ActionBar
 			ActionBar localActionBar = getActionBar();
@@ -299,7 +299,7 @@ public final class Update extends GDActivity implements IHttpListener
 		}
 		GDTitleEx textView = (GDTitleEx) findViewById(R.id.title);
 		textView.setText(R.string.mainmenu_update);
-		if (AppConfig.useHoloTheme)
+		if (AppConfig.useActionBar)
 		{
 			textView.setVisibility(View.GONE);
 		}

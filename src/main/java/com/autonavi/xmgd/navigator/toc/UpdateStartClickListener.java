@@ -2,7 +2,7 @@ package com.autonavi.xmgd.navigator.toc;
 
 import android.view.View;
 
-import com.autonavi.xmgd.common.AppConfig;
+import com.autonavi.xmgd.config.AppConfig;
 
 final class UpdateStartClickListener implements android.view.View.OnClickListener
 {

@@ -121,7 +121,7 @@ public final class Warn extends Activity {
 			return;
 		}
 		// The window feature must be requested before setContentView, or the platform throws.
-		if (AppConfig.useHoloTheme) {
+		if (AppConfig.useActionBar) {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setTheme(android.R.style.Theme_Holo);
 		}
