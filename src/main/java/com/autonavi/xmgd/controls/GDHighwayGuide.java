@@ -13,10 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.autonavi.xmgd.middleware.utility.Tool;
-import com.autonavi.xmgd.navigator.toc.R$dimen;
-import com.autonavi.xmgd.navigator.toc.R$drawable;
-import com.autonavi.xmgd.navigator.toc.R$id;
-import com.autonavi.xmgd.navigator.toc.R$layout;
+import com.autonavi.xmgd.navigator.toc.R;
 import com.meltadex.mek.GUIDEPOST;
 
 import java.text.DecimalFormat;
@@ -133,12 +130,12 @@ public class GDHighwayGuide extends LinearLayout {
 		LayoutInflater inflater = LayoutInflater.from(this.context);
 		for (int i = 0; i < MAX_GUIDE_NUM; i++) {
 			view[i] = (LinearLayout) inflater.inflate(
-					R$layout.highway_guide_item, null);
+					R.layout.highway_guide_item, null);
 			GDScrollText gdscrollText = (GDScrollText) view[i]
-					.findViewById(R$id.exitname);
+					.findViewById(R.id.exitname);
 			gdscrollText
 					.setTextSize(getResources().getDimension(
-							R$dimen.highway_guide_item_exitname_textsize));
+							R.dimen.highway_guide_item_exitname_textsize));
 		}
 	}
 
@@ -166,11 +163,11 @@ public class GDHighwayGuide extends LinearLayout {
 		} else {
 			for (int i = 0; i < MAX_GUIDE_NUM; i++) {
 
-				((LinearLayout) view[i].findViewById(R$id.guide_background))
-						.setBackgroundResource(R$drawable.guide_day);
-				((GDScrollText) view[i].findViewById(R$id.exitname))
+				((LinearLayout) view[i].findViewById(R.id.guide_background))
+						.setBackgroundResource(R.drawable.guide_day);
+				((GDScrollText) view[i].findViewById(R.id.exitname))
 						.setTextColor(textColorDay);
-				((TextView) view[i].findViewById(R$id.exitdistance))
+				((TextView) view[i].findViewById(R.id.exitdistance))
 						.setTextColor(textColorDay);
 			}
 		}
@@ -183,11 +180,11 @@ public class GDHighwayGuide extends LinearLayout {
 			}
 		} else {
 			for (int i = 0; i < MAX_GUIDE_NUM; i++) {
-				((LinearLayout) view[i].findViewById(R$id.guide_background))
-						.setBackgroundResource(R$drawable.guide_night);
-				((GDScrollText) view[i].findViewById(R$id.exitname))
+				((LinearLayout) view[i].findViewById(R.id.guide_background))
+						.setBackgroundResource(R.drawable.guide_night);
+				((GDScrollText) view[i].findViewById(R.id.exitname))
 						.setTextColor(textColorNight);
-				((TextView) view[i].findViewById(R$id.exitdistance))
+				((TextView) view[i].findViewById(R.id.exitdistance))
 						.setTextColor(textColorNight);
 			}
 		}
@@ -207,10 +204,10 @@ public class GDHighwayGuide extends LinearLayout {
 		// gps may hold at most three entries, or view[i] goes out of bounds.
 		for (int i = 0; i < gps.length; i++) {
 			if (view[i] != null) {
-				((GDScrollText) this.view[i].findViewById(R$id.exitname))
+				((GDScrollText) this.view[i].findViewById(R.id.exitname))
 						.setText(Tool.getString(gps[i].szName));
 				TextView tv = ((TextView) view[i]
-						.findViewById(R$id.exitdistance));
+						.findViewById(R.id.exitdistance));
 				String strDistance;
 				String dw;
 				// Distances of 1000 m or more are shown in km with one decimal, so 1530 becomes
