@@ -33,9 +33,8 @@ final class LogoInitTask extends AsyncTask<Object, Object, Object> implements Se
 
     @Override // android.os.AsyncTask
     protected final Object doInBackground(Object... params) {
-        // The first parameter must be a Context; any other type fails the cast with
-        // ClassCastException.
-        Context context = ((Context[]) params)[0];
+        // The first parameter must be a Context.
+        Context context = (Context) params[0];
         App app = App.getApp();
         if (app.create(context)) {
             this.success = true;
@@ -62,9 +61,8 @@ final class LogoInitTask extends AsyncTask<Object, Object, Object> implements Se
     @Override // android.os.AsyncTask
     protected final void onProgressUpdate(Object... values) {
         // Expects two Integer values; fewer than two throws ArrayIndexOutOfBoundsException.
-        Integer[] progress = (Integer[]) values;
-        progress[0].intValue();
-        progress[1].intValue();
+        ((Integer) values[0]).intValue();
+        ((Integer) values[1]).intValue();
         if (this.listener != null) {
             LogoLoadCallback callback = this.listener;
         }
