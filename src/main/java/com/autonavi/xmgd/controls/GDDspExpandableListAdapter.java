@@ -26,7 +26,7 @@ import com.autonavi.xmgd.middleware.utility.Yaho;
 import com.autonavi.xmgd.navigator.toc.DspEdit;
 import com.autonavi.xmgd.navigator.toc.DspManage;
 import com.autonavi.xmgd.navigator.toc.Map;
-import com.autonavi.xmgd.navigator.toc.PoiBuilder;
+import com.autonavi.xmgd.navigator.toc.PoiStore;
 import com.autonavi.xmgd.navigator.toc.R;
 import com.autonavi.xmgd.navigator.toc.SearchManager;
 import com.meltadex.mek.POI;
@@ -492,7 +492,7 @@ public class GDDspExpandableListAdapter extends BaseExpandableListAdapter
 		// A matching favorite POI is reused when one exists at these coordinates. Otherwise a bare
 		// POI with only the coordinates is built. In both cases the stored name is copied in, so
 		// it overrides the favorite's name.
-		POI poi = new PoiBuilder().getFavorite(((ASEUSERPOIEx)poiList.get(idx)).mASEUserPoi.stPH.lLon, ((ASEUSERPOIEx)poiList.get(idx)).mASEUserPoi.stPH.lLat);
+		POI poi = new PoiStore().getFavorite(((ASEUSERPOIEx)poiList.get(idx)).mASEUserPoi.stPH.lLon, ((ASEUSERPOIEx)poiList.get(idx)).mASEUserPoi.stPH.lLat);
 		
 		if (null == poi) {
 			poi = new POI();
@@ -541,7 +541,7 @@ public class GDDspExpandableListAdapter extends BaseExpandableListAdapter
 	 * 				选择项
 	 */
 	protected void onBtnStartClick(int idx) {
-		POI poi = new PoiBuilder().getFavorite(((ASEUSERPOIEx)poiList.get(idx)).mASEUserPoi.stPH.lLon, ((ASEUSERPOIEx)poiList.get(idx)).mASEUserPoi.stPH.lLat);
+		POI poi = new PoiStore().getFavorite(((ASEUSERPOIEx)poiList.get(idx)).mASEUserPoi.stPH.lLon, ((ASEUSERPOIEx)poiList.get(idx)).mASEUserPoi.stPH.lLat);
 		
 		if (null == poi) {
 			poi = new POI();
@@ -568,7 +568,7 @@ public class GDDspExpandableListAdapter extends BaseExpandableListAdapter
 	 */
 	protected void onBtnViewClick(int idx) {
 		// 在地图上显示此地点
-		POI poi = new PoiBuilder().getFavorite(((ASEUSERPOIEx)poiList.get(idx)).mASEUserPoi.stPH.lLon, ((ASEUSERPOIEx)poiList.get(idx)).mASEUserPoi.stPH.lLat);
+		POI poi = new PoiStore().getFavorite(((ASEUSERPOIEx)poiList.get(idx)).mASEUserPoi.stPH.lLon, ((ASEUSERPOIEx)poiList.get(idx)).mASEUserPoi.stPH.lLat);
 		if (null == poi) {
 			poi = new POI();
 			poi.lLon = ((ASEUSERPOIEx)poiList.get(idx)).mASEUserPoi.stPH.lLon; 

@@ -13,7 +13,7 @@ import com.autonavi.xmgd.navigator.toc.FavoriteEdit;
 import com.autonavi.xmgd.navigator.toc.Map;
 import com.autonavi.xmgd.navigator.toc.SearchResult;
 import com.autonavi.xmgd.navigator.toc.FavoriteDbEditor;
-import com.autonavi.xmgd.navigator.toc.FavoriteManager;
+import com.autonavi.xmgd.navigator.toc.SearchManager;
 import com.meltadex.mek.POI;
 
 import java.io.Serializable;
@@ -167,7 +167,7 @@ public class GDExpandableListAdapter extends BaseExpandableListAdapter implement
 	 */
 	protected int onBtnAddFavoClick(int index){
 		//如果超过200个，不允许添加，返回－1
-		if(FavoriteManager.getInstance().getFavoriteCount() >= 200){
+		if(SearchManager.getInstance().getFavoriteCount() >= 200){
 			return -1;
 		}
 		// index must fall inside poiList.
@@ -176,7 +176,7 @@ public class GDExpandableListAdapter extends BaseExpandableListAdapter implement
 	
 	protected int onBtnAddFavoClick(POI poi){
 		//如果超过200个，不允许添加，返回－1
-		if(FavoriteManager.getInstance().getFavoriteCount() >= 200){
+		if(SearchManager.getInstance().getFavoriteCount() >= 200){
 			return -1;
 		}
 		return new FavoriteDbEditor().addFavorite(poi);
@@ -190,9 +190,9 @@ public class GDExpandableListAdapter extends BaseExpandableListAdapter implement
 		// list before the views are refreshed.
 		if(fdbe.deleteFavorite(index))
 		{
-			FavoriteManager fmgr = FavoriteManager.getInstance();
-			fmgr.reloadFavorites();
-			poiList = fmgr.getCurrentPoiList();
+			SearchManager fmgr = SearchManager.getInstance();
+			fmgr.loadFavorites();
+			poiList = fmgr.getPois();
 			Context context = mInflater.getContext();
 			// Only a SearchResult host also has its own row removed and its list refreshed.
 			if(context instanceof SearchResult){
@@ -223,9 +223,9 @@ public class GDExpandableListAdapter extends BaseExpandableListAdapter implement
 		// This mirrors onBtnDelFavoriteClick, but it reloads the history instead of the favorites.
 		if(fdbe.deleteHistory(index))
 		{
-			FavoriteManager fmgr = FavoriteManager.getInstance();
-			fmgr.reloadHistory();
-			poiList = fmgr.getCurrentPoiList();
+			SearchManager fmgr = SearchManager.getInstance();
+			fmgr.loadHistory();
+			poiList = fmgr.getPois();
 			Context context = mInflater.getContext();
 			if(context instanceof SearchResult){
 				SearchResult activity = (SearchResult)context;
@@ -246,10 +246,10 @@ public class GDExpandableListAdapter extends BaseExpandableListAdapter implement
 		return result;
 	}
 	public void onBtnStartClick(int index) {
-		FavoriteManager fmngr = FavoriteManager.getInstance();
-		// The chosen POI goes through FavoriteManager to the activity started by the intent, not
+		SearchManager fmngr = SearchManager.getInstance();
+		// The chosen POI goes through SearchManager to the activity started by the intent, not
 		// through intent extras.
-		fmngr.setCurrentPoi(poiList[index]);
+		fmngr.setSelectedPoi(poiList[index]);
 		Intent intent = new Intent();
 		intent.setAction("com.autonavi.xmgd.toc.action.setStart");
 		Context context = mInflater.getContext();
@@ -259,8 +259,8 @@ public class GDExpandableListAdapter extends BaseExpandableListAdapter implement
 	}
 
 	public void onBtnDestClick(int index) {
-		FavoriteManager fmngr = FavoriteManager.getInstance();
-		fmngr.setCurrentPoi(poiList[index]);
+		SearchManager fmngr = SearchManager.getInstance();
+		fmngr.setSelectedPoi(poiList[index]);
 		Intent intent = new Intent();
 		intent.setAction("com.autonavi.xmgd.toc.action.setDest");
 		Context context = mInflater.getContext();
@@ -280,10 +280,10 @@ public class GDExpandableListAdapter extends BaseExpandableListAdapter implement
 	}
 	
 	protected void onBtnFavoriteEditClick(int index) {
-		FavoriteManager fmngr = FavoriteManager.getInstance();
+		SearchManager fmngr = SearchManager.getInstance();
 		// The cast fails unless poiList holds FavoritePOI items, so this is only for favorite
 		// lists.
-		fmngr.setEditingFavorite((FavoritePOI)poiList[index]);
+		fmngr.setFavoritePoi((FavoritePOI)poiList[index]);
 		Intent intent = new Intent();
 		Context context = mInflater.getContext();
 		intent.setClass(context, FavoriteEdit.class);
@@ -299,8 +299,8 @@ public class GDExpandableListAdapter extends BaseExpandableListAdapter implement
 	public void onBtnViewClick(int index) {
 		Intent intent = new Intent();
 		intent.setAction("com.autonavi.xmgd.toc.action.showMap");
-		FavoriteManager fmngr = FavoriteManager.getInstance();
-		fmngr.setCurrentPoi(poiList[index]);
+		SearchManager fmngr = SearchManager.getInstance();
+		fmngr.setSelectedPoi(poiList[index]);
 		Context context = mInflater.getContext();
 		HistoryStack.getObject().push(Map.class.getName());
 		context.startActivity(intent);

@@ -10,7 +10,7 @@ import com.autonavi.xmgd.controls.HistoryStack;
 import com.autonavi.xmgd.middleware.map.GaoCoordinate;
 import com.autonavi.xmgd.middleware.poi.PoiController;
 import com.autonavi.xmgd.navigator.toc.Map;
-import com.autonavi.xmgd.navigator.toc.PoiSearchManager;
+import com.autonavi.xmgd.navigator.toc.SearchManager;
 import com.meltadex.mek.POI;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ final class AsePoiGroupClickListener implements ExpandableListView.OnGroupClickL
         // handed to the destination screen.
         ASEUserPoiExManage.getManage().setDsp(temp.get(groupPosition));
         
-        PoiSearchManager.getInstance().setSelectedPoi(p);
+        SearchManager.getInstance().setSelectedPoi(p);
         Intent intent = new Intent();
         intent.setAction("com.autonavi.xmgd.toc.action.setDest");
         navigate.startActivity(intent);

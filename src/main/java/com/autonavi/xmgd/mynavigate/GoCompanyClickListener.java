@@ -7,7 +7,7 @@ import com.autonavi.xmgd.controls.HistoryStack;
 import com.autonavi.xmgd.middleware.app.App;
 import com.autonavi.xmgd.middleware.utility.Tool;
 import com.autonavi.xmgd.navigator.toc.Map;
-import com.autonavi.xmgd.navigator.toc.PoiSearchManager;
+import com.autonavi.xmgd.navigator.toc.SearchManager;
 import com.autonavi.xmgd.navigator.toc.PoiStore;
 import com.autonavi.xmgd.navigator.toc.R;
 import com.meltadex.mek.POI;
@@ -29,9 +29,9 @@ final class GoCompanyClickListener implements View.OnClickListener {
         if (null == p) {
             App.getApp().showToast(Tool.getString(navigate,  R.string.toast_setcompanyfirst));
         } else {
-            PoiSearchManager.getInstance().setSelectedPoi(p);
-            PoiSearchManager.getInstance().setSelectedIndex(0);
-            PoiSearchManager.getInstance().setPageIndex(0);
+            SearchManager.getInstance().setSelectedPoi(p);
+            SearchManager.getInstance().setSelectedIndex(0);
+            SearchManager.getInstance().setPageIndex(0);
             Intent mIntent = new Intent();
             mIntent.setAction("com.autonavi.xmgd.toc.action.setDest");
             navigate.startActivity(mIntent);

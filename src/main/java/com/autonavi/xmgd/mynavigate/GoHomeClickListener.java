@@ -7,7 +7,7 @@ import com.autonavi.xmgd.controls.HistoryStack;
 import com.autonavi.xmgd.middleware.app.App;
 import com.autonavi.xmgd.middleware.utility.Tool;
 import com.autonavi.xmgd.navigator.toc.Map;
-import com.autonavi.xmgd.navigator.toc.PoiSearchManager;
+import com.autonavi.xmgd.navigator.toc.SearchManager;
 import com.autonavi.xmgd.navigator.toc.PoiStore;
 import com.autonavi.xmgd.navigator.toc.R;
 import com.meltadex.mek.POI;
@@ -34,11 +34,11 @@ final class GoHomeClickListener implements View.OnClickListener {
             return;
         }
 
-        PoiSearchManager.getInstance().setSelectedPoi(p);
+        SearchManager.getInstance().setSelectedPoi(p);
         // Selection and page indexes are reset to 0 so the destination screen starts at the first
         // entry.
-        PoiSearchManager.getInstance().setSelectedIndex(0);
-        PoiSearchManager.getInstance().setPageIndex(0);
+        SearchManager.getInstance().setSelectedIndex(0);
+        SearchManager.getInstance().setPageIndex(0);
         Intent mIntent = new Intent();
         mIntent.setAction("com.autonavi.xmgd.toc.action.setDest");
         navigate.startActivity(mIntent);

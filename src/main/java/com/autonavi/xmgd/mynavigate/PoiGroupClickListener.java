@@ -6,7 +6,7 @@ import android.widget.ExpandableListView;
 
 import com.autonavi.xmgd.controls.HistoryStack;
 import com.autonavi.xmgd.navigator.toc.Map;
-import com.autonavi.xmgd.navigator.toc.PoiSearchManager;
+import com.autonavi.xmgd.navigator.toc.SearchManager;
 import com.meltadex.mek.POI;
 
 /**
@@ -25,7 +25,7 @@ final class PoiGroupClickListener implements ExpandableListView.OnGroupClickList
     public final boolean onGroupClick(ExpandableListView parent, View view,
             int groupPosition, long id) {
         POI p = navigate.poiGroups[groupPosition];
-        PoiSearchManager.getInstance().setSelectedPoi(p);
+        SearchManager.getInstance().setSelectedPoi(p);
         Intent intent = new Intent();
         intent.setAction("com.autonavi.xmgd.toc.action.setDest");
         navigate.startActivity(intent);

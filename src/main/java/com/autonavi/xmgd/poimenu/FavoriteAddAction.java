@@ -3,7 +3,7 @@ package com.autonavi.xmgd.poimenu;
 import android.app.Activity;
 
 import com.autonavi.xmgd.middleware.app.App;
-import com.autonavi.xmgd.navigator.toc.PoiBuilder;
+import com.autonavi.xmgd.navigator.toc.PoiStore;
 import com.autonavi.xmgd.navigator.toc.R;
 import com.autonavi.xmgd.navigator.toc.SearchManager;
 import com.meltadex.mek.POI;
@@ -53,7 +53,7 @@ public class FavoriteAddAction implements PoiMenuItem {
 		} else {
 			// addFavorite returns 1 when added and 2 when the POI already exists. Any other value
 			// counts as failure.
-			i = new PoiBuilder().addFavorite(poi);
+			i = new PoiStore().addFavorite(poi);
 			if (i == 1) {
 				App.getApp().showToast(R.string.toast_addfavosuccess);
 			} else if (i == 2) {

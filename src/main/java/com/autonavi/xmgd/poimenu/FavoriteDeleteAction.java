@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.autonavi.xmgd.controls.HistoryStack;
 import com.autonavi.xmgd.middleware.app.App;
 import com.autonavi.xmgd.middleware.poi.FavoritePOI;
-import com.autonavi.xmgd.navigator.toc.PoiBuilder;
+import com.autonavi.xmgd.navigator.toc.PoiStore;
 import com.autonavi.xmgd.navigator.toc.PoiDetail;
 import com.autonavi.xmgd.navigator.toc.R;
 import com.autonavi.xmgd.navigator.toc.SearchManager;
@@ -61,7 +61,7 @@ public class FavoriteDeleteAction implements PoiMenuItem {
 			// Disabled only once a real removal is attempted.
 			enabled = false;
 			
-			PoiBuilder poiBuilder = new PoiBuilder();
+			PoiStore poiBuilder = new PoiStore();
 			if (poiBuilder.removeFavorite((FavoritePOI)poi)) {
 				App.getApp().showToast(R.string.toast_delsuccess);
 				if (activity instanceof PoiDetail) {

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.autonavi.xmgd.controls.HistoryStack;
 import com.autonavi.xmgd.middleware.app.App;
-import com.autonavi.xmgd.navigator.toc.PoiBuilder;
+import com.autonavi.xmgd.navigator.toc.PoiStore;
 import com.autonavi.xmgd.navigator.toc.PoiDetail;
 import com.autonavi.xmgd.navigator.toc.R;
 import com.autonavi.xmgd.navigator.toc.SearchManager;
@@ -50,7 +50,7 @@ public class FavoriteRemoveAction implements PoiMenuItem {
 		// Disabled before trying, so a failed removal cannot be retried with this instance.
 		enabled = false;
 		
-		PoiBuilder poiBuilder = new PoiBuilder();
+		PoiStore poiBuilder = new PoiStore();
 		if (poiBuilder.removeHistory(poi)) {
 			App.getApp().showToast(R.string.toast_delsuccess);
 			if (activity instanceof PoiDetail) {

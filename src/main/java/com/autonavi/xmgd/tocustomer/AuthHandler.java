@@ -35,27 +35,27 @@ import org.xmlpull.v1.XmlSerializer;
 public final class AuthHandler implements HttpResponseListener {
 
     private static final String tryUrl =
-            AppConfig.SERVER_URL
+            AppConfig.customerUrl
                     + "/navisoftware/try.do";
 
     private static final String activeUrl =
-            AppConfig.SERVER_URL
+            AppConfig.customerUrl
                     + "/navisoftware/qdactive.do";
 
     private static final String payDescUrl =
-            AppConfig.SERVER_URL
+            AppConfig.customerUrl
                     + "/navisoftware/paydesc.do";
 
     private static final String validateUrl =
-            AppConfig.SERVER_URL
+            AppConfig.customerUrl
                     + "/navisoftware/clientvalidata.do";
 
     private static final String payUrl =
-            AppConfig.SERVER_URL
+            AppConfig.customerUrl
                     + "/navisoftware/clientpay.do";
 
     private static final String payOrderUrl =
-            AppConfig.SERVER_URL
+            AppConfig.customerUrl
                     + "/navisoftware/clientpay.do";
 
     private final HttpPostHandler sender;

@@ -89,8 +89,8 @@ public class Authentication extends Activity implements View.OnClickListener,
 				.getBoolean("DO_NOT_REMIND", false);
 		// The warning screen is shown only on a plain launch with no external intent, request or
 		// target, and only if the user has not turned it off. External launches always go to Logo.
-		if (i == null && AppConfig.getExternalRequest() == null
-				&& AppConfig.getExternalTarget() == null) {
+		if (i == null && AppConfig.getMapInfoIntent() == null
+				&& AppConfig.getShareIntent() == null) {
 			if (!notRemind) {
 				if (Tool.LOG)
 					Tool.LOG_I("middleware",

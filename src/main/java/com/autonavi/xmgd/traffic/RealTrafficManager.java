@@ -91,7 +91,7 @@ public final class RealTrafficManager extends TrafficTask implements IHttpListen
             {
                 fis = new FileInputStream(file);
                 String strTmc = readAll(fis);
-                AppConfig.tmcServerUrl = strTmc;
+                AppConfig.rtDefaultIp = strTmc;
             }
             catch (Exception e) 
             { } 
@@ -198,7 +198,7 @@ public final class RealTrafficManager extends TrafficTask implements IHttpListen
 			
 			int[] requestId=new int[] {TASK_SN_LOGON + 1};
 			httpService.submitDownloadRequest(
-					AppConfig.tmcServerUrl + szUrl, requestId, TASK_ID, HTTP_TIMEOUT);
+					AppConfig.rtDefaultIp + szUrl, requestId, TASK_ID, HTTP_TIMEOUT);
 
 			requestStates[TASK_SN_LOGON] = requestId[0];
 		}
@@ -290,7 +290,7 @@ public final class RealTrafficManager extends TrafficTask implements IHttpListen
         							"[RealTraffic]  requestUrl=" + szUrl);
         			int[] requestId = new int[]{TASK_SN_DATA + 1};
         			httpService.submitDownloadRequest(
-        					AppConfig.tmcServerUrl +szUrl, requestId, TASK_ID, HTTP_TIMEOUT);
+        					AppConfig.rtDefaultIp +szUrl, requestId, TASK_ID, HTTP_TIMEOUT);
 
         			requestStates[TASK_SN_DATA] = requestId[0];
         		}

@@ -24,7 +24,7 @@ final class SpeechRecognitionListener implements ISpeechService.ISpeechRecogniti
             Tool.LOG_I("middleware", "[SpeechView] onBeginningOfSpeech");
         // Message 33 marks the start of speech and 34 marks its end; onError also sends 34 so the
         // UI leaves its listening state.
-        speechView.postMessage(33);
+        speechView.requestVoiceAction(33);
     }
 
     @Override
@@ -35,8 +35,8 @@ final class SpeechRecognitionListener implements ISpeechService.ISpeechRecogniti
     public void onEndOfSpeech() {
         if (Tool.LOG)
             Tool.LOG_I("middleware", "[SpeechView] onEndOfSpeech");
-        speechView.postMessage(34);
-        speechView.showProcessing();
+        speechView.requestVoiceAction(34);
+        speechView.switchToRecognizing();
     }
 
     @Override
@@ -44,17 +44,17 @@ final class SpeechRecognitionListener implements ISpeechService.ISpeechRecogniti
         // showText holds the error code, freq and db so they can be logged.
         speechView.showText = "error = " + error + "," + freq + "," + db;
         SpeechView.logVoice(speechView.showText);
-        speechView.postMessage(34);
+        speechView.requestVoiceAction(34);
         // Error 6 is first answered with a re-prompt (state 0 retries after the prompt). If the
         // count shows a retry already happened, the session is cancelled and the count reset.
         if (error == 6) {
             if (speechView.unrecognizedCount <= 0) {
                 speechView.currentState = 0;
-                speechView.speakText(Tool.getString(speechView.context, R.string.no_speaking));
+                speechView.playTts(Tool.getString(speechView.context, R.string.no_speaking));
             } else {
                 speechView.cancelSpeech();
                 speechView.unrecognizedCount = 0;
-                speechView.speakText(Tool.getString(speechView.context, R.string.operation_canceled));
+                speechView.playTts(Tool.getString(speechView.context, R.string.operation_canceled));
             }
         } else if (error == 3) {
             speechView.speakResource(R.string.tts_audioError);
@@ -104,7 +104,7 @@ final class SpeechRecognitionListener implements ISpeechService.ISpeechRecogniti
         speechView.startTime = System.currentTimeMillis();
         // A successful result resets the retry count, so a later error can re-prompt again.
         speechView.unrecognizedCount = 0;
-        speechView.hideProcessing();
+        speechView.switchToDealing();
         
         // Only the first candidate is used. An empty or missing array cancels the session.
         String[] keywords = results.getStringArray("results_recognition");
@@ -144,19 +144,19 @@ final class SpeechRecognitionListener implements ISpeechService.ISpeechRecogniti
                 case 9:
                     speechView.showText = "关闭路况：" + freq + "," + db;
                     speechView.setFlipTextResource(R.string.fliptext_closeTraffic);
-                    speechView.postMessage(action);
+                    speechView.requestVoiceAction(action);
                     break;
                     
                 case 10:
                     speechView.showText = "放大地图：" + freq + "," + db;
                     speechView.setFlipTextResource(R.string.fliptext_zoomIn);
-                    speechView.postMessage(action);
+                    speechView.requestVoiceAction(action);
                     break;
                     
                 case 11:
                     speechView.showText = "缩小地图：" + freq + "," + db;
                     speechView.setFlipTextResource(R.string.fliptext_zoomOut);
-                    speechView.postMessage(action);
+                    speechView.requestVoiceAction(action);
                     break;
 
                 // -1 and 5 are both treated as a plain search on the keyword. An empty keyword
@@ -166,13 +166,13 @@ final class SpeechRecognitionListener implements ISpeechService.ISpeechRecogniti
                     speechView.showText = speechView.keyword + "：" + freq + "," + db;
                     if (speechView.keyword != null && speechView.keyword.length() > 0) {
                         String naturalResult = speechView.context.getString(R.string.fliptext_search, speechView.keyword);
-                        speechView.setFlipText(naturalResult);
+                        speechView.setShowText(naturalResult);
                         speechView.currentState = 1;
-                        speechView.prepareReply();
+                        speechView.switchToDealing();
                         speechView.speakResource(R.string.searching_poi);
                     }else {
                         speechView.currentState = 3;
-                        speechView.prepareReply();
+                        speechView.switchToDealing();
                         speechView.speakResource(R.string.can_not_hear_clearly);
                     }
                     break;
@@ -183,13 +183,13 @@ final class SpeechRecognitionListener implements ISpeechService.ISpeechRecogniti
                     if (speechView.keyword != null && speechView.keyword.length() > 0) {
                         String naturalResultAround = speechView.context.getString(R.string.fliptext_searchAround,
                                 speechView.keyword);
-                        speechView.setFlipText(naturalResultAround);
+                        speechView.setShowText(naturalResultAround);
                         speechView.currentState = 9;
-                        speechView.prepareReply();
+                        speechView.switchToDealing();
                         speechView.speakResource(R.string.searching_poi);
                     }else {
                         speechView.currentState = 3;
-                        speechView.prepareReply();
+                        speechView.switchToDealing();
                         speechView.speakResource(R.string.can_not_hear_clearly);
                     }
                     break;
@@ -197,7 +197,7 @@ final class SpeechRecognitionListener implements ISpeechService.ISpeechRecogniti
                 case 3:
                     speechView.showText = "设置为家：" + freq + "," + db;
                     speechView.setFlipTextResource(R.string.fliptext_setHome);
-                    speechView.postMessage(action);
+                    speechView.requestVoiceAction(action);
                     break;
 
                 // Going home is deferred through state 4. TtsCompletionListener then posts message
@@ -212,7 +212,7 @@ final class SpeechRecognitionListener implements ISpeechService.ISpeechRecogniti
                 case 6:
                     speechView.showText = "设置为公司：" + freq + "," + db;
                     speechView.setFlipTextResource(R.string.fliptext_setCompany);
-                    speechView.postMessage(action);
+                    speechView.requestVoiceAction(action);
                     break;
 
                 case 7:
@@ -225,31 +225,31 @@ final class SpeechRecognitionListener implements ISpeechService.ISpeechRecogniti
                 case 16: 
                     speechView.showText = "退出导航：" + freq + "," + db;
                     speechView.setFlipTextResource(R.string.fliptext_exitNavigator);
-                    speechView.postMessage(action);
+                    speechView.requestVoiceAction(action);
                     break;
 
                 case 14:
                     speechView.showText = "关闭导航语音：" + freq + "," + db;
                     speechView.setFlipTextResource(R.string.fliptext_closeNavigatorVoice);
-                    speechView.postMessage(action);
+                    speechView.requestVoiceAction(action);
                     break;
 
                 case 15:
                     speechView.showText = "打开导航语音：" + freq + "," + db;
                     speechView.setFlipTextResource(R.string.fliptext_openNavigatorVoice);
-                    speechView.postMessage(action);
+                    speechView.requestVoiceAction(action);
                     break;
 
                 case 1:
                     speechView.showText = "添加收藏夹：" + freq + "," + db;
                     speechView.setFlipTextResource(R.string.fliptext_addFavorite);
-                    speechView.postMessage(action);
+                    speechView.requestVoiceAction(action);
                     break;
 
                 case 2:
                     speechView.showText = "添加摄像头：" + freq + "," + db;
                     speechView.setFlipTextResource(R.string.fliptext_addDsp);
-                    speechView.postMessage(action);
+                    speechView.requestVoiceAction(action);
                     break;
                 case 13:
                     speechView.showText = "我在哪:" + freq + "," + db;
@@ -260,7 +260,7 @@ final class SpeechRecognitionListener implements ISpeechService.ISpeechRecogniti
                 case 12:
                     speechView.showText = "切换视图：" + freq + "," + db;
                     speechView.setFlipTextResource(R.string.fliptext_switchView);
-                    speechView.postMessage(action);
+                    speechView.requestVoiceAction(action);
                     break;
                 default:
                     break;

@@ -321,13 +321,13 @@ public final class SpeechView extends VoiceModeView
      * hasReported is reset so that the next dataLoaded logs timing exactly once for this
      * recognition.
      */
-    private void startRecognition(int acts[]) {
+    void startRecognition(int acts[]) {
         hasReported = false;
         stopTts();
         speechService.startSpeech(context, speechListener, false, acts);
     }
 
-    private void requestVoiceAction(int i) {
+    void requestVoiceAction(int i) {
         ActionInfo actInfo = new ActionInfo();
         actInfo.actionType = i;
         if (Tool.LOG) {
@@ -339,7 +339,7 @@ public final class SpeechView extends VoiceModeView
     }
 
     // 按关键字在当前城市内搜索
-    private void searchPoi() {
+    void searchPoi() {
         searchType = 0;
         poiAdapter.setPoiArray(null);
         poiAdapter.notifyDataSetChanged();
@@ -354,7 +354,7 @@ public final class SpeechView extends VoiceModeView
         poiLoader.startSearch();
     }
 
-    private static void playTts(String s) {
+    static void playTts(String s) {
         if (s != null && s.length() > 0 && TtsService.isTTSSuccess()) {
             TtsService.getService().stop();
             TtsService.getService().play(Tool.getBytes(s));
@@ -370,7 +370,7 @@ public final class SpeechView extends VoiceModeView
     }
 
     // 按关键字在地图中心周边搜索
-    private void searchAround() {
+    void searchAround() {
         searchType = 1;
         poiAdapter.setPoiArray(null);
         poiAdapter.notifyDataSetChanged();

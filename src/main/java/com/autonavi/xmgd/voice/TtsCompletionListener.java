@@ -40,12 +40,12 @@ final class TtsCompletionListener implements TtsService.ITTSListener{
             speechView.currentState = -1;
             if (speechView.unrecognizedCount <= 0) {
                 speechView.unrecognizedCount++;
-                speechView.startRecognize(speechView.commandIds);
+                speechView.startRecognition(speechView.commandIds);
             }
             break;
         case 1:
             speechView.currentState = -1;
-            speechView.retrySearch();
+            speechView.searchPoi();
             break;
         case 2:
             speechView.currentState = -1;
@@ -58,30 +58,30 @@ final class TtsCompletionListener implements TtsService.ITTSListener{
             break;
         case 4:
             speechView.currentState = -1;
-            speechView.postMessage(4);
+            speechView.requestVoiceAction(4);
             break;
         case 5:
             speechView.currentState = -1;
-            speechView.postMessage(7);
+            speechView.requestVoiceAction(7);
             break;
         case 6:
             speechView.currentState = -1;
-            speechView.postMessage(8);
+            speechView.requestVoiceAction(8);
             break;
         case 7:
             speechView.currentState = -1;
-            speechView.postMessage(13);
+            speechView.requestVoiceAction(13);
             break;
         case 8:
             speechView.currentState = -1;
             // Cancels first and then posts message 0, so the exit request is posted only after
             // speech has been cancelled.
             speechView.cancelSpeech();
-            speechView.postMessage(0);
+            speechView.requestVoiceAction(0);
             break;
         case 9:
             speechView.currentState = -1;
-            speechView.retrySearchNearby();
+            speechView.searchAround();
             break;
         default:
             break;

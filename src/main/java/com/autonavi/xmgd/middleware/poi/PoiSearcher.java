@@ -427,7 +427,7 @@ class PoiSearcher {
             mCanRequestSearch = false;
             notifyWillStart();
             mWorker = new LongTimeTask();
-            mWorker.execute(new ClassCodeKeywordAroundSearchTask(this, location, nClassCode, keyword, reserved,
+            mWorker.execute(new KeywordSearchTask2(this, location, nClassCode, keyword, reserved,
                     nSearchRange, bExpandRange));
         }
         return request;

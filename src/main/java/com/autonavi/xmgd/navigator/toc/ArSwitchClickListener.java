@@ -12,6 +12,6 @@ final class ArSwitchClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		map.showArSwitch();
+		Map.tryEnterArMode(map);
 	}
 }

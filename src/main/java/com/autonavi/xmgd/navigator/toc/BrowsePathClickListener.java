@@ -13,7 +13,7 @@ final class BrowsePathClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		setDataPath.browsePath();
+		setDataPath.confirmEnteredPath();
 	}
 
 	private SetDataPath setDataPath;

@@ -9,6 +9,6 @@ final class CancelRetryListener implements DialogInterface.OnClickListener {
 	}
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
-		softUpdate.updateVersion();
+		softUpdate.onUpdateButtonClick();
 	}
 }

@@ -19,7 +19,7 @@ final class CitySelectChildClickListener implements ExpandableListView.OnChildCl
 		
 		ADMININFO[] subCities = (ADMININFO[]) citySelect.cities.get(groupPosition);
 		int city = subCities[childPosition].lAdminCode;
-		PoiSearchManager.getInstance().setSearchArea(city);
+		SearchManager.getInstance().setSearchArea(city);
 		Intent intent = new Intent();
 		citySelect.setResult(Activity.RESULT_OK, intent);
 		citySelect.finish();

@@ -13,7 +13,7 @@ final class ClearPathClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		setDataPath.clearPath();
+		setDataPath.startSearchTask();
 	}
 
 	private SetDataPath setDataPath;

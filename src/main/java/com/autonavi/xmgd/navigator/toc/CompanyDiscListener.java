@@ -15,7 +15,7 @@ final class CompanyDiscListener implements onClickedListener {
 	public void onClick() {
 
 		// Same pattern as setting home, for the company location.
-		if (map.mapOpera.setCompany()) {
+		if (map.mapOpera.canCollectFavorite()) {
 			App.getApp().showToast(R.string.toast_setcompanysuccess);
 		} else {
 			App.getApp().showToast(R.string.toast_setcompanyfailure);

@@ -25,7 +25,7 @@ final class ConfirmSetting11Listener implements DialogInterface.OnClickListener
         if (this.config.selectItem == -1)
             this.config.selectItem = this.config.selectedIndex;
         this.config.config.putValue(11, this.config.selectItem);
-        SystemConfig.refreshButton(this.config, this.config.menuItems.indexOf(this.config.voiceFreqItem));
+        SystemConfig.refreshMenuItems(this.config, this.config.menuItems.indexOf(this.config.voiceFreqItem));
         this.config.removeDialog(5);
         // Reset to -1 so the next dialog opens with no pending choice.
         this.config.selectItem = -1;

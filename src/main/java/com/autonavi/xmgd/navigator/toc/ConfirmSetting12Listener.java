@@ -24,7 +24,7 @@ final class ConfirmSetting12Listener implements DialogInterface.OnClickListener
         if (this.config.selectItem == -1)
             this.config.selectItem = this.config.selectedValue;
         this.config.config.putValue(12, this.config.selectItem);
-        SystemConfig.refreshButton(this.config, this.config.menuItems.indexOf(this.config.voiceRoleItem));
+        SystemConfig.refreshMenuItems(this.config, this.config.menuItems.indexOf(this.config.voiceRoleItem));
         this.config.removeDialog(6);
         // Reset so the next dialog starts with no pending choice.
         this.config.selectItem = -1;

@@ -25,7 +25,7 @@ final class ConfirmSetting13Listener implements
         if (this.config.selectItem == -1)
             this.config.selectItem = this.config.selectedIndex;
         this.config.config.putValue(13, this.config.selectItem);
-        SystemConfig.refreshButton(this.config, this.config.menuItems.indexOf(this.config.customMapItem));
+        SystemConfig.refreshMenuItems(this.config, this.config.menuItems.indexOf(this.config.customMapItem));
         this.config.removeDialog(7);
         // Reset to -1 so a later dialog does not reuse this choice.
         this.config.selectItem = -1;

@@ -25,7 +25,7 @@ final class ConfirmSetting15Listener implements
         if (this.config.selectItem == -1)
             this.config.selectItem = this.config.selectedValue;
         this.config.config.putValue(15, this.config.selectItem);
-        SystemConfig.refreshButton(this.config, this.config.menuItems.indexOf(this.config.backlightItem));
+        SystemConfig.refreshMenuItems(this.config, this.config.menuItems.indexOf(this.config.backlightItem));
         this.config.removeDialog(8);
         // Reset so the next dialog starts with no pending choice.
         this.config.selectItem = -1;

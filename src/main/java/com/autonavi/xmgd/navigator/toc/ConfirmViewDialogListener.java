@@ -23,7 +23,6 @@ final class ConfirmViewDialogListener implements
 		owner.refreshButton(owner.menuItems.indexOf(owner.viewModeItem));
 		owner.removeDialog(2);
 
-		// The selection is reset through updateSelection rather than by direct assignment.
-		owner.updateSelection(-1);
+		owner.selectItem = -1;
 	}
 }

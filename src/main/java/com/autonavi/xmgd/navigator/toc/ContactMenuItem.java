@@ -20,18 +20,18 @@ final class ContactMenuItem extends GDMenuItem {
 
 	@Override
 	public final void onItemClick() {
-		PoiSearchManager.getInstance().setSelectedIndex(0);
+		SearchManager.getInstance().setSelectedIndex(0);
 		ContactExpandableListAdapter adapter = new ContactExpandableListAdapter();
 		adapter.setTitleNameId(R.string.title_contact);
 		// Loads contact POIs through the content resolver; the returned count decides whether to
 		// navigate.
-		int countPOI = PoiSearchManager.getInstance().loadPois(searchPoi.getContentResolver());
+		int countPOI = SearchManager.getInstance().loadPois(searchPoi.getContentResolver());
 
 		// With zero contacts, only a toast is shown and the search screen stays open.
 		if (countPOI == 0) {
 			App.getApp().showToast(R.string.toast_nodata);
 		} else {
-			PoiSearchManager.getInstance().setAdapter(adapter);
+			SearchManager.getInstance().setAdapter(adapter);
 			Intent intent = new Intent(searchPoi, SearchResult.class);
 			searchPoi.startActivity(intent);
 			HistoryStack.getObject().push(SearchResult.class.getName());

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 /**
  * Keyword search screen for road crossings. It keeps a recent-keyword history, starts the search
- * through PoiSearchManager and opens SearchResult when the search returns any POIs.
+ * through SearchManager and opens SearchResult when the search returns any POIs.
  */
 public class Cross extends GDActivity implements IProgressListener {
 	private String areaName = " ";
@@ -60,7 +60,7 @@ public class Cross extends GDActivity implements IProgressListener {
 			App.getApp().showToast(R.string.text_nomapdata);
 			return;
 		}
-		PoiSearchManager.getInstance().setSearchMode(0);
+		SearchManager.getInstance().setSearchMode(0);
 		String keyword = cross.keywordEdit.getText().toString()
 				.replaceAll("\n", "");
 		if (keyword.length() == 0) {
@@ -115,7 +115,7 @@ public class Cross extends GDActivity implements IProgressListener {
 		}
 		// A false return means a search is already running, so the user is told and no second
 		// progress dialog is opened.
-		if (PoiSearchManager.getInstance().startKeywordSearch(searchKey)) {
+		if (SearchManager.getInstance().requestKeywordSearch(searchKey)) {
 			cross.showDialog(1);
 		} else {
 			App.getApp().showToast(R.string.text_searching);
@@ -148,9 +148,9 @@ public class Cross extends GDActivity implements IProgressListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 14
 				&& resultCode == RESULT_OK) {
-			// CitySelect stores its choice in PoiSearchManager, so the area is read from there and
+			// CitySelect stores its choice in SearchManager, so the area is read from there and
 			// not from the result intent.
-			cityId = PoiSearchManager.getInstance().getSearchArea();
+			cityId = SearchManager.getInstance().getSearchArea();
 			areaName = PoiController.getFullName(cityId, 1);
 			areaText.setText(areaName);
 		}
@@ -177,7 +177,7 @@ public class Cross extends GDActivity implements IProgressListener {
 		historyAdapter = new ArrayAdapter(this,
 				android.R.layout.simple_dropdown_item_1line, history);
 		areaName = Tool.getString(this, R.string.text_defaultarea);
-		cityId = PoiSearchManager.getInstance().getSearchArea();
+		cityId = SearchManager.getInstance().getSearchArea();
 		if (cityId > 0) {
 			areaName = PoiController.getFullName(cityId, 1);
 		} else {
@@ -212,7 +212,7 @@ public class Cross extends GDActivity implements IProgressListener {
 
 		// This registers the screen for search callbacks. onDestroy clears the registration so a
 		// finished search does not call back into a destroyed activity.
-		PoiSearchManager.getInstance().setProgressListener(this);
+		SearchManager.getInstance().setProgressListener(this);
 	}
 
 	@Override
@@ -224,7 +224,7 @@ public class Cross extends GDActivity implements IProgressListener {
 	public void onDestroy() {
 		super.onDestroy();
 		try {
-			PoiSearchManager.getInstance().setProgressListener(null);
+			SearchManager.getInstance().setProgressListener(null);
 		} catch (Exception e) {
 		}
 	}
@@ -235,13 +235,13 @@ public class Cross extends GDActivity implements IProgressListener {
 		// started from this screen.
 		dismissDialog(1);
 		if (data instanceof POI[]) {
-			PoiSearchManager.getInstance().setPois((POI[]) data);
+			SearchManager.getInstance().setPois((POI[]) data);
 		} else {
-			PoiSearchManager.getInstance().setPois(null);
+			SearchManager.getInstance().setPois(null);
 		}
 
-		if (PoiSearchManager.getInstance().getPois() == null
-				|| PoiSearchManager.getInstance().getPois().length == 0) {
+		if (SearchManager.getInstance().getPois() == null
+				|| SearchManager.getInstance().getPois().length == 0) {
 			App.getApp().showToast(R.string.toast_nodata);
 		} else {
 			POIExpandableListAdapter adapter = new POIExpandableListAdapter();
@@ -249,7 +249,7 @@ public class Cross extends GDActivity implements IProgressListener {
 			adapter.setBackClass(eClass.getName());
 			adapter.setsortIndex(1);
 			adapter.setTitleNameId(R.string.title_name_cross);
-			PoiSearchManager.getInstance().setAdapter(adapter);
+			SearchManager.getInstance().setAdapter(adapter);
 			Intent intent = new Intent(this, SearchResult.class);
 			// The result screen is pushed onto HistoryStack before this screen finishes, so its
 			// back key can find its way back.

@@ -844,9 +844,9 @@ public final class DataFeedback extends GDActivity implements IHttpListener {
 			PoiController pc = new PoiController();
 			// The selected POI is reused only when it sits exactly on the map center. Otherwise
 			// the POI at the center is looked up.
-			if ((spo = PoiSearchManager.getInstance().getSelectedPoi()) != null && spo.lLon == mapCenter.getLongitude()
+			if ((spo = SearchManager.getInstance().getSelectedPoi()) != null && spo.lLon == mapCenter.getLongitude()
 					&& spo.lLat == mapCenter.getLatitude()) {
-				this.poi = PoiSearchManager.getInstance().getSelectedPoi();
+				this.poi = SearchManager.getInstance().getSelectedPoi();
 			} else {
 				this.poi = pc.getPoi(mapCenter.getLongitude(), mapCenter.getLatitude());
 			}

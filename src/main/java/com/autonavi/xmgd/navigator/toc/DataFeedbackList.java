@@ -116,7 +116,7 @@ public class DataFeedbackList extends GDActivity {
 
 		int titleId = R.string.feedback_poi;
 		String title = Tool.getString(this, titleId);
-		GDMenuItem menuItem = new PoiFeedbackMenuItem(this, title);
+		GDMenuItem menuItem = new DataFeedbackTypeOneItem(this, title);
 		menuItem.setTitleId(titleId);
 		menuItem.setIcon(Tool.loadImage(App.NAVIDATA + App.ImageOnSDCard
 				+ "main_icon/poi_feedback.png"));
@@ -125,7 +125,7 @@ public class DataFeedbackList extends GDActivity {
 
 		titleId = R.string.feedback_road;
 		title = Tool.getString(this, titleId);
-		menuItem = new RoadFeedbackMenuItem(this, title);
+		menuItem = new DataFeedbackTypeTwoItem(this, title);
 		menuItem.setTitleId(titleId);
 		menuItem.setIcon(Tool.loadImage(App.NAVIDATA + App.ImageOnSDCard
 				+ "main_icon/road_feedback.png"));

@@ -21,7 +21,7 @@ final class DeleteAllClickListener implements DialogInterface.OnClickListener {
 			App.getApp().showToast(R.string.toast_delfailure);
 		} else {
 			// Both the manager and the adapter are set to null so neither shows stale entries.
-			PoiSearchManager.getInstance().setPois((POI[]) null);
+			SearchManager.getInstance().setPois((POI[]) null);
 			searchResult.adapter.setPoiArray(null);
 			searchResult.refreshList();
 		}

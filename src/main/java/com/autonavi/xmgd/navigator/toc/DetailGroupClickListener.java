@@ -22,9 +22,9 @@ final class DetailGroupClickListener implements ExpandableListView.OnGroupClickL
 	public final boolean onGroupClick(ExpandableListView parent, View v,
 			int groupPosition, long id) {
 		// groupPosition must be a valid index into the manager's current POI array.
-		PoiSearchManager.getInstance().setSelectedIndex(groupPosition);
-		POI[] pois = PoiSearchManager.getInstance().getPois();
-		PoiSearchManager.getInstance().setSelectedPoi(pois[groupPosition]);
+		SearchManager.getInstance().setSelectedIndex(groupPosition);
+		POI[] pois = SearchManager.getInstance().getPois();
+		SearchManager.getInstance().setSelectedPoi(pois[groupPosition]);
 
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("poi", pois[groupPosition]);
@@ -32,7 +32,7 @@ final class DetailGroupClickListener implements ExpandableListView.OnGroupClickL
 				.getPoiOperatorList());
 		// The bundle is passed through the manager, not through intent extras, so PoiDetail must
 		// read it from there.
-		PoiSearchManager.getInstance().pushBundle(bundle);
+		SearchManager.getInstance().pushBundle(bundle);
 
 		Intent intent = new Intent(searchResult, PoiDetail.class);
 		HistoryStack.getObject().push(PoiDetail.class.getName());

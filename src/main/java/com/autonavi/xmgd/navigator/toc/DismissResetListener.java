@@ -28,7 +28,7 @@ final class DismissResetListener implements DialogInterface.OnDismissListener
 	public final void onDismiss(DialogInterface dialog)
 	{
 		// 清除处理中标志
-		map.setProcessingFlag(false);
+		Map.clearNaviStarted(map, false);
 	}
 
 	// 引用的所属的Map实例

@@ -26,7 +26,7 @@ public class DownloadProgressListener {
 	public void onDownloadFinished(Object result) {
 		String finishInfo = (String) result;
 		if (finishInfo.equalsIgnoreCase("ok")) {
-			softUpdate.showToastText(2);
+			softUpdate.setDownloadState(2);
 		} else {
 			if (Tool.LOG) {
 				Tool.LOG_I("middleware", "[SoftUpdate]  update failure");

@@ -15,7 +15,7 @@ final class DspDiscListener implements onClickedListener {
 	public void onClick() {
 
 		// Result codes: 0 added, 1 failure, 2 full, 3 repeat; any other value shows no toast.
-		int res = map.mapOpera.addDsp();
+		int res = map.mapOpera.addCenterPoiToFavorites();
 		
 		if (res == 0) {
 			App.getApp()

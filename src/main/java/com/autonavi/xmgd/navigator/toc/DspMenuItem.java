@@ -19,7 +19,7 @@ final class DspMenuItem extends GDMenuItem {
 
 	@Override
 	public final void onItemClick() {
-		PoiSearchManager.getInstance().setSelectedIndex(0);
+		SearchManager.getInstance().setSelectedIndex(0);
 		// Fetches the user POI list before DspManage starts; the return value is not used here.
 		ASEUserPoiExManage.getManage().getList();
 		Intent intent = new Intent(searchPoi, DspManage.class);

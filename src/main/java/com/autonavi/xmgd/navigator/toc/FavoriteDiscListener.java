@@ -16,7 +16,7 @@ final class FavoriteDiscListener implements onClickedListener {
 
 		// Result codes: 1 added, -1 favourites full, 2 already saved; any other value is reported
 		// as a failure.
-		int ret = map.mapOpera.addFavorite();
+		int ret = map.mapOpera.addFavoriteAtCenter();
 		if (ret == 1) {
 			App.getApp().showToast(
 					R.string.toast_addfavosuccess);

@@ -20,14 +20,14 @@ final class FavoriteMenuItem extends GDMenuItem {
 	@Override
 	public final void onItemClick() {
 		// Reset selection so the new list starts at its first entry.
-		PoiSearchManager.getInstance().setSelectedIndex(0);
+		SearchManager.getInstance().setSelectedIndex(0);
 		FavoriteExpandableListAdapter adapter = new FavoriteExpandableListAdapter();
 		adapter.setTitleNameId(R.string.title_name_favorite);
 
 		// Favorites are loaded into the shared manager before the adapter is set, so SearchResult
 		// finds data on start.
-		PoiSearchManager.getInstance().loadFavorites();
-		PoiSearchManager.getInstance().setAdapter(adapter);
+		SearchManager.getInstance().loadFavorites();
+		SearchManager.getInstance().setAdapter(adapter);
 		Intent intent = new Intent(searchPoi, SearchResult.class);
 		searchPoi.startActivity(intent);
 		// Pushed to the history stack so back navigation can return to SearchResult.

@@ -214,11 +214,11 @@ public class FeedbackHistory extends GDActivity implements
         // this activity.
         HTTPService.getService().registerListener(this,
                 3015);
-        // The saved state travels through the PoiSearchManager singleton rather than the framework
+        // The saved state travels through the SearchManager singleton rather than the framework
         // bundle, and is set back to null once read so that a later fresh start sends a new
         // request. If restored, no history request is sent; the ids carried over still match
         // replies from the earlier instance.
-        Bundle bundle = PoiSearchManager.getInstance().getStateBundle();
+        Bundle bundle = SearchManager.getInstance().getStateBundle();
         if (bundle != null) {
             upRequestId = bundle.getInt("mUpRequestId");
             clearRequestId = bundle.getInt("mClearRequestId");
@@ -229,7 +229,7 @@ public class FeedbackHistory extends GDActivity implements
             eyeMap = (HashMap) bundle.getSerializable("mEyeMap");
             softwareMap = (HashMap) bundle.getSerializable("mSoftwareMap");
             requestType = bundle.getString("mType");
-            PoiSearchManager.getInstance().setStateBundle(null);
+            SearchManager.getInstance().setStateBundle(null);
         } else {
             boolean bSucceeded = false;
             String strUrl = AppConfig.feedbackUrl;
@@ -536,7 +536,7 @@ public class FeedbackHistory extends GDActivity implements
         bundle.putSerializable("mEyeMap", eyeMap);
         bundle.putSerializable("mSoftwareMap", softwareMap);
         bundle.putString("mType", requestType);
-        PoiSearchManager.getInstance().setStateBundle(bundle);
+        SearchManager.getInstance().setStateBundle(bundle);
     }
 
     @Override

@@ -15,7 +15,7 @@ final class FromHereDiscListener implements onClickedListener {
 	public void onClick() {
 
 		// Only a failed start point shows a toast; success is silent.
-		if (!map.mapOpera.setFromHere()) {
+		if (!map.mapOpera.setStartAtMapCenter()) {
 			App.getApp().showToast(R.string.toast_setstartfailed);
 		}
 	}

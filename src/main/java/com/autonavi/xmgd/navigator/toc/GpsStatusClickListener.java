@@ -12,6 +12,6 @@ final class GpsStatusClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		map.showGpsSigal();
+		Map.showGpsInfo(map);
 	}
 }

@@ -16,8 +16,8 @@ final class HideListButtonListener implements View.OnClickListener {
 		activity.sortType = 0;
 		activity.sortNameButton.setVisibility(View.VISIBLE);
 		activity.sortDisButton.setVisibility(View.GONE);
-		PoiSearchManager.getInstance().sortByDistance(
-				PoiSearchManager.getInstance().getPois());
+		SearchManager.getInstance().sortByDistance(
+				SearchManager.getInstance().getPois());
 		activity.poiAdapter.notifyDataSetChanged();
 	}
 

@@ -15,8 +15,8 @@ final class HideListClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		searchResult.resultPanel.setVisibility(View.VISIBLE);
 		searchResult.listPanel.setVisibility(View.GONE);
-		PoiSearchManager.getInstance().sortByDistance(
-				PoiSearchManager.getInstance().getPois());
+		SearchManager.getInstance().sortByDistance(
+				SearchManager.getInstance().getPois());
 		searchResult.adapter.notifyDataSetChanged();
 
 		// View mode 1 is the result panel view.

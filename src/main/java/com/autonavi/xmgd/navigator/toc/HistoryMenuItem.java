@@ -19,14 +19,14 @@ final class HistoryMenuItem extends GDMenuItem {
 
 	@Override
 	public final void onItemClick() {
-		PoiSearchManager.getInstance().setSelectedIndex(0);
+		SearchManager.getInstance().setSelectedIndex(0);
 		HistoryExpandableListAdapter adapter = new HistoryExpandableListAdapter();
 		adapter.setTitleNameId(R.string.title_name_history);
 
 		// History is loaded into the shared manager before the adapter is set, so SearchResult
 		// finds data on start.
-		PoiSearchManager.getInstance().loadHistory();
-		PoiSearchManager.getInstance().setAdapter(adapter);
+		SearchManager.getInstance().loadHistory();
+		SearchManager.getInstance().setAdapter(adapter);
 		Intent intent = new Intent(searchPoi, SearchResult.class);
 		searchPoi.startActivity(intent);
 		HistoryStack.getObject().push(SearchResult.class.getName());

@@ -15,7 +15,7 @@ final class HomeDiscListener implements onClickedListener {
 	public void onClick() {
 
 		// Both success and failure show a toast.
-		if (map.mapOpera.setHome()) {
+		if (map.mapOpera.canDeleteFavorite()) {
 			App.getApp().showToast(R.string.toast_sethomesuccess);
 		} else {
 			App.getApp().showToast(R.string.toast_sethomefailure);

@@ -28,10 +28,10 @@ final class HomeMenuItem extends GDMenuItem {
 		if (poi == null) {
 			App.getApp().showToast(Tool.getString(searchPoi, R.string.toast_sethomefirst));
 		} else {
-			PoiSearchManager.getInstance().setSelectedPoi(poi);
+			SearchManager.getInstance().setSelectedPoi(poi);
 			Intent intent = new Intent();
 			// Implicit intent; whichever activity handles this action reads the selected POI from
-			// PoiSearchManager.
+			// SearchManager.
 			intent.setAction("com.autonavi.xmgd.toc.action.setDest");
 			searchPoi.startActivity(intent);
 			searchPoi.finish();

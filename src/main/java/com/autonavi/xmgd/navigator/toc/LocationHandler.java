@@ -47,7 +47,7 @@ final class LocationHandler extends Handler {
                         .LOG_I("middleware",
                                 "[MapOpera] handleMessage 8888");
             }
-            mapOpera.mapActivity.showLocateError("net exception");
+            mapOpera.mapActivity.showPositionFailure("net exception");
             mapOpera.apsLocation = null;
         } else {
             if (Tool.LOG) {
@@ -65,7 +65,7 @@ final class LocationHandler extends Handler {
                                     "[MapOpera] handleMessage message.obj = null");
                 }
                 String msg1 = "location " + msg.what + " is null";
-                mapOpera.mapActivity.showLocateError(msg1);
+                mapOpera.mapActivity.showPositionFailure(msg1);
                 mapOpera.apsLocation = null;
                 return;
             }

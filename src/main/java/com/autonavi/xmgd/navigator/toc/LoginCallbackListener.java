@@ -23,7 +23,7 @@ final class LoginCallbackListener implements TrafficCallback {
 		if ((mapOpera.mapActivity.isEnterVoiceMode)
 				&& (mapOpera.mapActivity.voiceAction != null)
 				&& mapOpera.mapActivity.voiceAction.actionType == 8) {
-			mapOpera.mapActivity.voiceController.getCallback().onResult(
+			mapOpera.mapActivity.voiceController.updateIndicator().onActionFinish(
 					mapOpera.mapActivity.voiceAction, false);
 		}
 		// errorCode 0 shows the logon timeout toast; any other value shows the data request
@@ -54,7 +54,7 @@ final class LoginCallbackListener implements TrafficCallback {
 			if ((mapOpera.mapActivity.isEnterVoiceMode)
 					&& (mapOpera.mapActivity.voiceAction != null)
 					&& mapOpera.mapActivity.voiceAction.actionType == 8) {
-				mapOpera.mapActivity.voiceController.getCallback().onResult(
+				mapOpera.mapActivity.voiceController.updateIndicator().onActionFinish(
 						mapOpera.mapActivity.voiceAction, false);
 			}
 			App.getApp().showToast(
@@ -73,14 +73,14 @@ final class LoginCallbackListener implements TrafficCallback {
 			if ((mapOpera.mapActivity.isEnterVoiceMode)
 					&& (mapOpera.mapActivity.voiceAction != null)
 					&& mapOpera.mapActivity.voiceAction.actionType == 8) {
-				mapOpera.mapActivity.voiceController.getCallback().onResult(
+				mapOpera.mapActivity.voiceController.updateIndicator().onActionFinish(
 						mapOpera.mapActivity.voiceAction, true);
 			}
 		} else if (!result) {
 			if ((mapOpera.mapActivity.isEnterVoiceMode)
 					&& (mapOpera.mapActivity.voiceAction != null)
 					&& mapOpera.mapActivity.voiceAction.actionType == 8) {
-				mapOpera.mapActivity.voiceController.getCallback().onResult(
+				mapOpera.mapActivity.voiceController.updateIndicator().onActionFinish(
 						mapOpera.mapActivity.voiceAction, false);
 			}
 			// Only errorCode 2 shows a toast; other failure codes are silent.

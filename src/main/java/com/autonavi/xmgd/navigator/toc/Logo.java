@@ -50,13 +50,13 @@ public final class Logo extends Activity {
 	
 	long startTime = -1;
 
-	private InitTask initTask = null;
+	private LogoInitTask initTask = null;
 	private String deleteDataTip = "";
 	private String updateResTip = "";
 	private TelephonyManager telephonyManager = null;
 	private GDPhoneStateListener phoneStateListener = new GDPhoneStateListener();
-	private InitCallbackListener initListener = new InitCallbackListener(this);
-	GDTimer ttsTimer = new GDTimer(200L, new TtsTimerListener(this));
+	private LogoLoadCallback initListener = new LogoLoadCallback(this);
+	GDTimer ttsTimer = new GDTimer(200L, new LogoTtsTimerListener(this));
 
 	private void startLogoAnimation() {
 		View view = findViewById(R.id.img_circle);
@@ -147,8 +147,8 @@ public final class Logo extends Activity {
 						+ App.getLastErrorCode() + ",errorStr = "
 						+ App.getLastError());
 				// 如果不存在，则整个程序以无地图的数据状态重新启动
-				AppConfig.initConfig();
-				AppConfig.loadState();
+				AppConfig.init();
+				AppConfig.load();
 
 				// Only validateResult 0 or 1 goes to data download; any other value shows the
 				// authorization-expired dialog.
@@ -195,7 +195,7 @@ public final class Logo extends Activity {
 		if (obj != null) {
 			initSuccess = obj.getBoolean("InitSuccess");
 			goNext = obj.getBoolean("goNext");
-			initTask = (InitTask) obj.getSerializable("mInitApp");
+			initTask = (LogoInitTask) obj.getSerializable("mInitApp");
 			startTime = obj.getLong("startTime");
 			deleteDataTip = obj.getString("mDeleteDataTip");
 			updateResTip = obj.getString("mUpdateRes");
@@ -203,7 +203,7 @@ public final class Logo extends Activity {
 			// A retained Bundle without a task starts a new one; an existing task only gets the
 			// listener of this new instance.
 			if (initTask == null) {
-				initTask = new InitTask();
+				initTask = new LogoInitTask((byte) 0);
 				initTask.setListener(initListener);
 
 				initTask.execute(getApplicationContext());
@@ -231,7 +231,7 @@ public final class Logo extends Activity {
 			thisApp.setInitializeCaller(true);
 
 			if (initTask == null) {
-				initTask = new InitTask();
+				initTask = new LogoInitTask((byte) 0);
 				initTask.setListener(initListener);
 				initTask.execute(getApplicationContext());
 			}
@@ -255,7 +255,7 @@ public final class Logo extends Activity {
 					Tool.getString(this, R.string.text_initmapdataerror)
 							+ "[ErrorCode = " + App.getLastErrorCode() + "]")
 					.setPositiveButton(R.string.alert_dialog_ok,
-							new InitErrorOkListener(this)).setCancelable(false)
+							new LogoExitDialogListener(this)).setCancelable(false)
 					.create();
 			dialog = initErrorDialog;
 			break;
@@ -263,7 +263,7 @@ public final class Logo extends Activity {
 			dialog = new AlertDialog.Builder(this).setIcon(icon).setTitle(title)
 					.setMessage(Tool.getString(this, R.string.text_authpired))
 					.setPositiveButton(R.string.alert_dialog_ok,
-							new AuthExpiredOkListener(this)).setCancelable(false)
+							new LogoDialogListener(this)).setCancelable(false)
 					.create();
 			break;
 		// 弹出删除数据的提示信息
@@ -271,7 +271,7 @@ public final class Logo extends Activity {
 			dialog = new AlertDialog.Builder(this).setIcon(icon).setTitle(R.string.tip)
 					.setMessage(deleteDataTip).setPositiveButton(
 							R.string.alert_dialog_ok,
-							new ResUpdateOkListener(this)).setCancelable(false)
+							new LogoDestroyListener(this)).setCancelable(false)
 					.create();
 			break;
 		// 资源不匹配
@@ -279,9 +279,9 @@ public final class Logo extends Activity {
 			dialog = new AlertDialog.Builder(this).setIcon(icon).setTitle(R.string.tip)
 					.setMessage(updateResTip).setPositiveButton(
 							R.string.alert_dialog_ok,
-							new ResMismatchOkListener(this)).setNegativeButton(
+							new LogoUpdateDialogListener(this)).setNegativeButton(
 							R.string.alert_dialog_cancel,
-							new ResMismatchCancelListener(this)).setCancelable(false)
+							new ExitDialogListener(this)).setCancelable(false)
 					.create();
 			break;
 		}

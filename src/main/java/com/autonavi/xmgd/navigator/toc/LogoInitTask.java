@@ -39,7 +39,7 @@ final class LogoInitTask extends AsyncTask<Object, Object, Object> implements Se
         if (app.create(context)) {
             this.success = true;
             // Obtain the search manager only after the app has been created successfully.
-            PoiSearchManager.getInstance();
+            SearchManager.getInstance();
         } else {
             this.success = false;
             // On failure, keep the middleware's last error for logging.

@@ -230,7 +230,7 @@ public class MainMenu extends GDActivity {
             if (Yaho.config[30]) {
                 int menuItemID = R.string.mainmenu_safehelper;
                 String menuItemTitle = Tool.getString(this, menuItemID);
-                GDMenuItem menuItem = new SafeHelperMenuItem(MainMenu.this, menuItemTitle);
+                GDMenuItem menuItem = new DevelopingMenuItemA(MainMenu.this, menuItemTitle);
                 menuItem.setTitleId(menuItemID);
                 menuItem.setIcon(Tool.loadImage(App.getApp()
                         .NAVIDATA
@@ -243,7 +243,7 @@ public class MainMenu extends GDActivity {
             if (Yaho.config[24]) {
                 int menuItemID = R.string.mainmenu_trace;
                 String menuItemTitle = Tool.getString(this, menuItemID);
-                GDMenuItem menuItem = new TraceMenuItem(MainMenu.this, menuItemTitle);
+                GDMenuItem menuItem = new DevelopingMenuItemB(MainMenu.this, menuItemTitle);
                 menuItem.setTitleId(menuItemID);
                 menuItem.setIcon(Tool.loadImage(App.getApp()
                         .NAVIDATA
@@ -256,7 +256,7 @@ public class MainMenu extends GDActivity {
             if (Yaho.config[28]) {
                 int menuItemID = R.string.mainmenu_bus;
                 String menuItemTitle = Tool.getString(this, menuItemID);
-                GDMenuItem menuItem = new BusMenuItem(MainMenu.this, menuItemTitle);
+                GDMenuItem menuItem = new DevelopingMenuItemC(MainMenu.this, menuItemTitle);
                 menuItem.setTitleId(menuItemID);
                 menuItem.setIcon(Tool.loadImage(App.getApp()
                         .NAVIDATA

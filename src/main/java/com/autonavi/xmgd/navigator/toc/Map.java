@@ -107,8 +107,6 @@ import com.autonavi.xmgd.traffic.RealTrafficManager;
 import com.autonavi.xmgd.voice.ActionCallback;
 import com.autonavi.xmgd.voice.ActionInfo;
 import com.autonavi.xmgd.voice.SpeechView;
-import com.autonavi.xmgd.voice.VoiceAssistant;
-import com.autonavi.xmgd.voice.VoiceRecognizer;
 import com.meltadex.dog50.ASESAFEDATA;
 import com.meltadex.dog50.ASEUDHEAD;
 import com.meltadex.dog50.ASEUSERPOI;
@@ -261,8 +259,6 @@ public final class Map extends MapActivity implements MapLayerListener,
     /* 是否开始了导航 */
 	boolean isNaviStarted;
     public boolean isResumed;
-    public VoiceAssistant voiceAssistant;
-    public VoiceRecognizer voiceRecognizer;
     private Bundle savedState2;
     private ExpandableListView poiExpandableView;
     private POIExpandableListAdapter poiAdapter;
@@ -388,15 +384,13 @@ public final class Map extends MapActivity implements MapLayerListener,
      */
     public Map() {
         new GDTimer(5000L, new NaviCheckTimerListener(this));
-        locateTimer = new GDTimer(20000L, new LocateTimerListener(this));
+        locateTimer = new GDTimer(20000L, new MapLocateTimerListener(this));
         telephonyManager = null;
         phoneStateListener = new GDPhoneStateListener();
         currentState = 0;
         routeProgress = null;
         isNaviStarted = false;
         isResumed = false;
-        voiceAssistant = null;
-        voiceRecognizer = null;
         savedState2 = null;
         poiExpandableView = null;
         poiAdapter = null;
@@ -416,7 +410,7 @@ public final class Map extends MapActivity implements MapLayerListener,
         if (type > 0 && type <= 4) {
             leftIcon.setVisibility(View.VISIBLE);
             ScrCoordinate scr = new ScrCoordinate(new GaoCoordinate(lon, lat));
-            mapOpera.markCameraPoint(scr.getCoordinateX(), scr.getCoordinateY());
+            mapOpera.addTrailPoint(scr.getCoordinateX(), scr.getCoordinateY());
         }
 
         // limits speed alert
@@ -1020,8 +1014,8 @@ public final class Map extends MapActivity implements MapLayerListener,
 			Bundle bundle = new Bundle();
 			// With no valid fix, placeholder info is sent so GPSInfo always gets an "info" extra,
 			// with the satellite count set to 0.
-			if (map.mapOpera.isGpsValid()) {
-				bundle.putInt("satelliteCount", map.mapOpera.getSatelliteCount());
+			if (map.mapOpera.isLocationStatus()) {
+				bundle.putInt("satelliteCount", map.mapOpera.getSatelliteNum());
 				bundle.putSerializable("info", map.mapOpera.getGpsInfo());
 			} else {
 				bundle.putInt("satelliteCount", 0);
@@ -1080,7 +1074,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 	}
 
     static void tryEnterArMode(Map map) {
-		if (!MapOpera.hasRoute()) {
+		if (!MapOpera.hasActiveRoute()) {
 			App.getApp().showToast(R.string.toast_ar_noroute);
 		} else if (map.mapOpera.getArPluginCount() > 0) {
 			if (!map.arMode) {
@@ -1114,7 +1108,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 		} else if (AppConfig.authState == 2) {
 			App.getApp().showToast(R.string.authExpired);
 		} else if (map.mapOpera.getTrafficPluginCount() > 0) {
-			map.mapOpera.playTrafficBroadcast();
+			map.mapOpera.requestTrafficAtCenter();
 		} else {
 			App.getApp()
 					.showToast("\u7f3a\u5c11\u8def\u51b5\u64ad\u62a5\u7ec4\u4ef6, \u65e0\u6cd5\u5b8c\u6210\u64ad\u62a5");
@@ -1182,7 +1176,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 	 */
 	static void showDiscMenu(Map map) {
 		if (map.mapOpera.isCarOffCenter()) {
-			if (!MapOpera.hasRoute()) {
+			if (!MapOpera.hasActiveRoute()) {
 				map.discMenu.clearItems();
 				map.discMenu.addItem(map.discItemTraffic);
 				map.discMenu.addItem(map.discItemSettings);
@@ -1305,30 +1299,30 @@ public final class Map extends MapActivity implements MapLayerListener,
 
     // 设置线路进度
 	private void updateRouteProgress() {
-		MapHelper pathInfo = mapOpera.getPathInfo();
-		if ((pathInfo == null || pathInfo.route == null || pathInfo.nodes == null)) {
+		NavigateStateHolder pathInfo = mapOpera.getPathInfo();
+		if ((pathInfo == null || pathInfo.pathStatistic == null || pathInfo.roadNodes == null)) {
 			routeProgress.setTotalDistance(0.0f);
 			routeProgress.setMiddleDistances(null);
 			routeProgress.setCurDistance((float) 0.0f);
 		} else {
-			int totalLength = pathInfo.route.lTotalDis;
+			int totalLength = pathInfo.pathStatistic.lTotalDis;
 			int a[] = new int[]{-1, -1, -1, -1};
 			// Only sound types 86 to 89 count as waypoints, each with its own slot; a later node
 			// of the same type overwrites the slot but still raises the count.
 			int nummiddle = 0;
-			int len = pathInfo.nodes.length;
+			int len = pathInfo.roadNodes.length;
 			for (int i = 0; i < len; ++i) {
-				if (pathInfo.nodes[i].cSoundType == 86) {
-					a[0] = pathInfo.nodes[i].lRemainDis;
+				if (pathInfo.roadNodes[i].cSoundType == 86) {
+					a[0] = pathInfo.roadNodes[i].lRemainDis;
 					nummiddle++;
-				} else if (pathInfo.nodes[i].cSoundType == 87) {
-					a[1] = pathInfo.nodes[i].lRemainDis;
+				} else if (pathInfo.roadNodes[i].cSoundType == 87) {
+					a[1] = pathInfo.roadNodes[i].lRemainDis;
 					nummiddle++;
-				} else if (pathInfo.nodes[i].cSoundType == 88) {
-					a[2] = pathInfo.nodes[i].lRemainDis;
+				} else if (pathInfo.roadNodes[i].cSoundType == 88) {
+					a[2] = pathInfo.roadNodes[i].lRemainDis;
 					nummiddle++;
-				} else if (pathInfo.nodes[i].cSoundType == 89) {
-					a[3] = pathInfo.nodes[i].lRemainDis;
+				} else if (pathInfo.roadNodes[i].cSoundType == 89) {
+					a[3] = pathInfo.roadNodes[i].lRemainDis;
 					nummiddle++;
 				}
 			}
@@ -1368,7 +1362,8 @@ public final class Map extends MapActivity implements MapLayerListener,
 			mapOpera.saveRoute();
 			mapOpera.releaseResources();
 			speechView.release();
-			ObserverRegistry.getInstance().reset();
+			netPoiLoader.removeObserver(this);
+			netPoiLoader.removeObserver(pageableListView);
 			if (SearchManager.getInstance() != null) {
 				SearchManager.getInstance().release();
 			}
@@ -1474,7 +1469,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 		}
 		// A locked view mode disables the button whatever mode is shown. Nothing here re-enables
 		// it once the lock is released.
-		if(mapOpera.isViewModeLocked()){
+		if(mapOpera.isViewModePunished()){
 			viewModeButton.setEnabled(false);
 			if (AppConfig.useActionBar) {
 				invalidateOptionsMenu();
@@ -1521,7 +1516,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 					|| newState == 5) {
 				// Only a direct move between states 2 and 5 resumes the map view after showMapBack
 				// has run, so the restore and resume happen in that order.
-				mapOpera.resumeShowMap();
+				mapOpera.showMapBack();
 				if(currentShortcutResId == R.drawable.btn_search_shortcut)
 					settingsButton.setEnabled(false);
 			}
@@ -1541,7 +1536,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 		// unless shouldDoShowCrossBack is set.
 		if (oldState == 10) {
 			if (!shouldDoShowCrossBack) {
-				mapOpera.restoreFromCross();
+				mapOpera.showCrossBack();
 				setCurrentPointVisible(View.VISIBLE);
 				indicateButton.hide();
 			}
@@ -1603,7 +1598,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 	 **/
 	@Override
 	public final void onAction(ActionInfo info) {
-		voiceController.getNotifier().onActionReceived(info);
+		voiceController.updateIndicator().onActionStart(info);
 		voiceAction = info;
 		//处理语音相关操作
 		if(isEnterVoiceMode){
@@ -1613,15 +1608,15 @@ public final class Map extends MapActivity implements MapLayerListener,
 				if (AppConfig.useActionBar) {
 					refreshOptionsMenu();
 				}
-				mapOpera.endVoiceSession();
-				voiceController.getNotifier().onActionResult(info, true);
+				mapOpera.unfreezeMap();
+				voiceController.updateIndicator().onActionFinish(info, true);
 				break;
 
 			case 1: {
 				// addFavorite result codes: 1 means added, -1 means the list is full, 2 means it
 				// already exists, and anything else means failure. The raw code is passed back to
 				// the notifier.
-				int favoriteResult = mapOpera.addFavorite();
+				int favoriteResult = mapOpera.addFavoriteAtCenter();
 				if(favoriteResult == 1)
 					App.getApp().showToast(R.string.toast_addfavosuccess);
 				else if(favoriteResult == -1)
@@ -1630,14 +1625,14 @@ public final class Map extends MapActivity implements MapLayerListener,
 					App.getApp().showToast(R.string.toast_addfavoexist);
 				else
 					App.getApp().showToast(R.string.toast_addfavofailure);
-				voiceController.getNotifier().onActionResult(info, favoriteResult);
+				voiceController.updateIndicator().onActionFinish(info, favoriteResult);
 				break;
 			}
 
 			case 2: {
 				// addDispatchPoint uses a different scheme: 0 means added, 1 failure, 2 full, 3
 				// repeated. Other codes show no toast but are still reported.
-				int dspResult = mapOpera.addDispatchPoint();
+				int dspResult = mapOpera.addCenterPoiToFavorites();
 				if(dspResult == 0)
 					App.getApp().showToast(R.string.toast_adddspsuccess);
 				else if(dspResult == 2)
@@ -1646,17 +1641,17 @@ public final class Map extends MapActivity implements MapLayerListener,
 					App.getApp().showToast(R.string.toast_dsprepeat);
 				else if(dspResult == 1)
 					App.getApp().showToast(R.string.toast_adddspfailure);
-				voiceController.getNotifier().onActionResult(info, dspResult);
+				voiceController.updateIndicator().onActionFinish(info, dspResult);
 				break;
 			}
 
 			case 3: {
-				boolean result = mapOpera.setHome();
+				boolean result = mapOpera.canDeleteFavorite();
 				if(result)
 					App.getApp().showToast(R.string.toast_sethomesuccess);
 				else
 					App.getApp().showToast(R.string.toast_sethomefailure);
-				voiceController.getNotifier().onActionResult(info, result);
+				voiceController.updateIndicator().onActionFinish(info, result);
 				break;
 			}
 
@@ -1667,9 +1662,9 @@ public final class Map extends MapActivity implements MapLayerListener,
 				// routing goes through onNewIntent with the setDest action.
 				if(home == null){
 					App.getApp().showToast(R.string.toast_sethomefirst);
-					voiceController.getNotifier().onActionResult(info, 2);
+					voiceController.updateIndicator().onActionFinish(info, 2);
 				}else{
-					PoiSearchManager.getInstance().setSelectedPoi(home);
+					SearchManager.getInstance().setSelectedPoi(home);
 					Intent intent = new Intent();
 					intent.setAction("com.autonavi.xmgd.toc.action.setDest");
 					onNewIntent(intent);
@@ -1682,23 +1677,23 @@ public final class Map extends MapActivity implements MapLayerListener,
 				{
 					POI poi = (POI)info.payload;
 
-					PoiSearchManager.getInstance().setSelectedPoi(poi);
+					SearchManager.getInstance().setSelectedPoi(poi);
 					Intent intent = new Intent();
 					intent.setAction("com.autonavi.xmgd.toc.action.setDest");
 					onNewIntent(intent);
 				}
 				else{
-					voiceController.getNotifier().onActionResult(info, false);
+					voiceController.updateIndicator().onActionFinish(info, false);
 				}
 				break;
 
 			case 6: {
-				boolean setCompanyResult = mapOpera.setCompany();
+				boolean setCompanyResult = mapOpera.canCollectFavorite();
 				if(setCompanyResult)
 					App.getApp().showToast(R.string.toast_setcompanysuccess);
 				else
 					App.getApp().showToast(R.string.toast_setcompanyfailure);
-				voiceController.getNotifier().onActionResult(info, setCompanyResult);
+				voiceController.updateIndicator().onActionFinish(info, setCompanyResult);
 				break;
 			}
 
@@ -1707,9 +1702,9 @@ public final class Map extends MapActivity implements MapLayerListener,
 				POI company = addrHelper1.getCompany();
 				if(company == null){
 					App.getApp().showToast(R.string.toast_setcompanyfirst);
-					voiceController.getNotifier().onActionResult(info, 2);
+					voiceController.updateIndicator().onActionFinish(info, 2);
 				}else{
-					PoiSearchManager.getInstance().setSelectedPoi(company);
+					SearchManager.getInstance().setSelectedPoi(company);
 					Intent intent = new Intent();
 					intent.setAction("com.autonavi.xmgd.toc.action.setDest");
 					onNewIntent(intent);
@@ -1721,7 +1716,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 				// When real-time traffic is off, the config is changed but no result is reported
 				// to the notifier.
 				if(mapOpera.realTrafficOn)
-					voiceController.getNotifier().onActionResult(info, true);
+					voiceController.updateIndicator().onActionFinish(info, true);
 				else {
 					GDSystemConfig systemConfigObj = new GDSystemConfig();
 					systemConfigObj.putValue(7, 1);
@@ -1730,7 +1725,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 			case 9: {
 				GDSystemConfig systemConfigObj = new GDSystemConfig();
 				systemConfigObj.putValue(7, 0);
-				voiceController.getNotifier().onActionResult(info, false);
+				voiceController.updateIndicator().onActionFinish(info, false);
 				break;
 			}
 			case 10:
@@ -1739,16 +1734,16 @@ public final class Map extends MapActivity implements MapLayerListener,
 				if (mapOpera.getViewMode() == 2) {
 					if (mapController2.elevationUp()) {
 						mapOpera.updateElevation(true);
-						voiceController.getNotifier().onActionResult(info, true);
+						voiceController.updateIndicator().onActionFinish(info, true);
 					} else
-						voiceController.getNotifier().onActionResult(info, false);
+						voiceController.updateIndicator().onActionFinish(info, false);
 
 					updateZoomButtons();
 				} else {
-					if (mapOpera.zoomIn())
-						voiceController.getNotifier().onActionResult(info, true);
+					if (mapOpera.zoomInAndRefresh())
+						voiceController.updateIndicator().onActionFinish(info, true);
 					else
-						voiceController.getNotifier().onActionResult(info, false);
+						voiceController.updateIndicator().onActionFinish(info, false);
 
 					updateZoomButtons();
 					updateRoadInfo();
@@ -1760,16 +1755,16 @@ public final class Map extends MapActivity implements MapLayerListener,
 				if (mapOpera.getViewMode() == 2) {
 					if (mapController2.elevationDown()) {
 						mapOpera.updateElevation(true);
-						voiceController.getNotifier().onActionResult(info, true);
+						voiceController.updateIndicator().onActionFinish(info, true);
 					} else
-						voiceController.getNotifier().onActionResult(info, false);
+						voiceController.updateIndicator().onActionFinish(info, false);
 
 					updateZoomButtons();
 				} else {
-					if (mapOpera.zoomOut())
-						voiceController.getNotifier().onActionResult(info, true);
+					if (mapOpera.zoomOutAndRefresh())
+						voiceController.updateIndicator().onActionFinish(info, true);
 					else
-						voiceController.getNotifier().onActionResult(info, false);
+						voiceController.updateIndicator().onActionFinish(info, false);
 
 					updateZoomButtons();
 					updateRoadInfo();
@@ -1780,35 +1775,35 @@ public final class Map extends MapActivity implements MapLayerListener,
 				if (mapOpera.resetMapView()) {
 					updateZoomButtons();
 					updateScaleLabel();
-					voiceController.getNotifier().onActionResult(info, true);
+					voiceController.updateIndicator().onActionFinish(info, true);
 				} else {
-					voiceController.getNotifier().onActionResult(info, false);
+					voiceController.updateIndicator().onActionFinish(info, false);
 				}
 				break;
 			case 13:
 				// When already located, a success result is reported but the method goes on to
 				// locate again, so a second result can follow.
-				if (mapOpera.isLocated()) {
+				if (mapOpera.isLocationStatus()) {
 					App.getApp().showToast(
 							Tool.getString(this, R.string.toast_networklocation));
-					voiceController.getNotifier().onActionResult(info, true);
+					voiceController.updateIndicator().onActionFinish(info, true);
 				}
 				App.getApp().showToast(
 						Tool.getString(this,R.string.toast_yourpositioning));
 				if(!isNetworkConnected()){
 					App.getApp().showToast(
 							Tool.getString(this,R.string.toast_networkunavailable));
-					voiceController.getNotifier().onActionResult(info, false);
+					voiceController.updateIndicator().onActionFinish(info, false);
 				}else{
 					// The 20 s timer is started only if it is not already in status 1.
 					// showPositionFailure stops it.
 					if(locateTimer.getStatus() != 1){
 						locateTimer.start(20000L);
 					}
-					if (!mapOpera.locate())
+					if (!mapOpera.startLocation())
 					{
 						showPositionFailure("can't get position !");
-						voiceController.getNotifier().onActionResult(info, false);
+						voiceController.updateIndicator().onActionFinish(info, false);
 					}
 				}
 				break;
@@ -1816,32 +1811,32 @@ public final class Map extends MapActivity implements MapLayerListener,
 				if (mapOpera.isCompassOn()) {
 					mapOpera.stopCompass();
 					mapOpera.setCompassMode(false);
-					voiceController.getNotifier().onActionResult(info, true);
+					voiceController.updateIndicator().onActionFinish(info, true);
 				}
 				else
-					voiceController.getNotifier().onActionResult(info, true);
+					voiceController.updateIndicator().onActionFinish(info, true);
 				break;
 
 			case 15:
 				if (!mapOpera.isCompassOn())
 				{
 					mapOpera.setCompassMode(true);
-					voiceController.getNotifier().onActionResult(info, true);
+					voiceController.updateIndicator().onActionFinish(info, true);
 				}
 				else
-					voiceController.getNotifier().onActionResult(info, true);
+					voiceController.updateIndicator().onActionFinish(info, true);
 				break;
 
 			case 16:
 				exitApp();
-				voiceController.getNotifier().onActionResult(info, true);
+				voiceController.updateIndicator().onActionFinish(info, true);
 				break;
 			case 31:
 				if (Tool.LOG) {
 					Tool.LOG_I("middleware","[Map] doVoiceAction  map VoiceAcitonService.ACTION_LOCKSCREEN");
 				}
 				lockCurrentOrientation();
-				voiceController.getNotifier().onActionResult(info, true);
+				voiceController.updateIndicator().onActionFinish(info, true);
 
 				break;
 			case 32:
@@ -1849,7 +1844,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 					Tool.LOG_I("middleware","[Map] doVoiceAction  map VoiceAcitonService.ACTION_UNLOCKSCREEN");
 				}
 				unlockCurrentOrientation();
-				voiceController.getNotifier().onActionResult(info, true);
+				voiceController.updateIndicator().onActionFinish(info, true);
 				break;
 			case 33:
 				// Case 33 saves the compass state before turning the compass off, and case 34
@@ -1869,10 +1864,10 @@ public final class Map extends MapActivity implements MapLayerListener,
 				}
 				break;
 			case 35:
-				mapOpera.startVoiceSession();
+				mapOpera.freezeMap();
 				break;
 			case 36:
-				mapOpera.endVoiceSession();
+				mapOpera.unfreezeMap();
 				break;
 			default:
 				break;
@@ -1894,7 +1889,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 		objArray[0] = 0;
 		objArray[1] = addImg;
 
-		mapOpera.updateAroundInfo((ArrayList)result, objArray);
+		mapOpera.addPoiLayer((ArrayList)result, objArray);
 	}
 
     @Override
@@ -1904,8 +1899,8 @@ public final class Map extends MapActivity implements MapLayerListener,
 		objArray[0] = 0;
 		objArray[1] = addImg;
 
-		mapOpera.setAroundInfoBase((ArrayList)baseInfo);
-		mapOpera.updateAroundInfo((ArrayList)detailInfo, objArray);
+		mapOpera.removePoiLayer((ArrayList)baseInfo);
+		mapOpera.addPoiLayer((ArrayList)detailInfo, objArray);
 	}
 
     /**
@@ -1920,7 +1915,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 				gpsButton.setBackgroundResource(R.drawable.gps_unlocated_day);
 			else
 				gpsButton.setBackgroundResource(R.drawable.gps_unlocated_night);
-		} else if (!mapOpera.isLocated()) {
+		} else if (!mapOpera.isLocationStatus()) {
 			if (b)
 				gpsButton.setBackgroundResource(R.drawable.gps_locating_day);
 			else
@@ -1950,7 +1945,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 	}
 
     public final void updateZoomButtons() {
-		if(mapOpera.isZoomDisabled()){
+		if(mapOpera.isZoomPunished()){
 			zoomButton.setPlusEnable(false);
 			zoomButton.setSubEnable(false);
 		}else if (mapOpera.getViewMode() == 2) {
@@ -2004,7 +1999,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 		if (isEnterVoiceMode && voiceAction != null
 				&& voiceAction.actionType == 13) {
 
-			voiceController.getNotifier().onActionResult(voiceAction, false);
+			voiceController.updateIndicator().onActionFinish(voiceAction, false);
 		}
 	}
 
@@ -2050,13 +2045,13 @@ public final class Map extends MapActivity implements MapLayerListener,
 
     public final void updateScaleLabel() {
 		// 设置比例尺长度大小
-		if(mapOpera.isZoomDisabled()){
+		if(mapOpera.isZoomPunished()){
 			distanceLabel.setText(distanceLabels[0]);
 		}else{
 			// The scale level indexes distanceLabels directly, so it must stay within 0..12; a
 			// level of 13 or more, or a negative one, throws ArrayIndexOutOfBoundsException. When
 			// zoom is disabled the coarsest label, "1000KM", is shown.
-			distanceLabel.setText(distanceLabels[mapOpera.getScaleLevel()]);
+			distanceLabel.setText(distanceLabels[mapOpera.getScale()]);
 		}
 	}
 
@@ -2145,14 +2140,14 @@ public final class Map extends MapActivity implements MapLayerListener,
 		case 1:
 			if(this.arMode && !mapOpera.isCompassOn()){
 				mapOpera.setCompassMode(true);
-				mapOpera.refresh();
+				mapOpera.repaintMap(false);
 			}
 			break;
 
 		case 2:
 			if(this.arMode && mapOpera.isCompassOn()){
 				mapOpera.setCompassMode(false);
-				mapOpera.refresh();
+				mapOpera.repaintMap(false);
 			}
 			break;
 
@@ -2164,7 +2159,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 	}
 
     public final void updateRoadInfo() {
-		roadNameText.setText(mapOpera.getRoadName());
+		roadNameText.setText(mapOpera.getCurrentRoadName());
 		currentPointButton.setExtraVisible(mapOpera.isExtraInfoVisible(), mapOpera.isDayMode());
 	}
 
@@ -2194,8 +2189,8 @@ public final class Map extends MapActivity implements MapLayerListener,
 		// Outside playback and route planning, back only cancels a running route calculation and
 		// does not touch backHandled.
 		if (false == MapOpera.isPlaybackMode() && false == MapOpera.isRoutePlanMode()) {
-			if (mapOpera.isCalculatingRoute()) { // 是否进行算路
-				mapOpera.cancelRouteCalculation();
+			if (mapOpera.isRouteCalculating()) { // 是否进行算路
+				mapOpera.stopMock();
 			}
 			return;
 		}
@@ -2224,12 +2219,12 @@ public final class Map extends MapActivity implements MapLayerListener,
 			mapOpera.exitRoutePlan();
 			try {
 				Bundle bundle = new Bundle();
-				bundle.putBoolean("hasRoute", MapOpera.hasRoute());// 是否计算过路线
-				bundle.putBoolean("isMock", MapOpera.isMockNavigation());
+				bundle.putBoolean("hasRoute", MapOpera.hasActiveRoute());// 是否计算过路线
+				bundle.putBoolean("isMock", MapOpera.isRouteCalculating());
 				// pathInfo goes into the bundle as a Serializable, so NavigateStateHolder must
 				// stay serializable for the target screen to read it.
 				bundle.putSerializable("pathInfo", pathInfo);
-				bundle.putInt("currentIndex", mapOpera.getCurrentIndex());
+				bundle.putInt("currentIndex", mapOpera.getCrossIndex());
 
 				String classStr = (String) HistoryStack.getObject()
 						.getBackActivityName();
@@ -2407,7 +2402,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 		if (AppConfig.isFullVersion) {
 			refreshOptionsMenu();
 		}
-		voiceAction.activate();
+		voiceController.show();
 	}
 
     @Override
@@ -2420,7 +2415,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 				ContactAccessor contactAccessor = ContactAccessor.getInstance();
 				getContentResolver();
 				data.getData();
-				TextSource text = contactAccessor.pickContact();
+				TextSource text = contactAccessor.getContactSource();
 				App.getApp().showToast(
 						Tool.getString(this, R.string.toast_stowcontact)
 								+ text.getText());
@@ -2432,7 +2427,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 				getContentResolver();
 				String.valueOf(mapCenter.getLongitude());
 				String.valueOf(mapCenter.getLatitude());
-				contactsTool.saveContact();
+				contactsTool.save();
 			}
 		}
 	}
@@ -2464,7 +2459,7 @@ public final class Map extends MapActivity implements MapLayerListener,
     Intent intent = getIntent();
     // An external launch action carrying exactly this flag combination ends creation before the
     // layout is set, so the map is never built for that intent.
-    if (intent != null && intent.getAction() != null && AppConfig.isExternalLaunchAction(intent.getAction())
+    if (intent != null && intent.getAction() != null && AppConfig.isExternal(intent.getAction())
         && intent.getFlags() == 269484032) {
       return;
     }
@@ -2579,7 +2574,7 @@ public final class Map extends MapActivity implements MapLayerListener,
       HistoryStack.getObject().push(Map.class.getName());
     }
     // The listener is added on every creation, including after restores.
-    MapLayerManager.getInstance().addListener(this);
+    MapLayerManager.getInstance().setCallback(this);
     mapView = (MapView) findViewById(R.id.mapview);
     // The MapView's own zoom and view-switch controls are turned off because this activity
     // supplies its own buttons for both.
@@ -2637,12 +2632,11 @@ public final class Map extends MapActivity implements MapLayerListener,
       mapInfo.putInt("map_admincode", mapCenterAdmincode);
       mapInfo.putString("map_raodname", currentRoadName);
       mapInfo.putString("map_areaname", fullName);
-      MapLayerManager.getInstance().updateMapInfo(mapInfo);
+      MapLayerManager.getInstance().restoreLayers(mapInfo);
     }
     // Initialised is set only after device info is ready, and mapReady is set at the very end of
     // creation.
     if (firstStartApp) {
-      DeviceInfoUtil.init();
       AppConfig.getInstance().setInitialized(true);
     }
     netPoiLoader = NetPoiDataLoaderHandler.getInstance(7002);
@@ -2674,11 +2668,11 @@ public final class Map extends MapActivity implements MapLayerListener,
     // can be set and shortcuts refreshed before first real use.
     shortcutDialog.show();
     shortcutDialog.dismiss();
-    shortcutDialog.setShortcutListener(this);
+    shortcutDialog.setListener(this);
     // The whole-view shortcut is registered before the refresh so it appears in the dialog.
     ShortcutRegistry.getInstance()
-        .addShortcut(R.drawable.btn_wholeview_shortcut, R.string.avoid_shortcut, WholeViewAction.class);
-    shortcutDialog.refreshShortcuts();
+        .register(R.drawable.btn_wholeview_shortcut, R.string.avoid_shortcut, WholeViewAction.class);
+    shortcutDialog.loadShortcuts();
     if (AppConfig.useActionBar) {
       shortcutButton = (ImageButton) actionBarView.findViewById(R.id.btnShortcut);
     } else {
@@ -2695,7 +2689,7 @@ public final class Map extends MapActivity implements MapLayerListener,
     // The search shortcut is disabled while a route is busy or POIs are being browsed.
     if (currentShortcutResId == R.drawable.btn_search_shortcut) {
       if (!MapOpera.isRouteBusy()) {
-        if (MapOpera.isPoiBrowsing()) {
+        if (MapOpera.isRouteReady()) {
           shortcutButton.setEnabled(false);
         }
       } else {
@@ -2709,7 +2703,7 @@ public final class Map extends MapActivity implements MapLayerListener,
       currentShortcutResId = R.drawable.btn_voice_shortcut;
       shortcutButton.setOnClickListener(new VoiceShortcutClickListener(this));
     } else {
-      shortcutButton.setOnClickListener(new ShortcutClickListener(this));
+      shortcutButton.setOnClickListener(new PluginLaunchClickListener(this));
     }
     if (!AppConfig.useActionBar) {
       shortcutButton.setVisibility(0);
@@ -2727,8 +2721,8 @@ public final class Map extends MapActivity implements MapLayerListener,
     }
     roadNameText.setFocusable(false);
     roadNameText.setTextSize(getResources().getDimension(R.dimen.map_roadname_textsize));
-    roadNameText.setText(mapOpera.getRoadName());
-    roadNameText.setOnClickListener(new RoadNameClickListener(this));
+    roadNameText.setText(mapOpera.getCurrentRoadName());
+    roadNameText.setOnClickListener(new NoOpClickListener(this));
     if (AppConfig.useActionBar) {
       nextRoadText = (GDScrollText) actionBarView.findViewById(R.id.nextCrossName);
       nextRoadText.setTextColor(-1);
@@ -2736,7 +2730,7 @@ public final class Map extends MapActivity implements MapLayerListener,
       nextRoadText = (GDScrollText) findViewById(R.id.nextCrossName);
     }
     nextRoadText.setTextSize(getResources().getDimension(R.dimen.map_roadname_textsize));
-    nextRoadText.setOnClickListener(new NextCrossNameClickListener(this));
+    nextRoadText.setOnClickListener(new NoOpViewClickListener(this));
     if (AppConfig.useActionBar) {
       restDistanceText = (TextView) actionBarView.findViewById(R.id.restDistance);
       restDistanceText.setTextColor(-1);
@@ -2755,11 +2749,11 @@ public final class Map extends MapActivity implements MapLayerListener,
     testVersionText.setVisibility(4);
     gpsButton = (GDImageButton) findViewById(R.id.btnGPSStatus);
     gpsButton.setFocusable(false);
-    updateGpsButton(mapOpera.isNightMode());
+    updateGpsButton(!mapOpera.isDayMode());
     gpsButton.setOnClickListener(new GpsStatusClickListener(this));
     arButton = (GDImageButton) findViewById(R.id.btnARSwitch);
     arButton.setFocusable(false);
-    updateArButton(mapOpera.isNightMode());
+    setArButtonTheme(!mapOpera.isDayMode());
     arButton.setOnClickListener(new ArSwitchClickListener(this));
     // Exactly one of the GPS status and AR switch buttons is visible, both sharing the same spot;
     // INVISIBLE keeps layout space for the hidden one.
@@ -2771,31 +2765,31 @@ public final class Map extends MapActivity implements MapLayerListener,
       arButton.setVisibility(4);
     }
     broadcastButton = (GDImageButton) findViewById(R.id.btnRTBroadcast);
-    updateBroadcastButton(mapOpera.isNightMode());
+    setRtbButtonTheme(!mapOpera.isDayMode());
     broadcastButton.setOnClickListener(new BroadcastClickListener(this));
     scaleText = (TextView) findViewById(R.id.scale_text);
-    updateScaleText();
+    updateScaleLabel();
     voiceButton = (GDImageButton) findViewById(R.id.btnVoice);
-    updateVoiceButton(mapOpera.getVoiceMode(), mapOpera.isNightMode());
-    voiceButton.setOnClickListener(new VoiceButtonClickListener(this));
+    updateVoiceButton(mapOpera.isVoiceEnabled(), !mapOpera.isDayMode());
+    voiceButton.setOnClickListener(new MapToggleClickListener(this));
     zoomButton = (GDZoomButton) findViewById(R.id.zoomButton);
     zoomButton.setFocusable(false);
-    zoomButton.onChanged(mapOpera.isNightMode());
-    updateZoomButton();
-    zoomButton.setIZBClickListener(new ZoomButtonClickListener(this));
+    zoomButton.onChanged(!mapOpera.isDayMode());
+    updateZoomButtons();
+    zoomButton.setIZBClickListener(new MapZoomClickListener(this));
     Button mockGpsButton = (Button) findViewById(R.id.MockGpsButton);
     mockGpsButton.setOnClickListener(new MockGpsClickListener(this));
     mockGpsButton.setVisibility(4);
     currentPointButton = (GDCurrentPointButtonEx) findViewById(R.id.currentPoint);
     // Visibility is set once unconditionally and then corrected for POI browsing, where the
     // current point button is hidden.
-    setCurrentPointVisibility(0);
+    setCurrentPointVisible(0);
     currentPointButton.setFocusable(false);
     currentPointButton.setICPClickListener(new CurrentPointClickListener(this));
-    if (MapOpera.isPoiBrowsing()) {
-      setCurrentPointVisibility(4);
+    if (MapOpera.isRouteReady()) {
+      setCurrentPointVisible(4);
     } else {
-      setCurrentPointVisibility(0);
+      setCurrentPointVisible(0);
     }
 
     // Menu shown for the current point
@@ -2855,16 +2849,16 @@ public final class Map extends MapActivity implements MapLayerListener,
     }
     indicateButton = (GDIndicateButton) findViewById(R.id.indicateButton);
     indicateButton.setFocusable(true);
-    indicateButton.onChanged(mapOpera.isNightMode());
+    indicateButton.onChanged(!mapOpera.isDayMode());
     // Prior and next stay enabled unless MapOpera reports no neighbouring POI in that direction.
-    if (!mapOpera.hasPrevPoi()) {
+    if (!mapOpera.hasPrevCross()) {
       indicateButton.setPriorEnable(false);
     }
-    if (!mapOpera.hasNextPoi()) {
+    if (!mapOpera.hasNextCross()) {
       indicateButton.setNextEnable(false);
     }
-    indicateButton.setIIBClickListener(new IndicateButtonClickListener(this));
-    if (MapOpera.isPoiBrowsing()) {
+    indicateButton.setIIBClickListener(new IndicateButtonListener(this));
+    if (MapOpera.isRouteReady()) {
       indicateButton.show();
     } else {
       indicateButton.hide();
@@ -2880,43 +2874,43 @@ public final class Map extends MapActivity implements MapLayerListener,
     }
     currentSpeedButton.setFocusable(false);
     // Speed starts at 0 until the first location update arrives.
-    updateSpeed(0);
+    setSpeedText(0);
 
     // Disc menu items
     discItemEnd = new DiscMenuItem(getString(R.string.list_tohere));
-    discItemEnd.setOnClickedListener(new DiscEndPointListener(this));
+    discItemEnd.setOnClickedListener(new ToHereDiscListener(this));
     discItemEnd.setIcon(Tool.loadImage(App.NAVIDATA + App.ImageOnSDCard + "curpoint/end_point.png"));
     discItemPass = new DiscMenuItem(getString(R.string.list_passhere));
-    discItemPass.setOnClickedListener(new DiscMidPointListener(this));
+    discItemPass.setOnClickedListener(new PassHereDiscListener(this));
     discItemPass.setIcon(Tool.loadImage(App.NAVIDATA + App.ImageOnSDCard + "curpoint/middle_point.png"));
     discItemStart = new DiscMenuItem(getString(R.string.list_fromhere));
-    discItemStart.setOnClickedListener(new DiscStartPointListener(this));
+    discItemStart.setOnClickedListener(new FromHereDiscListener(this));
     discItemStart.setIcon(Tool.loadImage(App.NAVIDATA + App.ImageOnSDCard + "curpoint/start_point.png"));
     discItemFavorite = new DiscMenuItem(getString(R.string.list_stowfavorite));
-    discItemFavorite.setOnClickedListener(new DiscFavoriteListener(this));
+    discItemFavorite.setOnClickedListener(new FavoriteDiscListener(this));
     discItemFavorite.setIcon(Tool.loadImage(App.NAVIDATA + App.ImageOnSDCard + "curpoint/favo_point.png"));
     discItemDisplay = new DiscMenuItem(getString(R.string.list_stowdsp));
-    discItemDisplay.setOnClickedListener(new DiscDisplayListener(this));
+    discItemDisplay.setOnClickedListener(new DspDiscListener(this));
     discItemDisplay.setIcon(Tool.loadImage(App.NAVIDATA + App.ImageOnSDCard + "curpoint/dsp_point.png"));
     if (Yaho.config[31]) {
       discItemContact = new DiscMenuItem(getString(R.string.list_stowcontact));
-      discItemContact.setOnClickedListener(new DiscContactListener(this));
+      discItemContact.setOnClickedListener(new ContactDiscListener(this));
       discItemContact.setIcon(Tool.loadImage(App.NAVIDATA + App.ImageOnSDCard + "curpoint/contact.png"));
     }
     discItemHome = new DiscMenuItem(getString(R.string.list_sethome));
-    discItemHome.setOnClickedListener(new DiscHomeListener(this));
+    discItemHome.setOnClickedListener(new HomeDiscListener(this));
     discItemHome.setIcon(Tool.loadImage(App.NAVIDATA + App.ImageOnSDCard + "curpoint/home_point.png"));
     discItemCompany = new DiscMenuItem(getString(R.string.list_setcompany));
-    discItemCompany.setOnClickedListener(new DiscCompanyListener(this));
+    discItemCompany.setOnClickedListener(new CompanyDiscListener(this));
     discItemCompany.setIcon(Tool.loadImage(App.NAVIDATA + App.ImageOnSDCard + "curpoint/company_point.png"));
     if (Yaho.config[5]) {
       discItemShare = new DiscMenuItem(getString(R.string.list_sharePoi));
-      discItemShare.setOnClickedListener(new DiscShareListener(this));
+      discItemShare.setOnClickedListener(new SharePoiDiscListener(this));
       discItemShare.setIcon(Tool.loadImage(App.NAVIDATA + App.ImageOnSDCard + "curpoint/share.png"));
     }
     if (Yaho.config[22]) {
       discItemFeedback = new DiscMenuItem(getString(R.string.list_datafeedback));
-      discItemFeedback.setOnClickedListener(new DiscFeedbackListener(this));
+      discItemFeedback.setOnClickedListener(new FeedbackDiscListener(this));
       discItemFeedback.setIcon(Tool.loadImage(App.NAVIDATA + App.ImageOnSDCard + "curpoint/feedback.png"));
     }
     discMenu = (DiscMenu) findViewById(R.id.discMenu);
@@ -2931,7 +2925,7 @@ public final class Map extends MapActivity implements MapLayerListener,
     if (AppConfig.useActionBar) {
       nextCrossDistanceButton.setBackgroundResource(R.drawable.nextcrossdistance);
     }
-    nextCrossDistanceButton.setOnClickListener(new NextCrossDistanceClickListener(this));
+    nextCrossDistanceButton.setOnClickListener(new NextCrossClickListener(this));
     nextCrossDirImage = (ImageView) findViewById(R.id.nextCrossDirImageView);
     nextCrossDirImage.setFocusable(false);
     viewSwitchButton = (GDImageButton) findViewById(R.id.btnViewSwitch);
@@ -2960,25 +2954,25 @@ public final class Map extends MapActivity implements MapLayerListener,
     rootLayout.addView(floatPanel, mapViewIndex + 1, panelParams);
     floatPanelTitle = (TextView) floatPanel.findViewById(R.id.float_panel_title);
     floatPanel.findViewById(R.id.float_panel_bg).setOnClickListener(new FloatPanelClickListener(this));
-    setupFloatPanel();
+    updateCityNamePanel();
     routeProgress = (RouteProgress) findViewById(R.id.routeProgress);
     routeProgress.setVisibility(4);
     updateRouteProgress();
     // Road node data is applied only when navigation info already exists, as after a restore
     // during guidance.
-    if (mapOpera.getNavigateInfo() != null) {
-      updateRoadNode(mapOpera.getNavigateInfo().mRoadNode);
+    if (mapOpera.getNaviInfo() != null) {
+      updateRoadInfo(mapOpera.getNaviInfo().mRoadNode);
     }
-    updateHighwayGuide(mapOpera.isHighwayGuideVisible(), mapOpera.isNightMode());
+    updateHighwayGuide(mapOpera.isHighwayGuideVisible(), !mapOpera.isDayMode());
     // Route views and the destination name show only while navigating or simulating; index 1 of
     // pointNames holds the destination name.
-    if (MapOpera.isNavigating() || MapOpera.isSimulating()) {
-      showRouteViews(true);
+    if (MapOpera.isNavigating() || MapOpera.isRouteCalculating()) {
+      setBottomPanelVisible(true);
       if (pathInfo != null && pathInfo.pointNames != null) {
         setDestinationName(pathInfo.pointNames[1]);
       }
     } else {
-      showRouteViews(false);
+      setBottomPanelVisible(false);
     }
     // The voice view receives the restored voice bundle, so a voice session can resume; it is
     // visible only when voice mode was active.
@@ -2996,7 +2990,7 @@ public final class Map extends MapActivity implements MapLayerListener,
     voiceController.setVisibility(isEnterVoiceMode ? 0 : 4);
     if (AppConfig.useActionBar) {
       // With Holo, a global layout listener follows action bar layout changes.
-      getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ActionBarLayoutListener(this));
+      getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this));
     }
     poiExpandableView = new ExpandableListView(getApplicationContext());
     poiAdapter = new POIExpandableListAdapter();
@@ -3004,11 +2998,11 @@ public final class Map extends MapActivity implements MapLayerListener,
     poiAdapter.setHideDetail(true);
     poiAdapter.setIsExpandableChild(false);
     // The history list starts with the POIs currently held by SearchManager.
-    poiAdapter.setPoiArray(SearchManager.getInstance().getPoiList());
+    poiAdapter.setPoiArray(SearchManager.getInstance().getPois());
     poiExpandableView.setAdapter(poiAdapter);
     poiExpandableView.setGroupIndicator(null);
     poiExpandableView.setFastScrollEnabled(true);
-    poiExpandableView.setOnGroupClickListener(new HistoryGroupClickListener(this));
+    poiExpandableView.setOnGroupClickListener(new PoiGroupClickListener(this));
     externalPoiAdapter = new POIExpandableListAdapter();
     externalPoiAdapter.setContext(this);
     externalPoiAdapter.setIsExpandableChild(false);
@@ -3021,7 +3015,7 @@ public final class Map extends MapActivity implements MapLayerListener,
     pageableListView.setAdapter(externalPoiAdapter);
     pageableListView.setGroupIndicator(null);
     pageableListView.setDataLoaderHandler(netPoiLoader);
-    pageableListView.setOnGroupClickListener(new ExternalPoiGroupClickListener(this));
+    pageableListView.setOnGroupClickListener(new SearchResultGroupClickListener(this));
     // AR mode is re-entered only if it was active before and at least one AR plugin is available.
     if (mapOpera.getArPluginCount() > 0 && shouldEnterArMode) {
       enterArMode();
@@ -3051,9 +3045,9 @@ public final class Map extends MapActivity implements MapLayerListener,
 					.setTitle(R.string.dialog_exit_title)
 					.setMessage(R.string.dialog_exit_msg)
 					.setPositiveButton(R.string.alert_dialog_yes,
-							new ExitDialogYesListener(this))
+							new ExitClickListener(this))
 					.setNegativeButton(R.string.alert_dialog_no,
-							new ExitDialogNoListener(this)).create();
+							new NoOpDialogListener2(this)).create();
 			return exitDialog;
 		case DIALOG_PLANINGROUTE:
 			planningDialog = new Dialog(this);
@@ -3076,33 +3070,33 @@ public final class Map extends MapActivity implements MapLayerListener,
 					.setPositiveButton(
 							Tool.getString(this,
 									R.string.dialog_button_navigator),
-							new NavigateRouteListener(this))
+							new ConfirmDialogClickListener(this))
 					.setNeutralButton(
 							Tool.getString(this,
 									R.string.dialog_button_deleteroute),
-							new DeleteRouteListener(this)).create();
+							new DismissRunClickListener(this)).create();
 		case DIALOG_PASSTWO:
 			return confirmDialog = new AlertDialog.Builder(this)
 					.setMessage(R.string.dialog_message_gpsoffisturnon)
 					.setPositiveButton(R.string.alert_dialog_yes,
-							new GpsTurnOnYesListener(this))
+							new MapFinishClickListener(this))
 					.setNeutralButton(R.string.alert_dialog_no,
-							new GpsTurnOnNoListener(this)).create();
+							new NoOpDialogClickListener(this)).create();
 		case DIALOG_PASSTHREE:
 			return confirmDialog2 = new AlertDialog.Builder(this)
 					.setMessage(R.string.dialog_message_gpsoffisturnon)
 					.setPositiveButton(R.string.alert_dialog_yes,
-							new SecondGpsTurnOnYesListener(this))
+							new MapRetryClickListener(this))
 					.setNeutralButton(R.string.alert_dialog_no,
-							new SecondGpsTurnOnNoListener(this)).create();
+							new EmptyDialogClickListener(this)).create();
 		case DIALOG_PASSFIVE:
 			return errorDialog = new AlertDialog.Builder(this)
 					.setTitle(R.string.alert_dialog_title)
 					.setMessage(R.string.dialog_message_gpsofisplanroute)
 					.setPositiveButton(R.string.alert_dialog_ok,
-							new GpsOffPlanOkListener(this))
+							new ResetDialogClickListener(this))
 					.setNegativeButton(R.string.alert_dialog_cancel,
-							new GpsOffPlanCancelListener(this)).create();
+							new DismissDialogClickListener(this)).create();
 		// Only entries that findMenuItemByTag resolves are added, so the list keeps the order
 		// below but may be shorter or empty.
 		case DIALOG_INFO:
@@ -3152,13 +3146,13 @@ public final class Map extends MapActivity implements MapLayerListener,
 			// Both the adapter and the click listener work on poiMenuItems, so a click position
 			// indexes this filtered list and not the full set of tags.
 			list.setAdapter(new GDListAdapter(this, poiMenuItems, 2));
-			list.setOnItemClickListener(new InfoMenuItemClickListener(this));
+			list.setOnItemClickListener(new MenuDialogItemClickListener(this));
 
 			infoDialog = new AlertDialog.Builder(this).create();
 			infoDialog.setTitle(mapOpera.getCurrentRoadName());
 			// Zero spacing lets the list fill the dialog edge to edge.
 			infoDialog.setView(list, 0, 0, 0, 0);
-			infoDialog.setOnDismissListener(new InfoMenuDismissListener(this));
+			infoDialog.setOnDismissListener(new DismissResetListener(this));
 
 			return infoDialog;
 		case DIALOG_ROUTEWAYS:
@@ -3220,12 +3214,12 @@ public final class Map extends MapActivity implements MapLayerListener,
 						R.drawable.dialog_divider));
 
 			list.setAdapter(new GDListAdapter(this, poiList, 2));
-			list.setOnItemClickListener(new RouteMenuItemClickListener(this));
+			list.setOnItemClickListener(new SecondMenuItemClickListener(this));
 
 			routeMenuDialog = new AlertDialog.Builder(this).create();
 			routeMenuDialog.setTitle(mapOpera.getCurrentRoadName());
 			routeMenuDialog.setView(list, 0, 0, 0, 0);
-			routeMenuDialog.setOnDismissListener(new RouteMenuDismissListener(this));
+			routeMenuDialog.setOnDismissListener(new SecondMenuDismissListener(this));
 
 			return routeMenuDialog;
 
@@ -3295,12 +3289,12 @@ public final class Map extends MapActivity implements MapLayerListener,
 			listAdapter = new GDListAdapter(this, guideList, 2);
 			list.setAdapter(listAdapter);
 
-			list.setOnItemClickListener(new GuideMenuItemClickListener(this));
+			list.setOnItemClickListener(new ThirdMenuItemClickListener(this));
 
 			alarmDialog = new AlertDialog.Builder(this).create();
 			alarmDialog.setTitle(mapOpera.getCurrentRoadName());
 			alarmDialog.setView(list, 0, 0, 0, 0);
-			alarmDialog.setOnDismissListener(new GuideMenuDismissListener(this));
+			alarmDialog.setOnDismissListener(new ThirdMenuDismissListener(this));
 
 			return alarmDialog;
 		case DIALOG_MAPLAYERS:
@@ -3318,7 +3312,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 			GDImageButton rightView = dialogTitle.getRightView();
 			rightView.setBackgroundResource(R.drawable.button_reset);
 			rightView.setVisibility(View.VISIBLE);
-			rightView.setOnClickListener(new MapLayersResetListener(this));
+			rightView.setOnClickListener(new ClearSelectionClickListener(this));
 
 			// Final so the collapse listener below can hold on to this list view.
 			final ExpandableListView elv = (ExpandableListView)dlgView.findViewById(R.id.maplayers_list);
@@ -3340,22 +3334,22 @@ public final class Map extends MapActivity implements MapLayerListener,
 				elv.expandGroup(a.intValue());
 			}
 
-			elv.setOnGroupCollapseListener(new MapLayersGroupCollapseListener(this, elv));
+			elv.setOnGroupCollapseListener(new GroupCollapseListener(this, elv));
 
-			elv.setOnGroupClickListener(new MapLayersGroupClickListener(this));
+			elv.setOnGroupClickListener(new GroupToggleClickListener(this));
 
-			elv.setOnChildClickListener(new MapLayersChildClickListener(this));
+			elv.setOnChildClickListener(new ChildToggleClickListener(this));
 
 			mapLayersDialog = new AlertDialog.Builder(this)
-			.setNegativeButton(R.string.alert_dialog_cancel, new MapLayersCancelButtonListener(this))
-			.setPositiveButton(R.string.alert_dialog_ok, new MapLayersOkButtonListener(this))
+			.setNegativeButton(R.string.alert_dialog_cancel, new ResetSelectionClickListener(this))
+			.setPositiveButton(R.string.alert_dialog_ok, new SaveSelectedRoadsClickListener(this))
 			.setView(dlgView)
 			.setCustomTitle(dialogTitle)
 			.create();
 
-			mapLayersDialog.setOnCancelListener(new MapLayersCancelListener(this));
+			mapLayersDialog.setOnCancelListener(new CancelResetListener(this));
 
-			mapLayersDialog.setOnDismissListener(new MapLayersDismissListener(this));
+			mapLayersDialog.setOnDismissListener(new MapDismissListener(this));
 
 			return mapLayersDialog;
 		case DIALOG_SEARCHING:
@@ -3374,7 +3368,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 			noticeDialog = new AlertDialog.Builder(this).create();
 			noticeDialog.setTitle(R.string.dialog_title_choose);
 			noticeDialog.setView(poiExpandableView, 0, 0, 0, 0);
-			noticeDialog.setOnCancelListener(new MultiplePoiCancelListener(this));
+			noticeDialog.setOnCancelListener(new MapCancelListener(this));
 
 			return noticeDialog;
 		// The title shows the loaded count against the total, for example "(20/57)" when 20 of 57
@@ -3390,7 +3384,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 
 			
 			externalListDialog.setView(pageableListView, 0, 0, 0, 0);
-			externalListDialog.setOnCancelListener(new PoiListCancelListener(this));
+			externalListDialog.setOnCancelListener(new MapCancelObserverListener(this));
 			
 			return externalListDialog;
 
@@ -3513,7 +3507,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 				}
 
 				MapLayerManager.getInstance().clearCallback();
-				MapStatusManager.getInstance().removeListener(this);
+				MapStatusManager.getInstance().removeMapStatusListener(this);
 			}
 
 			if (arMode && arView != null) {
@@ -3545,7 +3539,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 			 startActivity(intent);
 			 }
 
-			 UpdateChecker.getInstance().stop();
+			 UpdateChecker.getInstance().release();
 			 
 			 // Both observers are detached from netPoiLoader on every destroy that gets past the
 			 // beKilledByProgress check.
@@ -3563,21 +3557,21 @@ public final class Map extends MapActivity implements MapLayerListener,
 	public final void onFinish(Object result) {
 		if (AppConfig.getExternalAction() != null) {
 			if (result instanceof POI[]) {
-				PoiSearchManager.getInstance().setPoiResults((POI[]) result);
+				SearchManager.getInstance().setPois((POI[]) result);
 			} else {
-				PoiSearchManager.getInstance().setPoiResults((POI[]) null);
+				SearchManager.getInstance().setPois((POI[]) null);
 			}
 
-			if (PoiSearchManager.getInstance().getPoiResults() == null
-					|| PoiSearchManager.getInstance().getPoiResults().length == 0) {
+			if (SearchManager.getInstance().getPois() == null
+					|| SearchManager.getInstance().getPois().length == 0) {
 				App.getApp().showToast(
 						Tool.getString(this, R.string.toast_nodata));
 			} else {
 				// Result type 1 takes the first POI directly and skips the choice dialog. Any
 				// other type lists all results in DIALOG_MUTIPLE.
-				if (PoiSearchManager.getInstance().getResultType() == 1) {
-					POI poi = PoiSearchManager.getInstance().getPoiResults()[0];
-					PoiSearchManager.getInstance().setSelectedPoi(poi);
+				if (SearchManager.getInstance().getResultType() == 1) {
+					POI poi = SearchManager.getInstance().getPois()[0];
+					SearchManager.getInstance().setSelectedPoi(poi);
 					Intent intent = new Intent();
 					String strAction = AppConfig.getExternalAction();
 					// An external NAVIGATE maps to setDest and SHOWMAP maps to moveMap. Any other
@@ -3593,12 +3587,12 @@ public final class Map extends MapActivity implements MapLayerListener,
 					// dialog is shown, it stays set.
 					AppConfig.setExternalAction((String) null);
 				} else {
-					poiAdapter.setPoiArray(PoiSearchManager.getInstance().getPoiResults());
+					poiAdapter.setPoiArray(SearchManager.getInstance().getPois());
 					this.showDialog(DIALOG_MUTIPLE);
 				}
 			}
 
-			PoiSearchManager.getInstance().setProgressListener((IProgressListener) null);
+			SearchManager.getInstance().setProgressListener((IProgressListener) null);
 			this.dismissDialog(DIALOG_SEARCHING);
 		}
 	}
@@ -3623,7 +3617,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 				exitArMode();
 			} else {
 				if (mapOpera.isCarOffCenter() || MapOpera.isRoutePreview()
-						|| MapOpera.isSimulating()) {
+						|| MapOpera.isRouteCalculating()) {
 					goBack();
 				} else {
 					showDialog(DIALOG_EXIT);
@@ -3633,7 +3627,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 			// The menu is suppressed on first start, in voice or AR mode, and while simulating.
 			// The key is still consumed, so the system menu does not open.
 			if (!isFirstStartApp && !isEnterVoiceMode && !arMode
-					&& !MapOpera.isSimulating()) {
+					&& !MapOpera.isRouteCalculating()) {
 				super.openOptionsMenu();
 			}
 		} else {
@@ -3889,10 +3883,10 @@ public final class Map extends MapActivity implements MapLayerListener,
     public final void onMyDrawSomethingInMap(Canvas canvas, Rect drawArea) {
         super.onMyDrawSomethingInMap(canvas, drawArea);
 
-        this.mapOpera.drawTrail(canvas);
+        this.mapOpera.drawTrailPoints(canvas);
         this.mapOpera.drawRouteCrosses(canvas);
         this.mapOpera.drawRouteLine(canvas);
-        this.mapOpera.drawCellRadius(canvas);
+        this.mapOpera.drawCellRange(canvas);
         this.mapOpera.drawCarIconCurrent(canvas);
     }
 
@@ -3993,7 +3987,7 @@ public final class Map extends MapActivity implements MapLayerListener,
         if (value == 0) {
             this.mapOpera.updateSatelliteNum(null);
         }
-        this.mapOpera.setLocationMode(value);
+        this.mapOpera.setLocationStatus(value);
         this.updateGpsButton(this.mapOpera.isDayMode());
         this.mapOpera.repaintMap(true);
     }
@@ -4079,8 +4073,8 @@ public final class Map extends MapActivity implements MapLayerListener,
 
                 // 处理当前处于语音模式
                 if (this.isEnterVoiceMode && this.voiceAction != null
-                        && this.voiceAction.actionId == 13) {
-                    this.voiceController.updateIndicator().onExecuteSuccessed(
+                        && this.voiceAction.actionType == 13) {
+                    this.voiceController.updateIndicator().onActionFinish(
                             this.voiceAction, true);
                 }
             } else {
@@ -4093,7 +4087,7 @@ public final class Map extends MapActivity implements MapLayerListener,
                     gPoi = new GaoCoordinate(new GeoCoordinate(info.lLon,
                             info.lLat));
                 }
-                PoiBuilder poiBuilder = new PoiBuilder();
+                PoiStore poiBuilder = new PoiStore();
                 POI startPoi = poiBuilder.getFavorite(gPoi.getLongitude(),
                         gPoi.getLatitude());
                 if (startPoi == null) {
@@ -4108,9 +4102,9 @@ public final class Map extends MapActivity implements MapLayerListener,
                 // tts
                 if (this.isEnterVoiceMode) {
                     if (this.voiceAction != null
-                            && this.voiceAction.actionId == 13) {
+                            && this.voiceAction.actionType == 13) {
                         this.voiceController.updateIndicator()
-                                .onExecuteSuccessed(this.voiceAction, true);
+                                .onActionFinish(this.voiceAction, true);
                     }
                 } else {
                     this.mapOpera.playTts(toast, true, false);
@@ -4165,7 +4159,7 @@ public final class Map extends MapActivity implements MapLayerListener,
     @Override
     public final void onMyMapCenterChanged(int status) {
         this.mapOpera.onMapCenterChanged(status);
-        this.updateInfoText();
+        this.updateRoadInfo();
         this.updateCityNamePanel();
         // 判断当前是处于偏移还是居中状态
         if (status == 0 && this.mapOpera.hasActiveRoute()) {
@@ -4371,16 +4365,16 @@ public final class Map extends MapActivity implements MapLayerListener,
                 if (Tool.LOG)
                     Tool.LOG_I("middleware",
                             "[Map] onMyRoutePlanCompleted  mVoiceAction.actionId="
-                                    + this.voiceAction.actionId);
+                                    + this.voiceAction.actionType);
                 // Action ids 7 and 4 report the outcome as 1 or 0, id 5 as true or false; other
                 // ids get no report.
-                if (this.voiceAction.actionId == 7
-                        || this.voiceAction.actionId == 4) {
+                if (this.voiceAction.actionType == 7
+                        || this.voiceAction.actionType == 4) {
                     this.voiceController.updateIndicator()
-                            .onExecuteSuccessed(this.voiceAction, 1);
-                } else if (this.voiceAction.actionId == 5) {
+                            .onActionFinish(this.voiceAction, 1);
+                } else if (this.voiceAction.actionType == 5) {
                     this.voiceController.updateIndicator()
-                            .onExecuteSuccessed(this.voiceAction, true);
+                            .onActionFinish(this.voiceAction, true);
                 }
             }
         } else {
@@ -4392,14 +4386,14 @@ public final class Map extends MapActivity implements MapLayerListener,
                 if (Tool.LOG)
                     Tool.LOG_I("middleware",
                             "[Map] onMyRoutePlanCompleted  failed mVoiceAction.actionId="
-                                    + this.voiceAction.actionId);
-                if (this.voiceAction.actionId == 7
-                        || this.voiceAction.actionId == 4) {
+                                    + this.voiceAction.actionType);
+                if (this.voiceAction.actionType == 7
+                        || this.voiceAction.actionType == 4) {
                     this.voiceController.updateIndicator()
-                            .onExecuteSuccessed(this.voiceAction, 0);
-                } else if (this.voiceAction.actionId == 5) {
+                            .onActionFinish(this.voiceAction, 0);
+                } else if (this.voiceAction.actionType == 5) {
                     this.voiceController.updateIndicator()
-                            .onExecuteSuccessed(this.voiceAction, false);
+                            .onActionFinish(this.voiceAction, false);
                 }
             }
 
@@ -4488,19 +4482,19 @@ public final class Map extends MapActivity implements MapLayerListener,
 	 */
 	public final void onMyTouchPoi(POI poi)
 	{
-		if (mapOpera.handlePoiTouch(poi) == true)
+		if (mapOpera.updateDestPopup(poi) == true)
 		{
 			// 已被处理，直接返回
 		} else
 		{
-			mapOpera.showPoi(poi);
+			mapOpera.showDestPopup(poi);
 		}
 
 	}
 
     public final void onMyZoomCross(int nTurnIndex)
 	{
-		mapOpera.zoomToCross(nTurnIndex);
+		mapOpera.showCross(nTurnIndex);
 	}
 
     protected final void onNewIntent(Intent intent)
@@ -4541,20 +4535,20 @@ public final class Map extends MapActivity implements MapLayerListener,
 					dismissQueuedDialog(3);
 					if (chooseRouteDialog != null && chooseRouteDialog.isShowing())
 						isRouteShown = true;
-					mapOpera.showMap();
+					mapOpera.showPoiOnMap();
 
 				} else if (action.equalsIgnoreCase("com.autonavi.xmgd.toc.action.moveMap"))
 				{
 					dismissQueuedDialog(3);
 					if (chooseRouteDialog != null && chooseRouteDialog.isShowing())
 						isRouteShown = true;
-					POI poi = PoiSearchManager.getInstance().getSelectedPoi();
+					POI poi = SearchManager.getInstance().getSelectedPoi();
 					mapOpera.setFocusPoi(poi);
 					if (poi != null)
 					{
 						mapController.moveTo(new GaoCoordinate(poi.lLon, poi.lLat));
 					}
-					mapOpera.refreshMap(true);
+					mapOpera.repaintMap(true);
 				}
 
 				else if (action.equalsIgnoreCase("com.autonavi.xmgd.toc.action.showCross"))
@@ -4579,26 +4573,26 @@ public final class Map extends MapActivity implements MapLayerListener,
 				} else if (action.equalsIgnoreCase("com.autonavi.xmgd.toc.action.setStart"))
 				{
 					dismissQueuedDialog(3);
-					mapOpera.setStartPoi(PoiSearchManager.getInstance().getSelectedPoi());
+					mapOpera.setStartPoi(SearchManager.getInstance().getSelectedPoi());
 				} else if (action.equalsIgnoreCase("com.autonavi.xmgd.toc.action.setWaypoint"))
 				{
 					dismissQueuedDialog(3);
-					mapOpera.addWaypoint(PoiSearchManager.getInstance().getSelectedPoi());
+					mapOpera.addMiddlePoi(SearchManager.getInstance().getSelectedPoi());
 				} else if (action.equalsIgnoreCase("com.autonavi.xmgd.toc.action.setDest"))
 				{
 					dismissQueuedDialog(3);
-					mapOpera.setDestPoi(PoiSearchManager.getInstance().getSelectedPoi());
+					mapOpera.setDestinationPoi(SearchManager.getInstance().getSelectedPoi());
 				} else if (action.equalsIgnoreCase("com.autonavi.xmgd.toc.action.beginMock"))
 				{
 					dismissQueuedDialog(3);
 					mapOpera.resetMode();
 					// The simulation is started only after resetMode, so it does not run on top of
 					// another map mode.
-					mapOpera.startSimulation(88);
+					mapOpera.startMock(88);
 				} else if (action.equalsIgnoreCase("com.autonavi.xmgd.toc.action.stopMock"))
 				{
 					dismissQueuedDialog(3);
-					mapOpera.stopSimulation();
+					mapOpera.stopMock();
 					// The speed readout is zeroed because a stopped simulation sends no further
 					// speed updates.
 					setSpeedText(0);
@@ -4609,11 +4603,11 @@ public final class Map extends MapActivity implements MapLayerListener,
 				} else if (action.equalsIgnoreCase("com.autonavi.xmgd.toc.action.deleteRoute"))
 				{
 					dismissQueuedDialog(3);
-					mapOpera.deleteRoute();
+					mapOpera.clearRoute();
 				} else if (action.equalsIgnoreCase("com.autonavi.xmgd.toc.action.wholeView"))
 				{
 					dismissQueuedDialog(3);
-					mapOpera.showWholeRoute();
+					mapOpera.toggleWholeView();
 				} else if (action.equalsIgnoreCase("com.autonavi.xmgd.toc.action.exitApp"))
 				{
 					// "RestartApp" has to be read before exitApp, because exitApp consults
@@ -4642,18 +4636,18 @@ public final class Map extends MapActivity implements MapLayerListener,
 					hasSelected = true;
 					isNaviStarted = true;
 					MapOpera.prepareSearch();
-					PoiSearchManager.getInstance().setAreaIndex(0);
-					PoiSearchManager.getInstance().setCityBundle((Bundle) null);
-					startActivity(new Intent(this, SearchActivity.class));
-					HistoryStack.getObject().push(SearchActivity.class.getName());
+					SearchManager.getInstance().setAreaIndex(0);
+					SearchManager.getInstance().setCityBundle((Bundle) null);
+					startActivity(new Intent(this, SearchAndResult.class));
+					HistoryStack.getObject().push(SearchAndResult.class.getName());
 					break;
 				case 0:
 					hasSelected = true;
 					isNaviStarted = true;
 					intent = new Intent(this, RoutesManageEx.class);
 					Bundle routeBundle = new Bundle();
-					routeBundle.putBoolean("hasRoute", MapOpera.hasRoute());
-					routeBundle.putBoolean("isMock", MapOpera.isMock());
+					routeBundle.putBoolean("hasRoute", MapOpera.hasActiveRoute());
+					routeBundle.putBoolean("isMock", MapOpera.isRouteCalculating());
 					routeBundle.putSerializable("pathInfo", pathInfo);
 					intent.putExtras(routeBundle);
 					startActivity(intent);
@@ -4681,7 +4675,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 					if (mapOpera.isNetworkLocation())
 					{
 						mapOpera.resetMode();
-						mapOpera.startNetworkLocation();
+						mapOpera.startLocation();
 						refreshOptionsMenu();
 						String str = Tool.getString(this, R.string.toast_networklocation);
 						App.getApp().showToast(str);
@@ -4689,7 +4683,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 						{
 							if (voiceAction != null && voiceAction.actionType == 13)
 							{
-								this.voiceController.updateIndicator().performAction(voiceAction, Boolean.valueOf(true));
+								this.voiceController.updateIndicator().onActionFinish(voiceAction, Boolean.valueOf(true));
 							}
 						} else
 						{
@@ -4712,7 +4706,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 							locateTimer.start(20000L);
 						}
 
-						if (!mapOpera.requestLocation())
+						if (!mapOpera.startLocation())
 							showPositionFailure("can't get position !");
 
 					}
@@ -4744,7 +4738,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 					// with no route, and dialog 2 when idle with a route.
 					if (mapOpera.isIdle())
 					{
-						if (!MapOpera.hasRoute())// 无路径规划
+						if (!MapOpera.hasActiveRoute())// 无路径规划
 						{
 							showDialogByIndex(1);
 						} else
@@ -4759,14 +4753,14 @@ public final class Map extends MapActivity implements MapLayerListener,
 					break;
 				case 6:
 					hasSelected = true;
-					mapOpera.gotoPrevCross();
+					mapOpera.moveToPrevCross();
 					// The menu is rebuilt so the prev and next items pick up their new enabled
 					// state in onPrepareOptionsMenu.
 					invalidateOptionsMenu();
 					break;
 				case 7:
 					hasSelected = true;
-					mapOpera.gotoNextCross();
+					mapOpera.moveToNextCross();
 					invalidateOptionsMenu();
 					break;
 				case 8:
@@ -4778,8 +4772,8 @@ public final class Map extends MapActivity implements MapLayerListener,
 				case 9:
 					hasSelected = true;
 					isNaviStarted = true;
-					PoiSearchManager.getInstance().setSelectedIndex(0);
-					PoiSearchManager.getInstance().setPageIndex(0);
+					SearchManager.getInstance().setSelectedIndex(0);
+					SearchManager.getInstance().setPageIndex(0);
 					startActivity(new Intent(this, MyNavigate.class));
 					HistoryStack.getObject().push(MyNavigate.class.getName());
 					break;
@@ -4801,10 +4795,10 @@ public final class Map extends MapActivity implements MapLayerListener,
 		if (Tool.LOG)
 			Tool.LOG_I("middleware", "[Map]  onPause");
 		super.onPause();
-		mapOpera.pause();
+		mapOpera.freezeMap();
 		gesturePro.unsetup();
 		if (AppConfig.getProgressSource() != null)
-			PoiSearchManager.getInstance().setProgressListener((IProgressListener) null);
+			SearchManager.getInstance().setProgressListener((IProgressListener) null);
 
 	}
 
@@ -4823,19 +4817,19 @@ public final class Map extends MapActivity implements MapLayerListener,
 				}
 				break;
 			case 7:
-				((AlertDialog) dialog).setTitle(mapOpera.getDialogTitle());
+				((AlertDialog) dialog).setTitle(mapOpera.getCurrentRoadName());
 				break;
 			case 8:
-				((AlertDialog) dialog).setTitle(mapOpera.getDialogTitle());
+				((AlertDialog) dialog).setTitle(mapOpera.getCurrentRoadName());
 				break;
 			case 9:
 				GDMenuItem item = findMenuItemByTag(R.string.list_passhere);
-				int count = mapOpera.getWaypointCount();
+				int count = mapOpera.countMiddleNodes();
 				// The waypoint item shows its count against a limit of four, for example "(2/4)".
 				// The adapter is notified so the list redraws the new title.
 				item.setTitle(getString(R.string.list_passhere) + "(" + count + "/4)");
 				listAdapter.notifyDataSetChanged();
-				((AlertDialog) dialog).setTitle(mapOpera.getDialogTitle());
+				((AlertDialog) dialog).setTitle(mapOpera.getCurrentRoadName());
 				break;
 			case 13:
 				// The title shows loaded results over the total, for example 20 of 100 gives
@@ -4864,7 +4858,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 		{
 			if (!this.isEnterVoiceMode && !this.arMode)
 			{
-				if (MapOpera.isCrossBrowsing())
+				if (MapOpera.isCrossRoute())
 				{
 					menu.findItem(1).setVisible(false);
 					menu.findItem(9).setVisible(false);
@@ -4899,8 +4893,8 @@ public final class Map extends MapActivity implements MapLayerListener,
 					menu.findItem(8).setVisible(true);
 				} else
 				{
-					menu.findItem(1).setVisible(!MapOpera.isGuiding());
-					menu.findItem(9).setVisible(!MapOpera.isGuiding());
+					menu.findItem(1).setVisible(!MapOpera.isNavigating());
+					menu.findItem(9).setVisible(!MapOpera.isNavigating());
 					menu.findItem(5).setVisible(true);
 					menu.findItem(3).setVisible(true);
 					if (Yaho.config[23])
@@ -4911,7 +4905,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 					menu.findItem(6).setVisible(false);
 					menu.findItem(7).setVisible(false);
 					menu.findItem(8).setVisible(false);
-					if (MapOpera.hasRoute())
+					if (MapOpera.hasActiveRoute())
 					{
 						menu.findItem(0).setVisible(true);
 					} else
@@ -4955,8 +4949,8 @@ public final class Map extends MapActivity implements MapLayerListener,
 				menu.findItem(8).setVisible(false);
 			} else
 			{
-				menu.findItem(1).setEnabled(!MapOpera.isGuiding());
-				menu.findItem(9).setVisible(!MapOpera.isGuiding());
+				menu.findItem(1).setEnabled(!MapOpera.isNavigating());
+				menu.findItem(9).setVisible(!MapOpera.isNavigating());
 				menu.findItem(5).setVisible(false);
 				menu.findItem(3).setVisible(true);
 				if (Yaho.config[23])
@@ -4967,7 +4961,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 				menu.findItem(6).setVisible(false);
 				menu.findItem(7).setVisible(false);
 				menu.findItem(8).setVisible(false);
-				if (MapOpera.hasRoute())
+				if (MapOpera.hasActiveRoute())
 				{
 					menu.findItem(0).setVisible(true);
 				} else
@@ -4980,11 +4974,11 @@ public final class Map extends MapActivity implements MapLayerListener,
 
 		// These locks are applied after all the branches above, so they override any visibility
 		// set there.
-		if ((mapOpera.isMenuLocked() || mapOpera.isDemoRunning()))
+		if ((mapOpera.isMoreFunPunished() || MapOpera.isRouteCalculating()))
 		{
 			menu.findItem(2).setVisible(false);
 		}
-		if (mapOpera.isSearchLocked())
+		if (mapOpera.isSearchPunished())
 		{
 			menu.findItem(1).setVisible(false);
 		}
@@ -5007,9 +5001,9 @@ public final class Map extends MapActivity implements MapLayerListener,
 		}
 
 		// The map is not resumed while the speech view is busy.
-		if (!voiceController.updateIndicator().isBusy())
+		if (!voiceController.updateIndicator().isActive())
 		{
-			mapOpera.resume();
+			mapOpera.unfreezeMap();
 		}
 
 		isNaviStarted = false;
@@ -5020,17 +5014,17 @@ public final class Map extends MapActivity implements MapLayerListener,
 
 		// If guidance is running, pending back navigation is dropped here, so the move-back block
 		// below does not run.
-		if (backNavigating && MapOpera.isGuiding())
+		if (backNavigating && MapOpera.isNavigating())
 		{
 			backNavigating = false;
 		}
 
-		if (inRouteMode && MapOpera.isCrossBrowsing())
+		if (inRouteMode && MapOpera.isCrossRoute())
 		{
 			inRouteMode = false;
 		}
 
-		if (backNavigating && !MapOpera.isGuiding())
+		if (backNavigating && !MapOpera.isNavigating())
 		{
 			// When moveBack fails and the map is already centered on the car, a forced move back
 			// is used instead.
@@ -5054,14 +5048,14 @@ public final class Map extends MapActivity implements MapLayerListener,
 			backNavigating = false;
 		}
 
-		if (inRouteMode && !MapOpera.isCrossBrowsing())
+		if (inRouteMode && !MapOpera.isCrossRoute())
 		{
-			if (MapOpera.isGuiding())
+			if (MapOpera.isNavigating())
 			{
 				setCurrentPointVisible(0);
 				indicateButton.hide();
 				inRouteMode = false;
-				mapOpera.showMap();
+				mapOpera.showPoiOnMap();
 			} else
 			{
 				if (!mapController.moveBack())
@@ -5107,10 +5101,10 @@ public final class Map extends MapActivity implements MapLayerListener,
 
 		// The gesture and progress listeners registered here mirror their removal in onPause, so
 		// they are active only while resumed.
-		mapOpera.refreshMap(true);
+		mapOpera.repaintMap(true);
 		gesturePro.setup(this);
 		if (AppConfig.getProgressSource() != null)
-			PoiSearchManager.getInstance().setProgressListener(this);
+			SearchManager.getInstance().setProgressListener(this);
 
 	}
 
@@ -5195,7 +5189,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 		} else
 			outState.putBoolean("isExternalListShowing", false);
 		outState.putBoolean("calLastRoute", calLastRoute);
-		outState.putBundle("mMapOperaParam", mapOpera.getStateBundle());
+		outState.putBundle("mMapOperaParam", mapOpera.saveState());
 		outState.putInt("nextDis", index);
 		outState.putSerializable("sPathInfo", pathInfo);
 		outState.putBoolean("appExitedDone", appExitedDone);
@@ -5316,7 +5310,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 							{
 								//获取收藏
 								POI lPoi = favStore.getFavorite(poi[0],poi[1]);
-								PoiSearchManager.getInstance().setSelectedPoi(lPoi);
+								SearchManager.getInstance().setSelectedPoi(lPoi);
 								
 								Intent intentA = new Intent();
 								intentA.setAction("com.autonavi.xmgd.toc.action.moveMap");
@@ -5327,7 +5321,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 							{
 								//获取收藏
 								POI lPoi = favStore.getFavorite(poi[0],poi[1]);
-								PoiSearchManager.getInstance().setSelectedPoi(lPoi);
+								SearchManager.getInstance().setSelectedPoi(lPoi);
 								
 								Intent intentB = new Intent();
 								intentB.setAction("com.autonavi.xmgd.toc.action.setDest");
@@ -5342,7 +5336,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 								// unchanged.
 								GaoCoordinate aa = new GaoCoordinate(new GeoCoordinate(poi[0],poi[1])) ;
 								POI lPoi = favStore.getFavorite(aa.getLongitude(),aa.getLatitude());
-								PoiSearchManager.getInstance().setSelectedPoi(lPoi);
+								SearchManager.getInstance().setSelectedPoi(lPoi);
 								
 								Intent intentA = new Intent();
 								intentA.setAction("com.autonavi.xmgd.toc.action.moveMap");
@@ -5353,7 +5347,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 							{
 								GaoCoordinate aa = new GaoCoordinate(new GeoCoordinate(poi[0],poi[1])) ;
 								POI lPoi = favStore.getFavorite(aa.getLongitude(),aa.getLatitude());
-								PoiSearchManager.getInstance().setSelectedPoi(lPoi);
+								SearchManager.getInstance().setSelectedPoi(lPoi);
 								
 								Intent intentB = new Intent();
 								intentB.setAction("com.autonavi.xmgd.toc.action.setDest");
@@ -5411,7 +5405,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 							if( lPoi != null ) {
 								if (Tool.LOG) Tool.LOG_I("middleware", "[Map] doShareRequest  poi  lon=" + lPoi.lLon + " lat=" + lPoi.lLat);
 							}
-							PoiSearchManager.getInstance().setSelectedPoi(lPoi);
+							SearchManager.getInstance().setSelectedPoi(lPoi);
 
 							Intent intentA = new Intent();
 							intentA.setAction("com.autonavi.xmgd.toc.action.moveMap");
@@ -5459,7 +5453,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 						App.getApp().showToast("您所访问的城市数据未下载或者区域有误，请传入正确参数！");
 						AppConfig.setSamsungIntent((Intent)null);
 					} else {
-						PoiSearchManager.getInstance().setSearchArea(id);
+						SearchManager.getInstance().setSearchArea(id);
 						int language = App.getApp().getSystemLanguage();
 						
 						if (keyword != null) {
@@ -5467,8 +5461,8 @@ public final class Map extends MapActivity implements MapLayerListener,
 							// Language 1 is treated as English; other languages first convert the
 							// text with Tool.ToSBC before searching.
 							if (language == 1) {// en
-								if (PoiSearchManager.getInstance().requestKeywordSearch(keyword)){
-									PoiSearchManager.getInstance().setProgressListener(this);
+								if (SearchManager.getInstance().requestKeywordSearch(keyword)){
+									SearchManager.getInstance().setProgressListener(this);
 									AppConfig.setSamsungAction(intent.getAction());
 									// Dialog 11 is shown only when the search request was
 									// accepted; a refused request just reports that a search is
@@ -5480,9 +5474,9 @@ public final class Map extends MapActivity implements MapLayerListener,
 							} else {
 								String temp = Tool.ToSBC(keyword);
 								// 按关键字搜索
-								boolean isDone = PoiSearchManager.getInstance().searchByMixed(temp);							
+								boolean isDone = SearchManager.getInstance().searchByMixed(temp);							
 								if (isDone) {
-									PoiSearchManager.getInstance().setProgressListener(this);
+									SearchManager.getInstance().setProgressListener(this);
 									AppConfig.setSamsungAction(intent.getAction());
 									showDialog(11);
 								} else {
@@ -5492,8 +5486,8 @@ public final class Map extends MapActivity implements MapLayerListener,
 						} else {
 							if (address != null) {
 								if (language == 1) {// en
-									if( PoiSearchManager.getInstance().requestAddressSearch(address)){
-										PoiSearchManager.getInstance().setProgressListener(this);
+									if( SearchManager.getInstance().requestAddressSearch(address)){
+										SearchManager.getInstance().setProgressListener(this);
 										AppConfig.setSamsungAction(intent.getAction());
 										showDialog(11);
 
@@ -5502,8 +5496,8 @@ public final class Map extends MapActivity implements MapLayerListener,
 									}
 								} else {
 									String temp = Tool.ToSBC(address);
-									if( PoiSearchManager.getInstance().requestAddressSearch(temp)){
-										PoiSearchManager.getInstance().setProgressListener(this);
+									if( SearchManager.getInstance().requestAddressSearch(temp)){
+										SearchManager.getInstance().setProgressListener(this);
 										AppConfig.setSamsungAction(intent.getAction());
 										showDialog(11);
 
@@ -5618,7 +5612,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 		}
 
 		if( mapOpera.isRouteReady() ) {
-			mapOpera.refreshRoute();
+			mapOpera.recalculateRoute();
 		}
 
 		if(isLocked) {
@@ -5631,7 +5625,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 		mapOpera.updateDestPopup(null);
 		
 		//注册netPoiLoader
-		if(netPoiLoader != null &&  (AppConfig.getPendingSearchAction()!=null||isPoiLoading)) {
+		if(netPoiLoader != null &&  (AppConfig.getExternalAction()!=null||isPoiLoading)) {
 			//注册netPoiLoader的listener
 			netPoiLoader.registerObserver(this);
 			//注册pageableListView到netpoiloader

@@ -16,10 +16,10 @@ final class MapLocateTimerListener implements ITimerListener {
             Tool.LOG_I("middleware", "[Map]  locateTimer out");
         }
         if (this.map.firstNetLocation) {
-            Map.access$300(this.map, false);
+            this.map.firstNetLocation = false;
         }
         if (!this.map.mapOpera.isLocationStatus()) {
-            Map.access$1100(this.map);
+            Map.notifyTimeout(this.map);
         }
     }
 }

@@ -199,7 +199,7 @@ public class MapOpera extends BroadcastReceiver
 
     LocationResult apsLocation = null;
 
-    private ITrafficPlugin.ITrafficCallback trafficCallback = new TrafficCallback(this);
+    private ITrafficPlugin.ITrafficCallback trafficCallback = new TrafficInfoCallback(this);
     int aroundRange = 0;
     private int aroundInterval = 0;
     TrafficTask trafficUpdater;
@@ -626,7 +626,7 @@ public class MapOpera extends BroadcastReceiver
 
         zoomPunished = true;
         mapActivity.updateZoomButtons();
-        mapActivity.updateDistanceLabel();
+        mapActivity.updateScaleLabel();
     }
 
     /*
@@ -639,7 +639,7 @@ public class MapOpera extends BroadcastReceiver
         int adCode = pc.getAdminCode(coord);
         int cityCode = (adCode / 100) * 100;  // only city code
 
-        PoiSearchManager.getInstance().setSearchArea(cityCode);
+        SearchManager.getInstance().setSearchArea(cityCode);
     }
 
     private void startTrafficPlugins(List wrapperList) {
@@ -808,7 +808,7 @@ public class MapOpera extends BroadcastReceiver
                     // 转换到初始化状态
                     MapStatusManager.getInstance().setStatus(0, "setStart");
 
-                    mapActivity.updateInfoText();
+                    mapActivity.updateRoadInfo();
                     bret = true;
                 }
             }
@@ -939,7 +939,7 @@ public class MapOpera extends BroadcastReceiver
         mapController.getCarCenter(carCenter);
 
         // 将此POI信息保存
-        POI poi = PoiSearchManager.getInstance().getSelectedPoi();
+        POI poi = SearchManager.getInstance().getSelectedPoi();
         POI favPoi;
 
         if (showMapPoi != null
@@ -1072,7 +1072,7 @@ public class MapOpera extends BroadcastReceiver
      * 平移到选中的POI，并显示POI姓名提示框。
      */
     public final void showPoiOnMap() {
-        showMapPoi = PoiSearchManager.getInstance().getSelectedPoi();
+        showMapPoi = SearchManager.getInstance().getSelectedPoi();
 
         GaoCoordinate destCoord = new GaoCoordinate(showMapPoi.lLon,
                 showMapPoi.lLat);
@@ -1682,7 +1682,7 @@ public class MapOpera extends BroadcastReceiver
         // 转换到初始化状态
         MapStatusManager.getInstance().setStatus(0, "setStart");
 
-        mapActivity.updateInfoText();
+        mapActivity.updateRoadInfo();
     }
 
     /*
@@ -1706,7 +1706,7 @@ public class MapOpera extends BroadcastReceiver
     }
 
     @Override
-    public final void onStringEvent(String info) {
+    public final void onError(String info) {
     }
 
     @Override
@@ -2121,7 +2121,7 @@ public class MapOpera extends BroadcastReceiver
     public final int addFavoriteAtCenter() {
         int iRetValue = 0;
 
-        if (PoiSearchManager.getInstance().getFavoriteCount() >= 200) {
+        if (SearchManager.getInstance().getFavoriteCount() >= 200) {
             iRetValue = -1;
         } else {
             POI favPoi = null;
@@ -2134,10 +2134,10 @@ public class MapOpera extends BroadcastReceiver
                     && mapCenter.getLatitude() == showMapPoi.lLat) {
                 iRetValue = poiManager.addFavorite(showMapPoi);
                 if (iRetValue == 1
-                        && PoiSearchManager.getInstance().getAdapter() != null
-                        && PoiSearchManager.getInstance().getAdapter()
+                        && SearchManager.getInstance().getAdapter() != null
+                        && SearchManager.getInstance().getAdapter()
                                 .toString() == "FavoriteExpandableListAdapter") {
-                    PoiSearchManager.getInstance().loadFavorites();
+                    SearchManager.getInstance().loadFavorites();
                 }
             } else {
                 if (MapObject.getObject().existCityData(
@@ -2147,10 +2147,10 @@ public class MapOpera extends BroadcastReceiver
                     if (favPoi != null) {
                         iRetValue = poiManager.addFavorite(favPoi);
                         if (iRetValue == 1
-                                && PoiSearchManager.getInstance().getAdapter() != null
-                                && PoiSearchManager.getInstance().getAdapter()
+                                && SearchManager.getInstance().getAdapter() != null
+                                && SearchManager.getInstance().getAdapter()
                                         .toString() == "FavoriteExpandableListAdapter") {
-                            PoiSearchManager.getInstance().loadFavorites();
+                            SearchManager.getInstance().loadFavorites();
                         }
                     }
                 }
@@ -2399,7 +2399,7 @@ public class MapOpera extends BroadcastReceiver
     }
 
     @Override
-    public final void onStringEventB(String info) {
+    public final void onTimeout(String info) {
 
     }
 
@@ -2800,7 +2800,7 @@ public class MapOpera extends BroadcastReceiver
             shouldPlanRoute = true;
 
             // 将此POI信息保存
-            POI selectedPoi = PoiSearchManager.getInstance().getSelectedPoi();
+            POI selectedPoi = SearchManager.getInstance().getSelectedPoi();
             if (selectedPoi != null && poi.lLon == selectedPoi.lLon
                     && poi.lLat == selectedPoi.lLat) {
                 poiManager.addHistory(poi);
@@ -2854,7 +2854,7 @@ public class MapOpera extends BroadcastReceiver
         }
         if (status == 0) {
             satelliteNum = 0;
-            mapActivity.updateGpsSignalIcon(dayMode);
+            mapActivity.updateGpsButton(dayMode);
         }
     }
 
@@ -2892,7 +2892,7 @@ public class MapOpera extends BroadcastReceiver
             poiButton.setText(poiText);
             poiButton.setTextSize(textSize);
             poiButton.setTextColor(Color.BLACK);
-            poiButton.setOnClickListener(new DestPopupClickListener(this, poi));
+            poiButton.setOnClickListener(new MapPoiDetailClickListener(this));
         }
     }
 
@@ -3086,7 +3086,7 @@ public class MapOpera extends BroadcastReceiver
             if (tempShowPoi == null) {
                 return false;
             }
-            POI selectedPoi = PoiSearchManager.getInstance().getSelectedPoi();
+            POI selectedPoi = SearchManager.getInstance().getSelectedPoi();
             if (selectedPoi != null && tempShowPoi.lLon == selectedPoi.lLon
                     && tempShowPoi.lLat == selectedPoi.lLat) {
                 tempShowPoi = selectedPoi;
@@ -3105,7 +3105,7 @@ public class MapOpera extends BroadcastReceiver
             poiButton.setText(poiText);
             poiButton.setTextSize(textSize);
             poiButton.setTextColor(Color.BLACK);
-            poiButton.setOnClickListener(new DestPopupUpdateClickListener(this));
+            poiButton.setOnClickListener(new MapPoiDetailClickListener(this));
             bret = true;
         }
         return bret;
@@ -3130,7 +3130,7 @@ public class MapOpera extends BroadcastReceiver
                 poiButton.setText(poiText);
                 poiButton.setTextSize(textSize);
                 poiButton.setTextColor(Color.BLACK);
-                poiButton.setOnClickListener(new CrossPopupClickListener(this));
+                poiButton.setOnClickListener(new MapRefreshClickListener(this));
             }
             MapStatusManager.getInstance().setStatus(10, "showCross");
         }
@@ -3147,7 +3147,7 @@ public class MapOpera extends BroadcastReceiver
             poiButton.setText(poiText);
             poiButton.setTextSize(textSize);
             poiButton.setTextColor(Color.BLACK);
-            poiButton.setOnClickListener(new FavPopupClickListener(this, poi));
+            poiButton.setOnClickListener(new PoiFavoriteClickListener(this, poi));
         }
     }
 
@@ -3182,7 +3182,7 @@ public class MapOpera extends BroadcastReceiver
         if (tempShowPoi == null) {
             bret = false;
         } else {
-            POI selectedPoi = PoiSearchManager.getInstance().getSelectedPoi();
+            POI selectedPoi = SearchManager.getInstance().getSelectedPoi();
             if (selectedPoi != null && tempShowPoi.lLon == selectedPoi.lLon
                     && tempShowPoi.lLat == selectedPoi.lLat) {
                 tempShowPoi = selectedPoi;
@@ -3199,7 +3199,7 @@ public class MapOpera extends BroadcastReceiver
                 poiButton.setText(poiText);
                 poiButton.setTextSize(textSize);
                 poiButton.setTextColor(Color.BLACK);
-                poiButton.setOnClickListener(new FavPopupUpdateClickListener(this));
+                poiButton.setOnClickListener(new PoiDetailClickListener2(this));
                 bret = true;
             }
         }
@@ -3298,7 +3298,7 @@ public class MapOpera extends BroadcastReceiver
     }
 
     @Override
-    public final void onRequestFinish(int type) {
+    public final void onUpdateStatus(int type) {
         if (Tool.LOG) {
             Tool.LOG_I("middleware", "[MapOpera]  checkUpdateInfo onRequestFinish");
         }
@@ -3381,7 +3381,7 @@ public class MapOpera extends BroadcastReceiver
                 } else if (param[0] == Setting.SETTING_VIEWMODE) {
                     mapActivity.updateViewModeIcon(mapController.getViewMode());
                     mapActivity.updateZoomButtons();
-                    mapActivity.updateDistanceLabel();
+                    mapActivity.updateScaleLabel();
                 } else if (param[0] == Setting.SETTING_AUTOBACKCAR) {
                     if (param[2] == 1) {
                         autoBackCar = true;
@@ -3406,10 +3406,10 @@ public class MapOpera extends BroadcastReceiver
                         if (realTrafficOn) {
                             if (mapActivity.isEnterVoiceMode
                                     && mapActivity.voiceAction != null
-                                    && mapActivity.voiceAction.type == 8) {
+                                    && mapActivity.voiceAction.actionType == 8) {
                                 mapActivity.voiceController
-                                        .getHandler()
-                                        .onAction(mapActivity.voiceAction,
+                                        .updateIndicator()
+                                        .onActionFinish(mapActivity.voiceAction,
                                                 Boolean.valueOf(true));
                             }
                         } else {
@@ -3693,5 +3693,124 @@ public class MapOpera extends BroadcastReceiver
         }
 
         return flag;
+    }
+
+    /** 指南针模式是否打开 */
+    public final boolean isCompassOn() {
+        return Setting.getObject().getValue(Setting.SETTING_COMPASS) == 1;
+    }
+
+    /** 打开或关闭指南针模式; 地图界面按设置启停方向传感器 */
+    public final void setCompassMode(boolean on) {
+        Setting.getObject().putValue(Setting.SETTING_COMPASS, on ? 1 : 0);
+    }
+
+    /** 地图转回正北 */
+    public final void stopCompass() {
+        MapEngine.MEK_SetHeading(0, 0);
+        repaintMap(true);
+    }
+
+    /** 清除引导信息 */
+    public final void clearGuideInfo() {
+        naviInfo = null;
+    }
+
+    /** 隐藏引导时显示在地图上的路口弹出框 */
+    public final void hideGuideViews() {
+        removeCrossPopup();
+    }
+
+    /** 视角改变后重画天空和地图 */
+    public final void updateElevation(boolean force) {
+        skyBitmap = null;
+        repaintMap(force);
+    }
+
+    /** 进入导航时的全览: 地图跟随车辆 */
+    public final void onEnterOverview() {
+        mapController.moveBack();
+    }
+
+    /** 离开导航时关闭全览图 */
+    public final void onLeaveOverview() {
+        if (mapView.isWholeViewShown()) {
+            mapView.hideWholeView();
+        }
+    }
+
+    /** 地图处于空闲状态 */
+    public final boolean isIdle() {
+        return MapStatusManager.getStatus() == 0;
+    }
+
+    /** 没有GPS定位时使用网络定位 */
+    public final boolean isNetworkLocation() {
+        return !locationStatus;
+    }
+
+    /** 从路口浏览或POI浏览回到普通地图 */
+    public final void resetMode() {
+        if (isCrossRoute()) {
+            showCrossBack();
+        } else if (isRouteReady()) {
+            showMapBack();
+        }
+    }
+
+    /** 当前点按钮的附加信息: 没有附加信息 */
+    public final boolean isExtraInfoVisible() {
+        return false;
+    }
+
+    /** 高速路口引导是否显示 */
+    public final boolean isHighwayGuideVisible() {
+        return naviInfo != null && naviInfo.mGuidePost != null && naviInfo.mGuidePost.length > 0;
+    }
+
+    /** 设置地图要显示的POI */
+    public final void setFocusPoi(POI poi) {
+        tempShowPoi = poi;
+    }
+
+    /** 提示信息: 可弹出提示, 可播报 */
+    public final void showMessage(String message, boolean toast, boolean speak) {
+        if (toast) {
+            App.getApp().showToast(message);
+        }
+        if (speak) {
+            playTtsBytes(Tool.getBytes(message), true, false);
+        }
+    }
+
+    /** 导航回放: 本程序没有回放模式 */
+    public static boolean isPlaybackMode() {
+        return false;
+    }
+
+    /** 路线规划界面: 本程序的路线规划不在地图上进行 */
+    public static boolean isRoutePlanMode() {
+        return false;
+    }
+
+    public final void stopPlayback() {
+    }
+
+    public final void exitRoutePlan() {
+    }
+
+    /** 导航或模拟导航中 */
+    public static boolean isRouteBusy() {
+        return isNavigating() || isRouteCalculating();
+    }
+
+    /** 正在浏览路线的路口 */
+    public static boolean isRoutePreview() {
+        return isCrossRoute();
+    }
+
+    /** 开始新的搜索前清除选中的POI */
+    public static void prepareSearch() {
+        SearchManager.getInstance().setSelectedPoi(null);
     }
 }

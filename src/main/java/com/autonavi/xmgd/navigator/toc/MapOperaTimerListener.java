@@ -16,6 +16,6 @@ final class MapOperaTimerListener implements ITimerListener {
 	@Override
 	public void onTimer() {
 		
-		mapOpera.onRefreshTimer();
+		mapOpera.doRtTimer();
 	}
 }

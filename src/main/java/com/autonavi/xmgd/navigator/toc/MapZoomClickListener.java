@@ -21,8 +21,8 @@ final class MapZoomClickListener implements GDZoomButton.IZBClickListener {
         // refreshed as well.
         this.map.mapOpera.zoomInAndRefresh();
         this.map.updateZoomButtons();
-        this.map.updateInfoText();
-        this.map.updateDistanceLabel();
+        this.map.updateRoadInfo();
+        this.map.updateScaleLabel();
     }
 
     @Override // com.autonavi.xmgd.controls.GDZoomButton.IZBClickListener
@@ -35,7 +35,7 @@ final class MapZoomClickListener implements GDZoomButton.IZBClickListener {
         }
         this.map.mapOpera.zoomOutAndRefresh();
         this.map.updateZoomButtons();
-        this.map.updateInfoText();
-        this.map.updateDistanceLabel();
+        this.map.updateRoadInfo();
+        this.map.updateScaleLabel();
     }
 }

@@ -12,6 +12,6 @@ final class MoveIndicateClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         // Delegates to Map's own handler for moving the indicator.
-        Map.access$1700(this.map);
+        Map.showDiscMenu(this.map);
     }
 }

@@ -4,6 +4,7 @@ import com.autonavi.xmgd.middleware.map.BaseNavigate;
 import com.meltadex.mek.GUIDEPOST;
 import com.meltadex.mek.NAVISOUND;
 import com.meltadex.mek.PATHSTATISTICINFO;
+import com.meltadex.mek.POI;
 import com.meltadex.mek.ROADNODE;
 
 import java.io.Serializable;
@@ -36,4 +37,8 @@ public final class NavigateStateHolder implements Serializable {
 	NavigateSnapshot snapshot;
 	PATHSTATISTICINFO pathStatistic;
 	ROADNODE[] roadNodes;
+	/** 起点、终点和它们的名称（[0] 起点, [1] 终点） */
+	POI startPoi;
+	POI endPoi;
+	String[] pointNames;
 }

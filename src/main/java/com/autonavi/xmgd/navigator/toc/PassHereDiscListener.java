@@ -16,7 +16,7 @@ final class PassHereDiscListener implements onClickedListener {
 
 		// setPassHere returns -1 on failure and 0 when out of range; any other value is treated as
 		// success and shows no toast.
-		int ret = map.mapOpera.setPassHere();
+		int ret = map.mapOpera.addWaypointAtCenter();
 		if (ret == -1) {
 			App.getApp().showToast(R.string.toast_setmidfailed);
 		} else if (ret == 0) {

@@ -26,7 +26,7 @@ final class PluginConfirmListener implements DialogInterface.OnClickListener
             this.config.selectItem = this.config.selectedValue;
         this.plugin.setIndex(this.config.selectItem);
         // -1 is passed because the plugin item's position is not looked up here.
-        SystemConfig.refreshButton(this.config, -1);
+        SystemConfig.refreshMenuItems(this.config, -1);
         this.config.removeDialog(10);
         this.config.selectItem = -1;
     }

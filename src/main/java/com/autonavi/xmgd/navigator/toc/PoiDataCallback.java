@@ -32,8 +32,8 @@ final class PoiDataCallback implements ICustomizedAroundPlugin.IPOIDataCallback 
 		activity.showDialog(1);
 
 		// Old results are cleared from the manager and adapter while the new search runs.
-		PoiSearchManager.getInstance().setPois((POI[]) null);
-		activity.poiAdapter.setPoiArray(PoiSearchManager.getInstance()
+		SearchManager.getInstance().setPois((POI[]) null);
+		activity.poiAdapter.setPoiArray(SearchManager.getInstance()
 				.getPois());
 		activity.poiAdapter.notifyDataSetChanged();
 	}
@@ -83,7 +83,7 @@ final class PoiDataCallback implements ICustomizedAroundPlugin.IPOIDataCallback 
 				// Passing a correctly sized array lets toArray fill it in place.
 				POI[] pois = new POI[activity.resultList.size()];
 				pois = activity.resultList.toArray(pois);
-				PoiSearchManager.getInstance().setPois(pois);
+				SearchManager.getInstance().setPois(pois);
 				activity.refreshResults();
 			}
 		}

@@ -29,7 +29,7 @@ final class PoiDetailItemClickListener2 implements AdapterView.OnItemClickListen
 	   	 // Disabled items do nothing.
 	   	 if (poiDetail.operator.isEnabled()) {
 		        if (poiDetail.operator.needsConfirm()) {
-		        	poiDetail.setOperatorDialog(poiDetail.poi);
+		        	PoiDetail.runOperator(poiDetail, poiDetail.poi);
 		        } else {
 		            if (poiDetail.operator.getDialogMessage() != 0) {
 		                // do common dialog display

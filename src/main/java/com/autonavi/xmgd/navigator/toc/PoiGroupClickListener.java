@@ -21,11 +21,11 @@ final class PoiGroupClickListener implements ExpandableListView.OnGroupClickList
             this.map.dismissDialog(12);
         } catch (Exception e) {
         }
-        POI[] pois = PoiSearchManager.getInstance().getPois();
+        POI[] pois = SearchManager.getInstance().getPois();
         // Guards against a null or empty result and against a stale group index.
         if (pois != null && pois.length != 0 && groupPosition < pois.length) {
             POI poi = pois[groupPosition];
-            PoiSearchManager.getInstance().setSelectedPoi(poi);
+            SearchManager.getInstance().setSelectedPoi(poi);
             Intent intent = new Intent();
             String processCallback = AppConfig.getCallbackAction();
             // The pending callback action decides the map action: navigate sets the destination,

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.autonavi.xmgd.config.AppConfig;
 import com.autonavi.xmgd.middleware.app.App;
 import com.autonavi.xmgd.middleware.app.Resource;
+import com.autonavi.xmgd.middleware.utility.Yaho;
 import com.autonavi.xmgd.tocustomer.Authentication;
 import com.meltadex.mek.MapEngine;
 
@@ -529,4 +530,23 @@ public final class Register extends Activity implements RegisterCallback {
 	}
 
 
+    /**
+     * 注册按钮: 按注册方式输入序列号(10)或激活码(11); 取消按钮: 退出.
+     */
+    static void handleClick(Register register, View v) {
+        if (v.getId() == R.id.btn_register) {
+            register.showDialog(Yaho.RegisteType == 1 ? 11 : DIALOG_INSTALLATION_CODE);
+        } else if (v.getId() == R.id.btn_cancel) {
+            register.finish();
+            exitApp(register);
+        }
+    }
+
+    /**
+     * 退出程序: 引擎尚未全部启动, 只释放已经初始化的部分.
+     */
+    static void exitApp(Register register) {
+        App.getApp().destroyIfInitFail();
+        register.finish();
+    }
 }

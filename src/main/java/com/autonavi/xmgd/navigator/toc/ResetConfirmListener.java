@@ -30,7 +30,7 @@ final class ResetConfirmListener implements
 		owner.config.reset();
 		
 		// reset is also reset DO_NOT_REMIND
-		AppConfig.shouldDoShowMapBack.edit().putBoolean("DO_NOT_REMIND", false).commit();
+		AppConfig.preferences.edit().putBoolean("DO_NOT_REMIND", false).commit();
 		
 		// keep values that is saved in system conf not in app conf
 		Setting.getObject().putValue(Setting.SETTING_COMPUTERULE, irouletp);

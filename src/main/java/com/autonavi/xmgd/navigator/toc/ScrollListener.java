@@ -25,7 +25,7 @@ final class ScrollListener implements AbsListView.OnScrollListener {
 			// moving.
 			searchResult.firstVisible = searchResult.listView
 					.getFirstVisiblePosition();
-			PoiSearchManager.getInstance().setSelectedIndex(
+			SearchManager.getInstance().setSelectedIndex(
 					searchResult.firstVisible);
 		}
 	}

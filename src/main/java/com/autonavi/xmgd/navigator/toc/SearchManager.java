@@ -39,6 +39,9 @@ public final class SearchManager implements Notifier.IEventListener {
     /** 最近一次搜索或读取得到的POI结果 */
     private POI[] pois = null;
 
+    /** 搜索模式 */
+    private int searchMode = 0;
+
     /** 最近一次读取的子分类 */
     private CLASSINFO[] classInfos = null;
 
@@ -508,6 +511,20 @@ public final class SearchManager implements Notifier.IEventListener {
      * 
      * @return poi列表
      */
+    /**
+     * 结果类型: 1 为唯一的结果.
+     */
+    public int getResultType() {
+        return pois != null && pois.length == 1 ? 1 : 0;
+    }
+
+    /**
+     * 设置搜索模式.
+     */
+    public void setSearchMode(int mode) {
+        searchMode = mode;
+    }
+
     public POI[] getPois() {
         return pois;
     }

@@ -65,7 +65,7 @@ final class SearchResultGroupClickListener implements ExpandableListView.OnGroup
 				}
 				else
 				{
-					i.setAction(AppConfig.getMapAction());
+					i.setAction(AppConfig.getExternalAction());
 				}
 
 				// The intent goes to onNewIntent directly, so the map screen handles it in place

@@ -31,7 +31,7 @@ final class SecondMenuDismissListener implements DialogInterface.OnDismissListen
 	public final void onDismiss(DialogInterface dialog)
 	{
 		// Clears the processing flag when the second-level menu goes away.
-		map.setProcessingFlag(false);
+		Map.clearNaviStarted(map, false);
 	}
 
 	// 引用的所属的Map实例

@@ -27,8 +27,8 @@ final class SetDestGroupClickListener implements ExpandableListView.OnGroupClick
 			activity.listView.removeFooterView();
 		}
 		// groupPosition must be a valid index into the manager's POI array.
-		POI poi = PoiSearchManager.getInstance().getPois()[groupPosition];
-		PoiSearchManager.getInstance().setSelectedPoi(poi);
+		POI poi = SearchManager.getInstance().getPois()[groupPosition];
+		SearchManager.getInstance().setSelectedPoi(poi);
 		Intent intent = new Intent();
 		intent.setAction("com.autonavi.xmgd.toc.action.setDest");
 		activity.startActivity(intent);

@@ -16,8 +16,8 @@ final class ShowListButtonListener implements View.OnClickListener {
 		activity.sortType = 1;
 		activity.sortNameButton.setVisibility(View.GONE);
 		activity.sortDisButton.setVisibility(View.VISIBLE);
-		PoiSearchManager.getInstance().sortByCarDistance(
-				PoiSearchManager.getInstance().getPois());
+		SearchManager.getInstance().sortByCarDistance(
+				SearchManager.getInstance().getPois());
 		activity.poiAdapter.notifyDataSetChanged();
 	}
 

@@ -15,8 +15,8 @@ final class ShowListClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		searchResult.resultPanel.setVisibility(View.GONE);
 		searchResult.listPanel.setVisibility(View.VISIBLE);
-		PoiSearchManager.getInstance().sortByCarDistance(
-				PoiSearchManager.getInstance().getPois());
+		SearchManager.getInstance().sortByCarDistance(
+				SearchManager.getInstance().getPois());
 		searchResult.adapter.notifyDataSetChanged();
 
 		// View mode 2 is the list view; HideListClickListener sets 1.

@@ -62,7 +62,7 @@ public final class SoftUpdate extends GDActivity implements NavSettings {
 	 */
 	private void applyUpdateInfo() {
 		//app概要信息
-		Bundle bundle = UpdateChecker.getInstance().getBundle();
+		Bundle bundle = UpdateChecker.getInstance().getUpdateInfo();
 		updateStatus = bundle.getInt("mUpdateStatus");
 		
 		//升级包的强制升级策略，0为非强制
@@ -123,7 +123,7 @@ public final class SoftUpdate extends GDActivity implements NavSettings {
 	/**
 	 * 设置下载按钮状态
 	 */
-	private void setDownloadState(int state) {
+	void setDownloadState(int state) {
 		if (state == 1) {
 			this.state = 1;
 			updateButton.setText(R.string.update_cancel);
@@ -173,7 +173,7 @@ public final class SoftUpdate extends GDActivity implements NavSettings {
 	}
 
 	@Override
-	public void onServerError(String info) {
+	public void onError(String info) {
 		//服务器登录不成功
 		App.getApp().showToast(Tool.getString(this, R.string.update_servererror) + info);
 		finish();
@@ -188,12 +188,12 @@ public final class SoftUpdate extends GDActivity implements NavSettings {
 	
 	@Override
 	public void finish(){
-		UpdateChecker.getInstance().setCallback(null); // 取消更新升级包和地图包的回调
+		UpdateChecker.getInstance().setListener(null); // 取消更新升级包和地图包的回调
 		super.finish();
 	}
 	
 	@Override
-	public void onRequestFinish(int requestIid) {
+	public void onUpdateStatus(int requestIid) {
 		if(Tool.LOG) Tool.LOG_I("middleware", "[SoftUpdate]  ----------------------onRequestFinish");
 		state = 0;
 		// 当前版本号最新
@@ -341,7 +341,7 @@ public final class SoftUpdate extends GDActivity implements NavSettings {
 			downloadTask.setListener( progressListener);
 		}
 
-		UpdateChecker.getInstance().setCallback(this);
+		UpdateChecker.getInstance().setListener(this);
 
 		if(isFirst){
 			isFirst = false;
@@ -351,7 +351,7 @@ public final class SoftUpdate extends GDActivity implements NavSettings {
 				
 				//进度条
 				progressBar.setIndeterminate(true);
-				UpdateChecker.getInstance().startRequest();
+				UpdateChecker.getInstance().checkUpdate();
 				return;
 			}else{
 				state = 0;

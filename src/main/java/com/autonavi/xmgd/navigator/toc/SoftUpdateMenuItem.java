@@ -23,7 +23,7 @@ final class SoftUpdateMenuItem extends GDMenuItem {
             return;
         }
         MainMenu mainMenu = this.menu;
-        DeviceInfoUtil.getVersionNumber();
+        DeviceInfoUtil.getVersion();
         Intent intent = new Intent(this.menu, (Class<?>) SoftUpdate.class);
         Bundle bundle = new Bundle();
         // Tells the update screen to send its request as soon as it opens.

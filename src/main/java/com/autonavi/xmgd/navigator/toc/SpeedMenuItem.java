@@ -52,7 +52,7 @@ final class SpeedMenuItem extends GDSystemConfigMenuItem
         else if (i == 3)
             j = 0;
         this.config.config.putValue(8, j);
-        SystemConfig.refreshButton(this.config, this.config.menuItems.indexOf(this));
+        SystemConfig.refreshMenuItems(this.config, this.config.menuItems.indexOf(this));
 	}
 
 }

@@ -56,7 +56,7 @@ public class Spell extends GDActivity{
 		
 		//选择城市后结束
 		if (requestCode == 11 && resultCode == RESULT_OK) {
-			cityId = PoiSearchManager.getInstance().getSearchArea();
+			cityId = SearchManager.getInstance().getSearchArea();
 			this.areaName = PoiController.getFullName(cityId, 1);
 			areaText.setText(this.areaName);
 		}
@@ -72,7 +72,7 @@ public class Spell extends GDActivity{
         
         setContentView(R.layout.search);
             	
-		cityId = PoiSearchManager.getInstance().getSearchArea();
+		cityId = SearchManager.getInstance().getSearchArea();
 		this.areaName = PoiController.getFullName(cityId, 1);		
 		
 		titleView = (GDTitleEx)findViewById(R.id.title_search);

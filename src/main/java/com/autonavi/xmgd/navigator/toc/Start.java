@@ -365,10 +365,10 @@ public final class Start extends Activity {
         // intents and the launch parameter, so a later start does not replay them.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.finish();
-            AppConfig.setLaunchIntent((Intent) null);
-            AppConfig.setPendingIntent((Intent) null);
-            AppConfig.setLaunchParam((String) null);
-            AppConfig.setResumeIntent((Intent) null);
+            AppConfig.setSamsungIntent((Intent) null);
+            AppConfig.setExternalIntent((Intent) null);
+            AppConfig.setSamsungAction((String) null);
+            AppConfig.setMapInfoIntent((Intent) null);
             result = true;
         } else {
             result = super.onKeyDown(keyCode, event);

@@ -228,7 +228,7 @@ public class SystemConfig extends GDActivity {
         config = new GDSystemConfig();
         // 地图字体大小
         int key = R.string.list_poifont;
-        GDSystemConfigMenuItem item = new FontMenuItem(this, Tool.getString(this, key));
+        GDSystemConfigMenuItem item = new FontSizeConfigItem(this, Tool.getString(this, key));
         item.setTitleId(key);
         item.setIcon(Tool.loadImage(App.NAVIDATA + App.ImageOnSDCard + "system_icon/font.png"));
         menuItems.add(item);
@@ -266,7 +266,7 @@ public class SystemConfig extends GDActivity {
         // 天气
         if (Yaho.config[36]) {
             key = R.string.list_weather;
-            item = new WeatherMenuItem(this, Tool.getString(this, key));
+            item = new ToggleItem6MenuItem(this, Tool.getString(this, key));
             item.setTitleId(key);
             item.setIcon(Tool.loadImage(App.NAVIDATA + App.ImageOnSDCard + "system_icon/weather.png"));
             menuItems.add(item);
@@ -294,7 +294,7 @@ public class SystemConfig extends GDActivity {
         menuItems.add(item);
         // 电子眼频率
         key =  R.string.list_voicefreq;
-        item = new VoiceFreqMenuItem(this, Tool.getString(this, key));
+        item = new TtsConfigItem(this, Tool.getString(this, key));
         item.setTitleId(key);
         item.setIcon(Tool.loadImage(App.NAVIDATA + App.ImageOnSDCard + "system_icon/warnfreq.png"));
         menuItems.add(item);
@@ -303,7 +303,7 @@ public class SystemConfig extends GDActivity {
         if (App.getApp().getSystemLanguage() != 1) {
             // 语音角色设置
             key = R.string.list_voicerole;
-            item = new VoiceRoleMenuItem(this, Tool.getString(this, key));
+            item = new RoleConfigItem(this, Tool.getString(this, key));
             item.setTitleId(key);
             item.setIcon(Tool.loadImage(App.NAVIDATA + App.ImageOnSDCard + "system_icon/role.png"));
             menuItems.add(item);
@@ -311,14 +311,14 @@ public class SystemConfig extends GDActivity {
         }
         // 电子狗
         key = R.string.list_dog;
-        item = new DogMenuItem(this, Tool.getString(this, key));
+        item = new SystemSwitchItem(this, Tool.getString(this, key));
         item.setTitleId(key);
         item.setIcon(Tool.loadImage(App.NAVIDATA + App.ImageOnSDCard + "system_icon/dog.png"));
         menuItems.add(item);
         // 轨迹回放
         if (Yaho.config[39]) {
             key = R.string.list_playroadbook;
-            item = new RoadbookMenuItem(this, Tool.getString(this, key));
+            item = new SystemSwitchAltItem(this, Tool.getString(this, key));
             item.setTitleId(key);
             item.setIcon(Tool.loadImage(App.NAVIDATA + App.ImageOnSDCard + "system_icon/roadbook.png"));
             menuItems.add(item);

@@ -30,7 +30,7 @@ final class ThirdMenuDismissListener implements DialogInterface.OnDismissListene
 	public final void onDismiss(DialogInterface dialog)
 	{
 		// Clears the processing flag when the third-level menu goes away.
-		map.setProcessingFlag(false);
+		Map.clearNaviStarted(map, false);
 	}
 
 	// 引用的所属的Map实例

@@ -16,7 +16,7 @@ final class ToHereDiscListener implements onClickedListener {
 	@Override
 	public void onClick() {
 
-		map.mapOpera.setToHere();
+		map.mapOpera.setDestinationAtCenter();
 	}
 
 }

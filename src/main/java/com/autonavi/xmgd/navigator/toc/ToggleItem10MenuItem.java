@@ -45,7 +45,7 @@ final class ToggleItem10MenuItem extends GDSystemConfigMenuItem
         if (i == 0)
             j = 1;
         this.config.config.putValue(10, j);
-        SystemConfig.refreshButton(this.config, this.config.menuItems.indexOf(this));
+        SystemConfig.refreshMenuItems(this.config, this.config.menuItems.indexOf(this));
 	}
 
 }

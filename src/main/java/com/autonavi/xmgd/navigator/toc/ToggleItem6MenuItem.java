@@ -47,7 +47,7 @@ final class ToggleItem6MenuItem extends GDSystemConfigMenuItem
         else if (i == 1)
             j = 0;
         this.config.config.putValue(6, j);
-        SystemConfig.refreshButton(this.config, this.config.menuItems.indexOf(this));
+        SystemConfig.refreshMenuItems(this.config, this.config.menuItems.indexOf(this));
 	}
 
 }

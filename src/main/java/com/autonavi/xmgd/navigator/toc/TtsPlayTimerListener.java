@@ -21,7 +21,7 @@ final class TtsPlayTimerListener implements ITimerListener {
 		if (TtsService.isTTSSuccess()) {
 			if (false == TtsService.getService().isPlaying()) {
 				mapOpera.ttsTimer.stop();
-				mapOpera.unPauseDevices();
+				mapOpera.playPendingTts();
 			}
 		}
 	}

@@ -14,7 +14,7 @@ final class UpClickListener implements View.OnClickListener {
 		// Ignores taps while the progress dialog shows, so no second request is built meanwhile.
 		if(feedback.progressDialog == null || feedback.progressDialog.isShowing() == false)
 		{
-			if(feedback.buildUpRequest())
+			if(GeneralFeedback.submitFeedback(feedback))
 			{
 				feedback.showDialog(0);
 			}

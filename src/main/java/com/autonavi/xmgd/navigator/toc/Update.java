@@ -271,7 +271,7 @@ public final class Update extends GDActivity implements IHttpListener
 					Tool.LOG_I("middleware", "[Update] " + queryXml);
 				}
 				int[] ar = new int[1];
-				boolean req = HTTPService.getService().submitUploadRequest(AppConfig.updateUrl,
+				boolean req = HTTPService.getService().submitUploadRequest(AppConfig.appUpdateUrl,
 						queryXml.getBytes(), ar, 2014, 10);
 				if (req)
 				{

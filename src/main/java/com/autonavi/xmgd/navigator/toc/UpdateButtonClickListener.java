@@ -10,20 +10,20 @@ final class UpdateButtonClickListener implements View.OnClickListener {
 		this.softUpdate = softUpdate;
 	}
 	public final void onClick(View v) {
-		if (softUpdate.updateMode == 0) {
-			AppConfig.initialize();
-			if (!AppConfig.hasDataPath()) {
+		if (softUpdate.state == 0) {
+			AppConfig.init();
+			if (!AppConfig.isNetworkAvailable()) {
 				softUpdate.showDialog(7);
 			} else {
-				AppConfig.initialize();
-				if (!AppConfig.hasUpdateFile()) {
+				AppConfig.init();
+				if (!AppConfig.isDataDownloaded()) {
 					softUpdate.showDialog(6);
 				} else {
-					softUpdate.updateVersion();
+					softUpdate.onUpdateButtonClick();
 				}
 			}
 		} else {
-			softUpdate.updateVersion();
+			softUpdate.onUpdateButtonClick();
 		}
 	}
 }

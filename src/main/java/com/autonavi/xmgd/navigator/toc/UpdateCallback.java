@@ -41,7 +41,7 @@ public class UpdateCallback {
 			owner.progressInfoText = (Integer.decode(owner.apkLength) / 1024)
 					+ "/" + Integer.decode(owner.apkLength) / 1024
 					+ "Kb   " + 100 + "%";
-			owner.installPackage(2);
+			owner.setButtonState(2);
 		} else {
 			// 下载失败
 			if (Tool.LOG) {

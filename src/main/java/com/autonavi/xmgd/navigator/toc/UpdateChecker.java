@@ -140,7 +140,7 @@ public final class UpdateChecker implements HTTPService.IHttpListener {
 		FileInputStream fis = null;
 		try
 		{
-			// A non-empty softupdateurl.txt under App.NAVIDATA overrides AppConfig.updateUrl. A
+			// A non-empty softupdateurl.txt under App.NAVIDATA overrides AppConfig.appUpdateUrl. A
 			// read error leaves testAddress null, so the configured URL is used.
 			File file = new File(App.NAVIDATA + "softupdateurl.txt");
 			if (file.exists())
@@ -180,7 +180,7 @@ public final class UpdateChecker implements HTTPService.IHttpListener {
 		 }
 		 else
 		 {
-			 url = AppConfig.updateUrl;
+			 url = AppConfig.appUpdateUrl;
 		 }
 
 		 HTTPService httpService = HTTPService.getService();

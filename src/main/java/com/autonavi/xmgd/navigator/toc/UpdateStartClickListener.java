@@ -20,24 +20,24 @@ final class UpdateStartClickListener implements android.view.View.OnClickListene
 	    // straight away.
 	    if (Update.state == 0)
 	    {
-	    	AppConfig.initialize();
+	    	AppConfig.init();
 	        if (!AppConfig.isNetworkAvailable())
 	        {
 	            // Stops here when there is no network, showing dialog 7 instead.
 	            this.update.showDialog(7);
 	            return;
 	        }
-	        AppConfig.initialize();
+	        AppConfig.init();
 	        if (!AppConfig.isDataDownloaded())
 	        {
 	            // Stops here when the data is not yet downloaded, showing dialog 6 instead.
 	            this.update.showDialog(6);
 	            return;
 	        }
-	        Update.startUpdate(this.update);
+	        this.update.onActionButtonClick();
 	        return;
 	    }
-	    Update.startUpdate(this.update);
+	    this.update.onActionButtonClick();
 	}
 
 }

@@ -17,7 +17,7 @@ final class UpdateStartListener implements DialogInterface.OnClickListener
 	{
 		dialog.cancel();
 		// Starts the update directly without the network checks made by the action button.
-		Update.startUpdate(this.update);
+		this.update.onActionButtonClick();
 	}
 
 }

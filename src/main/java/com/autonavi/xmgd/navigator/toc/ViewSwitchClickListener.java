@@ -15,6 +15,6 @@ final class ViewSwitchClickListener implements View.OnClickListener {
         // refreshed.
         this.map.mapOpera.switchViewMode();
         this.map.updateZoomButtons();
-        this.map.updateDistanceLabel();
+        this.map.updateScaleLabel();
     }
 }

@@ -70,10 +70,10 @@ public final class Warn extends Activity {
 			finish();
 			// Clears every pending intent, extra, action and callback so nothing queued runs after
 			// a refusal.
-			AppConfig.setPendingIntent((Intent) null);
-			AppConfig.setPendingExtraIntent((Intent) null);
-			AppConfig.setPendingAction((String) null);
-			AppConfig.setPendingCallbackIntent((Intent) null);
+			AppConfig.setExternalIntent((Intent) null);
+			AppConfig.setMapInfoIntent((Intent) null);
+			AppConfig.setExternalAction((String) null);
+			AppConfig.setShareIntent((Intent) null);
 		}
 	}
 

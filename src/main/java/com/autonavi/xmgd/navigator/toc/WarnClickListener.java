@@ -12,7 +12,7 @@ final class WarnClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        owner.goJump(v);
+        Warn.access$300(owner, v);
     }
 
 }

@@ -20,7 +20,7 @@ final class WebsiteMenuItem extends GDMenuItem {
         try {
             // Opens the configured website in any app that handles VIEW. If no app can handle it,
             // the click silently does nothing.
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.websiteUrl));
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.helpWebSite));
             this.menu.startActivity(intent);
         } catch (ActivityNotFoundException e) {
         }

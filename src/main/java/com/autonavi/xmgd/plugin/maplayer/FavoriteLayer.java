@@ -12,7 +12,7 @@ import com.autonavi.xmgd.middleware.notifier.NotifierParam;
 import com.autonavi.xmgd.middleware.plugin.interfaces.IMapLayerPlugin;
 import com.autonavi.xmgd.middleware.poi.FavoritePOI;
 import com.autonavi.xmgd.middleware.utility.Tool;
-import com.autonavi.xmgd.navigator.toc.PoiSearchManager;
+import com.autonavi.xmgd.navigator.toc.SearchManager;
 import com.autonavi.xmgd.navigator.toc.R;
 
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public class FavoriteLayer implements Notifier.IEventListener, IMapLayerPlugin
 		
 		// Each favorite becomes a Bundle with lon, lat, admincode, name, telephone and address; an
 		// empty list gives an empty list, a null one gives null.
-		ArrayList<?> list = PoiSearchManager.getInstance().getFavorites();
+		ArrayList<?> list = SearchManager.getInstance().getFavorites();
 		
 		if(list != null)
 		{
@@ -206,7 +206,7 @@ public class FavoriteLayer implements Notifier.IEventListener, IMapLayerPlugin
 					int flag = (Integer)param.mObject;
 					
 					//Synchronize the ui with new favorite list
-					ArrayList<?> list = PoiSearchManager.getInstance().getFavorites() ;
+					ArrayList<?> list = SearchManager.getInstance().getFavorites() ;
 					
 					if(list != null)
 					{

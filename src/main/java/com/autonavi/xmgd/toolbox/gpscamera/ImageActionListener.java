@@ -8,7 +8,7 @@ import com.autonavi.xmgd.controls.HistoryStack;
 import com.autonavi.xmgd.middleware.app.App;
 import com.autonavi.xmgd.middleware.utility.Tool;
 import com.autonavi.xmgd.navigator.toc.Map;
-import com.autonavi.xmgd.navigator.toc.PoiBuilder;
+import com.autonavi.xmgd.navigator.toc.PoiStore;
 import com.autonavi.xmgd.navigator.toc.R;
 import com.autonavi.xmgd.navigator.toc.SearchManager;
 import com.meltadex.mek.POI;
@@ -30,7 +30,7 @@ final class ImageActionListener implements DialogInterface.OnClickListener {
 				loc = PhotoFileManager.getInstance(explorer).readPhotoLocation(explorer.photoFiles.get(explorer.currentIndex).getAbsolutePath());
 				if ( loc != null ) {
 					// 设置目标
-					final POI poi = new PoiBuilder().getFavorite(loc[0], loc[1]);
+					final POI poi = new PoiStore().getFavorite(loc[0], loc[1]);
 					SearchManager.getInstance().setSelectedPoi(poi);
 					Intent startNavigator = new Intent();
 					startNavigator.setAction("com.autonavi.xmgd.toc.action.setDest");
