@@ -146,7 +146,7 @@ public class CellScanState {
         KeyGenerator kg = null;
 
         kg = KeyGenerator.getInstance("AES");
-        sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+        sr = SecureRandom.getInstance("SHA1PRNG");
         sr.setSeed(seed);
         kg.init(128, sr);
 

@@ -1,33 +1,33 @@
 package com.autonavi.xmgd.citydata;
 
 /**
- * 用于监听导航初始化
+ * 用于监听数据下载的进度（地图界面的通知栏）
  * 
  * 
  */
 public interface CityDataListener {
 	/**
-	 * 当前地区开始导航初始化
+	 * 全部任务完成
 	 */
-	void onStart();
+	void onTaskAllComplete();
 
 	/**
-	 * 当前地区完成导航初始化
+	 * 当前地区的下载进度
 	 * 
-	 * @param path
-	 *            数据路径
-	 * @param offset
-	 *            偏移值
-	 * @param code
-	 *            地区代码
+	 * @param regionName
+	 *            地区名称
+	 * @param max
+	 *            最大值
+	 * @param progress
+	 *            进度
 	 */
-	void onResult(String path, int offset, int code);
+	void updateDownloadNotification(String regionName, int max, int progress);
 
 	/**
-	 * 对导航初始化进行进度更新
+	 * 对下载进行进度更新
 	 * 
 	 * @param progress
 	 *            进度
 	 */
-	void onProgress(int progress);
+	void onDownloadProgress(int progress);
 }

@@ -9,5 +9,5 @@ public interface CompletionListener {
 	/**
 	 * 当完成任务时触发该事件
 	 */
-	void onFinish();
+	void onCompleted();
 }

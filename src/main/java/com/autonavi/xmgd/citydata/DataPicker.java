@@ -79,13 +79,13 @@ public class DataPicker extends Activity implements View.OnClickListener, DataPi
 	private void showList(ArrayList ar) {
 		if (ar != null) {
 			dataList = ar;
-			adapter = new DataPickerAdapter(this);
+			adapter = new DataPickerAdapter(this, (byte) 0);
 			listView.setAdapter(adapter);
 		}
 	}
 
 	@Override
-	public final void onLoadError(int ret) {
+	public final void onCode(int ret) {
 		// 10015 and 10016 both show the no-data message and 30000 shows the network error; any
 		// other code shows the unknown-error message. Every path closes the activity.
 		if (ret == 10016 || ret == 10015) {
@@ -99,7 +99,7 @@ public class DataPicker extends Activity implements View.OnClickListener, DataPi
 	}
 
 	@Override
-	public final void onDataLoaded(ArrayList ar) {
+	public final void onDataList(ArrayList ar) {
 		
         // Dialog 0 is the progress dialog shown by onCreate while the list is fetched.
         dismissDialog(0);

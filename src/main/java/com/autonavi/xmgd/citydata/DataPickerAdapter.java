@@ -141,12 +141,12 @@ final class DataPickerAdapter extends BaseExpandableListAdapter
 		}
 		// Records the item and the new state on the picker before acting. Checking an updated item
 		// shows dialog 2 instead of applying at once.
-		picker.selectedItem = download;
-		picker.allChecked = isChecked;
+		picker.tmp = download;
+		picker.isAll = isChecked;
 		if (download.updated && isChecked) {
 			picker.showDialog(2);
 		} else {
-			picker.applySelection();
+			picker.setChildrenChecked();
 		}
 	}
 

@@ -13,15 +13,15 @@ public interface DataUpdateListener {
 	 * @param code
 	 *            地区编号
 	 */
-	void onStart(int code);
+	void onTaskStarted(int code);
 
 	/**
-	 * 在数据更新任务完成时触发
+	 * 在数据更新任务完成(已解压安装)时触发
 	 * 
 	 * @param code
 	 *            地区编号
 	 */
-	void onItemDone(int code);
+	void onTaskInstalled(int code);
 
 	/**
 	 * 在数据更新任务失败时触发
@@ -36,24 +36,30 @@ public interface DataUpdateListener {
 	 * 
 	 * @param code
 	 *            地区编号
-	 * @param percent
-	 *            完成百分比
+	 * @param downloaded
+	 *            已下载的字节数
 	 */
-	void onItemProgress(int code, int percent);
+	void onTaskProgress(int code, int downloaded);
 
 	/**
-	 * 在下载过程中进行的调用
+	 * 任务状态改变时的调用
 	 * 
-	 * @param index
-	 *            当前待操作项目位置
-	 * @param total
-	 *            任务数量
+	 * @param code
+	 *            地区编号
+	 * @param state
+	 *            新的状态
 	 */
-	void onProgress(int index, int total);
+	void onTaskStateChanged(int code, int state);
 
 	/**
-	 * @param index
-	 *            当前待操作项目位置
+	 * @param code
+	 *            暂停或取消的任务地区编号
 	 */
-	void onItemStart(int index);
+	void onTaskStopped(int code);
+
+	/**
+	 * @param error
+	 *            错误码
+	 */
+	void onTaskError(int error);
 }

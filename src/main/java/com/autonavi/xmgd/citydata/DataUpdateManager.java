@@ -79,7 +79,7 @@ public final class DataUpdateManager {
         if (manager.findTask(id).filePath.endsWith(".apk")) {
             manager.updateHandler.obtainMessage(2, id, 0).sendToTarget();
         } else {
-            new Thread(new InstallTaskRunnable(manager, id)).start();
+            new Thread(new DownloadRunnable(manager, id)).start();
         }
     }
 
@@ -91,7 +91,7 @@ public final class DataUpdateManager {
 
     private void notifyProgress(String msg, int canceled, int install) {
         if(DataUpdateManager.this.progressListener != null) {
-            DataUpdateManager.this.progressListener.onProgress(msg, canceled, install);
+            DataUpdateManager.this.progressListener.updateDownloadNotification(msg, canceled, install);
         }
     }
 
@@ -289,7 +289,7 @@ public final class DataUpdateManager {
 
     final void notifyTaskStatus(int status) {
         if (progressListener != null) {
-            progressListener.onStatusChanged(status);
+            progressListener.onDownloadProgress(status);
         }
     }
 
@@ -303,7 +303,7 @@ public final class DataUpdateManager {
 
     final void resumeQueue() {
         if (running) {
-            if (pendingDownload && downloadQueue.getCount() > 0) {
+            if (pendingDownload && downloadQueue.size() > 0) {
                 downloadQueue.startDrain();
             } else {
                 DownloadTask[] taskArray = taskManager.getTasks();
@@ -320,7 +320,7 @@ public final class DataUpdateManager {
                     if (userVisible) {
                         userVisible = false;
                         if (progressListener != null) {
-                            progressListener.onFinished();
+                            progressListener.onTaskAllComplete();
                         }
                     } else if (completionListener != null) {
                         completionListener.onCompleted();
@@ -333,7 +333,7 @@ public final class DataUpdateManager {
 
     int maxTaskCount = 20;
     int maxRetryCount = 20;
-    private String mapDataPath;
+    String mapDataPath;
 
     private File downloadDir;
     private String downloadPath;
@@ -398,9 +398,9 @@ public final class DataUpdateManager {
         SAXParser parser = null;
         try {
             parser = factory.newSAXParser();
-            DataListParser myhandler = new DataListParser(this, (byte) 0);
+            DataListParser myhandler = new DataListParser(this);
             parser.parse(new ByteArrayInputStream(responseXml.getBytes("UTF-8")), myhandler);
-            return myhandler.getDataList();
+            return myhandler.getItems();
         } catch (ParserConfigurationException e) {
             updateHandler.obtainMessage(9, 10012, 0).sendToTarget();
             if(Tool.LOG) {
@@ -496,7 +496,7 @@ public final class DataUpdateManager {
         downloadPath = new StringBuilder(String.valueOf(dataBaseDirPath)).append(File.separator)
                 .append("download").toString();
 
-        updateHandler = new UpdateHandler(this, (byte) 0);
+        updateHandler = new UpdateHandler(this);
 
         downloadDir = new File(downloadPath);
         if (!downloadDir.exists()) {
@@ -525,7 +525,7 @@ public final class DataUpdateManager {
         userVisible = visible;
         if (visible) {
             if (running) {
-                int count = downloadQueue.getCount();
+                int count = downloadQueue.size();
                 if (count > 0) {
                     notifyProgress(null, count, count);
                 } else {
@@ -786,7 +786,7 @@ public final class DataUpdateManager {
     }
 
     public final void reload() {
-        downloadQueue.reload();
+        downloadQueue.clearAll();
         if (running) {
             resumeQueue();
         }
@@ -803,7 +803,7 @@ public final class DataUpdateManager {
     }
 
     public final boolean hasTasks() {
-        if (!(downloadQueue.getCount() > 0) && !(taskManager.getTaskCount() > 0)) {
+        if (!(downloadQueue.size() > 0) && !(taskManager.getTaskCount() > 0)) {
             return false;
         }
         return true;
@@ -820,7 +820,7 @@ public final class DataUpdateManager {
             started = true;
             running = true;
             pendingDownload = true;
-            if (downloadQueue.getCount() > 0) {
+            if (downloadQueue.size() > 0) {
                 downloadQueue.startDrain();
             } else {
                 resumeQueue();
@@ -836,7 +836,7 @@ public final class DataUpdateManager {
             res = true;
             pendingDownload = false;
             running = true;
-            if (downloadQueue.getCount() > 0) {
+            if (downloadQueue.size() > 0) {
                 downloadQueue.startDrain();
             }
         }
@@ -976,5 +976,25 @@ public final class DataUpdateManager {
             return list;
         }
         return null;
+    }
+    /**
+     * 数据包是否已完整下载在 download 目录中(尚未解压安装), 且不在下载队列里.
+     */
+    final boolean isAvailableOfflineZip(String url) {
+        if (url == null || downloadPath == null) {
+            return false;
+        }
+        String name = url.substring(url.lastIndexOf('/') + 1);
+        File zip = new File(downloadPath, name);
+        if (!zip.isFile() || zip.length() == 0) {
+            return false;
+        }
+        DownloadTask[] tasks = taskManager.getTasks();
+        for (int i = 0; tasks != null && i < tasks.length; i++) {
+            if (zip.getPath().equals(tasks[i].filePath)) {
+                return false;
+            }
+        }
+        return true;
     }
 }

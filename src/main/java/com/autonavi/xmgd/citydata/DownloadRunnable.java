@@ -28,12 +28,12 @@ final class DownloadRunnable implements Runnable {
 		DownloadTask item = service.findTask(index);
 
 		if (item != null) {
-			if (item.path != null) {
-				File dataFile = new File(item.path);
+			if (item.filePath != null) {
+				File dataFile = new File(item.filePath);
 				try {
 					PendingFileCache.unzip(dataFile, service.dataBaseDirPath);
 				} catch (Exception e) {
-					service.updateHandler.obtainMessage(3, index, 10007);
+					service.updateHandler.obtainMessage(3, index, 10007).sendToTarget();
 					if (Tool.LOG) {
 						Tool.LOG_E("middleware",
 							"[DataUpdateService]DataUpdateService upzip error="

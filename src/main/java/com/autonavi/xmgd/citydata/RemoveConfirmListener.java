@@ -11,7 +11,7 @@ final class RemoveConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		picker.applySelection();
+		picker.setChildrenChecked();
 	}
 
 }

@@ -12,5 +12,5 @@ public interface TaskEventListener {
 	 * @param code
 	 *            任务代码或错误代码
 	 */
-	void onError(int code);
+	void onAreaRemoved(int code);
 }

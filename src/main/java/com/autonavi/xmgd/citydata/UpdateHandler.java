@@ -25,18 +25,18 @@ final class UpdateHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			service.handleStart(msg.arg1, msg.arg2);
+			DataUpdateManager.notifyTaskStateChanged(service, msg.arg1, msg.arg2);
 			break;
 		case 1:
-			service.handleDone(msg.arg1, msg.arg2);
+			DataUpdateManager.notifyTaskProgress(service, msg.arg1, msg.arg2);
 			break;
 		// 完成解压消息
 		case 2:
-			service.handleFinish(msg.arg1);
+			DataUpdateManager.onTaskInstalled(service, msg.arg1);
 			break;
 		// 解压失败消息
 		case 3:
-			service.handleFail(msg.arg1, msg.arg2);
+			DataUpdateManager.notifyTaskError(service, msg.arg1, msg.arg2);
 			break;
 		// 更新失败消息
 		case 4:
@@ -44,9 +44,9 @@ final class UpdateHandler extends Handler {
 				service.dataUpdateListener.onItemFailed(msg.arg1);
 			}
 			break;
-		// 下载进度更新消息
+		// 删除地区数据的进度消息
 		case 5:
-			service.handleProgress(msg.arg1, msg.arg2);
+			DataUpdateManager.onAreaRemoved(service, msg.arg1, msg.arg2);
 			break;
 		// 返回数据列表
 		case 6:
@@ -55,10 +55,10 @@ final class UpdateHandler extends Handler {
 			}
 			break;
 		case 7:
-			service.handleClose(msg.arg1);
+			DataUpdateManager.notifyTaskStopped(service, msg.arg1);
 			break;
 		case 8:
-			service.handleError(msg.arg1);
+			DataUpdateManager.installTask(service, msg.arg1);
 			break;
 		// 返回代码
 		case 9:

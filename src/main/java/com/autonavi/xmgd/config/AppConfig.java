@@ -85,10 +85,6 @@ public final class AppConfig {
     public static String sysCode = "";
     public static String channelOs = "android";
     public static int curAdminicode;
-    public static int cityCode;
-    public static String dataPath = "";
-    public static String mapDataDir = "";
-    public static String dataDirName = "";
 
     public static String apsLocationUrl = "";
     public static String serviceUrl = "";

@@ -12,7 +12,7 @@ import com.autonavi.xmgd.middleware.poi.FavoritePOI;
 import com.autonavi.xmgd.navigator.toc.FavoriteEdit;
 import com.autonavi.xmgd.navigator.toc.Map;
 import com.autonavi.xmgd.navigator.toc.SearchResult;
-import com.autonavi.xmgd.navigator.toc.FavoriteDbEditor;
+import com.autonavi.xmgd.navigator.toc.PoiStore;
 import com.autonavi.xmgd.navigator.toc.SearchManager;
 import com.meltadex.mek.POI;
 
@@ -171,7 +171,7 @@ public class GDExpandableListAdapter extends BaseExpandableListAdapter implement
 			return -1;
 		}
 		// index must fall inside poiList.
-		return new FavoriteDbEditor().addFavorite(poiList[index]);
+		return new PoiStore().addFavorite(poiList[index]);
 	}
 	
 	protected int onBtnAddFavoClick(POI poi){
@@ -179,16 +179,16 @@ public class GDExpandableListAdapter extends BaseExpandableListAdapter implement
 		if(SearchManager.getInstance().getFavoriteCount() >= 200){
 			return -1;
 		}
-		return new FavoriteDbEditor().addFavorite(poi);
+		return new PoiStore().addFavorite(poi);
 	}
 
 	public boolean onBtnDelFavoriteClick(int index)
 	{
 		boolean result=false;
-		FavoriteDbEditor fdbe = new FavoriteDbEditor();
+		PoiStore fdbe = new PoiStore();
 		// On success the favorites are reloaded and poiList is replaced with the manager's current
 		// list before the views are refreshed.
-		if(fdbe.deleteFavorite(index))
+		if(fdbe.removeFavorite(index))
 		{
 			SearchManager fmgr = SearchManager.getInstance();
 			fmgr.loadFavorites();
@@ -209,8 +209,8 @@ public class GDExpandableListAdapter extends BaseExpandableListAdapter implement
 	
 	protected boolean onBtnDelAllFavo(){
 		boolean result = false;
-		FavoriteDbEditor fdbe = new FavoriteDbEditor();
-		result = fdbe.deleteAllFavorites();
+		PoiStore fdbe = new PoiStore();
+		result = fdbe.clearFavorites();
 		return result;
 	}
 
@@ -219,9 +219,9 @@ public class GDExpandableListAdapter extends BaseExpandableListAdapter implement
 	public boolean onBtnDelHistoryClick(int index)
 	{
 		boolean result=false;
-		FavoriteDbEditor fdbe = new FavoriteDbEditor();
+		PoiStore fdbe = new PoiStore();
 		// This mirrors onBtnDelFavoriteClick, but it reloads the history instead of the favorites.
-		if(fdbe.deleteHistory(index))
+		if(fdbe.removeHistory(index))
 		{
 			SearchManager fmgr = SearchManager.getInstance();
 			fmgr.loadHistory();
@@ -241,8 +241,8 @@ public class GDExpandableListAdapter extends BaseExpandableListAdapter implement
 	
 	protected boolean onBtnDellAllHistory(){
 		boolean result = false;
-		FavoriteDbEditor fdbe = new FavoriteDbEditor();
-		result = fdbe.deleteAllHistory();
+		PoiStore fdbe = new PoiStore();
+		result = fdbe.clearHistory();
 		return result;
 	}
 	public void onBtnStartClick(int index) {

@@ -13,6 +13,6 @@ final class ActivateRetryDialogListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        navigation.startActivation();
+        ActivateNavigation.returnToAuthentication(navigation);
     }
 }

@@ -319,11 +319,11 @@ public final class AuthHandler implements HttpResponseListener {
                     }
                 }
 
-                final String returnCode = handler.returnCode;
+                final String returnCode = handler.rspCode;
                 int cx = 0;
                 int cy = 0;
-                final String cxStr = handler.cx;
-                final String cyStr = handler.cy;
+                final String cxStr = handler.centX;
+                final String cyStr = handler.centY;
                 if (cxStr != null && cxStr.length() > 0 &&
                         cyStr != null && cyStr.length() > 0) {
                     cx = (int) (Double.valueOf(cxStr) * 1e6);
@@ -333,11 +333,11 @@ public final class AuthHandler implements HttpResponseListener {
                 if (messageType == 0) {
                     if ("0000".equals(returnCode)) {
                         notifyQueryResult(1000,
-                                handler.description, cx, cy, null);
+                                handler.endTime, cx, cy, null);
                     } else if ("1025"
                             .equals(returnCode)) {
                         notifyQueryResult(1001,
-                                handler.description, cx, cy, null);
+                                handler.endTime, cx, cy, null);
                     } else {
                         notifyQueryResult(1002,
                                 null, 0, 0, AppConfig.AUTH_RESULT_ERROR
@@ -345,7 +345,7 @@ public final class AuthHandler implements HttpResponseListener {
                     }
                 } else if (messageType == 1) {
                     String activeNum = handler.activeNum;
-                    String endTime = handler.description;
+                    String endTime = handler.endTime;
                     if ("0000".equals(returnCode)) {
                         DeviceInfoUtil.saveEncryptedData(context,
                                 lastAuthCode);
@@ -397,7 +397,7 @@ public final class AuthHandler implements HttpResponseListener {
                         && handler.rspDesc.equalsIgnoreCase("OK")) {
                     registerListener.onRegisterResult(
                             1,
-                            handler.servPhone, handler.listenerPhone, null);
+                            handler.title, handler.description, null);
                 } else {
                     registerListener.onRegisterResult(-1, null, null, AppConfig.PAY_DESC_RESULT_ERROR
                             + "(" + handler.rspCode + ")");
@@ -423,11 +423,11 @@ public final class AuthHandler implements HttpResponseListener {
             if (parseSucceed) {
                 if (handler.rspCode.equalsIgnoreCase("0000")
                         && handler.rspDesc.equalsIgnoreCase("OK")) {
-                    payListener.onPayResult(1, handler.result,
-                            handler.loginCode, handler.identifying, null);
+                    payListener.onPayResult(1, handler.identifyCode,
+                            handler.description, handler.expiryDate, null);
                 } else {
                     payListener.onPayResult(4000,
-                            null, handler.loginCode, null,
+                            null, handler.description, null,
                             AppConfig.VALIDATE_RESULT_ERROR + "(" + handler.rspCode + ")");
                 }
             } else {
@@ -453,10 +453,10 @@ public final class AuthHandler implements HttpResponseListener {
                 if (handler.rspCode.equalsIgnoreCase("0000")
                         && handler.rspDesc.equalsIgnoreCase("OK")) {
                     orderListener.onOrderResult(1, handler.rspCode,
-                            handler.endDate, handler.methodName, handler.mac, handler.rspDesc, null);
+                            handler.sn, handler.userId, handler.orderNum, handler.rspDesc, null);
                 } else {
                     orderListener.onOrderResult(3000,
-                            handler.rspCode, null, null, handler.mac, handler.rspDesc, AppConfig.PAY_RESULT_ERROR
+                            handler.rspCode, null, null, handler.orderNum, handler.rspDesc, AppConfig.PAY_RESULT_ERROR
                                     + "(" + handler.rspCode + ")");
                 }
             } else {

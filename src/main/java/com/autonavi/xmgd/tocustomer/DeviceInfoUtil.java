@@ -7,7 +7,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import com.autonavi.common.crypto.CryptoUtil;
+import com.autonavi.locate.CellScanState;
 import com.autonavi.xmgd.middleware.app.App;
 import com.autonavi.xmgd.middleware.utility.Tool;
 import com.meltadex.mek.MapEngine;
@@ -42,8 +42,8 @@ public final class DeviceInfoUtil {
 
         byte[] compressedData = null;
         try {
-            compressedData = CryptoUtil.encrypt(devId.getBytes(), data.getBytes());
-            compressedData = CryptoUtil.encrypt(FILE_KEY.getBytes(), compressedData);
+            compressedData = CellScanState.encryptAes(devId.getBytes(), data.getBytes());
+            compressedData = CellScanState.encryptAes(FILE_KEY.getBytes(), compressedData);
         } catch (Exception ex) {
         }
 
@@ -154,14 +154,14 @@ public final class DeviceInfoUtil {
         byte[] data = null;
         if (compressedData != null) {
             try {
-                byte[] uncompressedData = CryptoUtil.decrypt(FILE_KEY.getBytes(), compressedData);
-                data = CryptoUtil.decrypt(devId.getBytes(), uncompressedData);
+                byte[] uncompressedData = CellScanState.decryptAes(FILE_KEY.getBytes(), compressedData);
+                data = CellScanState.decryptAes(devId.getBytes(), uncompressedData);
             } catch (Exception ex) {
             	// 解密失败时改用 unicode_fat 中保存的标识作为密钥
             	String installCode = normalizeHex(loadStoredInstallCode(context));
                 try {
-                    byte[] uncompressedData = CryptoUtil.decrypt(FILE_KEY.getBytes(), compressedData);
-                    data = CryptoUtil.decrypt(installCode.getBytes(), uncompressedData);
+                    byte[] uncompressedData = CellScanState.decryptAes(FILE_KEY.getBytes(), compressedData);
+                    data = CellScanState.decryptAes(installCode.getBytes(), uncompressedData);
                 }catch (Exception ex1) {
                 	data = null;
                 }
@@ -190,8 +190,8 @@ public final class DeviceInfoUtil {
             if (key == null) {
                 key = FILE_KEY;
             }
-            compressedData = CryptoUtil.encrypt(key.getBytes(), data.getBytes());
-            compressedData = CryptoUtil.encrypt(FILE_KEY.getBytes(), compressedData);
+            compressedData = CellScanState.encryptAes(key.getBytes(), data.getBytes());
+            compressedData = CellScanState.encryptAes(FILE_KEY.getBytes(), compressedData);
 
             FileOutputStream fos = null;
             try {
@@ -290,12 +290,12 @@ public final class DeviceInfoUtil {
         byte[] data = null;
         if (compressedData != null) {
             try {
-                byte[] uncompressedData = CryptoUtil.decrypt(FILE_KEY.getBytes(), compressedData);
+                byte[] uncompressedData = CellScanState.decryptAes(FILE_KEY.getBytes(), compressedData);
                 String key = getDeviceKey(context);
                 if (key == null) {
                     key = FILE_KEY;
                 }
-                data = CryptoUtil.decrypt(key.getBytes(), uncompressedData);
+                data = CellScanState.decryptAes(key.getBytes(), uncompressedData);
             } catch (Exception ex) {
                 data = null;
             }
@@ -400,7 +400,7 @@ public final class DeviceInfoUtil {
                 if (hexStr.length() == 32) {
                     sb = new StringBuilder(hexStr);
                 } else {
-                    sb = new StringBuilder(CryptoUtil.toHex(CryptoUtil.toFixedLength(hexStr, 16)));
+                    sb = new StringBuilder(CellScanState.toHexString(CellScanState.padToLength(hexStr, 16)));
                 }
             }
         } else {

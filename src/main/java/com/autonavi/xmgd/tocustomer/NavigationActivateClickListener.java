@@ -17,7 +17,7 @@ final class NavigationActivateClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         String tmpValue = null;
         String activeString = navigation.serialNumberInput.getText().toString();
-        tmpValue = navigation.normalizeSN(activeString);
+        tmpValue = ActivateNavigation.checkSerialNumber(navigation, activeString);
         if (tmpValue != null) {
             navigation.activeSn = tmpValue;
             boolean res = AuthHandler.getInstance().startAuth(tmpValue, null);

@@ -12,6 +12,6 @@ final class RechargeDialogRefreshListener implements DialogInterface.OnClickList
 	}
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-	    activity.refreshJifenMessage();
+	    RechargeCardActivate.startAuthentication(activity);
 	}
 }

@@ -12,7 +12,7 @@ final class RechargeResultClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-	    int status = activity.getRechargeResult();
+	    int status = RechargeCardActivate.checkInput(activity);
         if(status==0){
             activity.showDialog(1);
         }else if(status==-1){

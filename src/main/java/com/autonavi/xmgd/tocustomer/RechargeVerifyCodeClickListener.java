@@ -23,7 +23,7 @@ final class RechargeVerifyCodeClickListener implements View.OnClickListener {
         	activity.lastPhoneNumber = phoneValue;
             activity.getVerifyButton.setText(R.string.verifyNumberSend);
             activity.getVerifyButton.setEnabled(false);
-            activity.verifyTimer(false);
+            RechargeCardActivate.disableGetVerify(activity, false);
             AuthHandler.getInstance().sendPhoneNum(activity.phoneEdit.getText().toString());
         }
 	}

@@ -11,7 +11,7 @@ final class ClearConfirmListener implements DialogInterface.OnClickListener {
 	}
 	public void onClick(DialogInterface dialog, int which) {
 		// Switches to dialog 1 only if the clear request was built; otherwise nothing happens.
-		if(history.buildClearRequest(history.requestType))
+		if(FeedbackHistory.submitClearRequest(history, history.requestType))
 		{
 			history.dismissDialog(0);
 			history.showDialog(1);

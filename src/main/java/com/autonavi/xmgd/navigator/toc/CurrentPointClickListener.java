@@ -17,7 +17,7 @@ final class CurrentPointClickListener implements GDCurrentPointButtonEx.ICPClick
     public final void onCurrentPointClick() {
         // getMapCenter fills this coordinate in place.
         GaoCoordinate mapCenter = new GaoCoordinate(0, 0);
-        this.map.mapController2.getMapCenter(mapCenter);
+        this.map.mapController.getMapCenter(mapCenter);
         int lon = mapCenter.getLongitude();
         int lat = mapCenter.getLatitude();
         MapObject mapObject = MapObject.getObject();
@@ -40,7 +40,7 @@ final class CurrentPointClickListener implements GDCurrentPointButtonEx.ICPClick
     @Override // com.autonavi.xmgd.controls.GDCurrentPointButtonEx.ICPClickListener
     public final void onExtraClick() {
         GaoCoordinate mapCenter = new GaoCoordinate(0, 0);
-        this.map.mapController2.getMapCenter(mapCenter);
+        this.map.mapController.getMapCenter(mapCenter);
         int lon = mapCenter.getLongitude();
         int lat = mapCenter.getLatitude();
         MapObject mapObject = MapObject.getObject();

@@ -30,7 +30,7 @@ final class DataFeedbackMenuItem extends GDMenuItem
 	public final void onItemClick()
 	{
 		GaoCoordinate gosCoord = new GaoCoordinate(0, 0);
-		map.mapController2.getMapCenter(gosCoord);
+		map.mapController.getMapCenter(gosCoord);
 		// Feedback needs a nonzero admin code and at least one bound road at the map centre;
 		// either missing shows a toast.
 		if (0 != MapEngine.MEK_GetAdmincode(gosCoord.getLongitude(),

@@ -13,7 +13,7 @@ final class DataFeedbackSubmitListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if ((null == owner.progressDialog || !owner.progressDialog.isShowing())
-                && owner.checkInput()) {
+                && owner.submitFeedback()) {
             owner.showDialog(0);
         }
     }

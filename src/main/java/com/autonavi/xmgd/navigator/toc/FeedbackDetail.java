@@ -540,7 +540,7 @@ public class FeedbackDetail extends GDActivity implements IHttpListener {
 									+ "[" + rspType + "]");
 
 					// 写入日志
-					CrashLogger.getInstance().writeCrashLog(
+					CrashLogger.getInstance().writeNetError(
 							"FeedbackDetail",
 							rspType);
 				}

@@ -24,7 +24,7 @@ final class FeedbackDiscListener implements onClickedListener {
 		// refused.
 		int iResult = 0;
 		GaoCoordinate scr = new GaoCoordinate(0, 0);
-		map.mapController2.getMapCenter(scr);
+		map.mapController.getMapCenter(scr);
 		iResult = MapEngine.MEK_GetAdmincode(scr.getLongitude(),
 				scr.getLatitude());
 

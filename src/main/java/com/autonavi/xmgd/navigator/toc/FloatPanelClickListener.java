@@ -18,7 +18,7 @@ final class FloatPanelClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         GaoCoordinate mapCenter = new GaoCoordinate(0, 0);
-        this.map.mapController2.getMapCenter(mapCenter);
+        this.map.mapController.getMapCenter(mapCenter);
         int pcode = MapEngine.MEK_GetAdmincodeEx(mapCenter.getLongitude(), mapCenter.getLatitude());
         Intent intent = new Intent(this.map, (Class<?>) DataUpdate.class);
         Bundle bundle = new Bundle();

@@ -16,9 +16,9 @@ final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
         // layout.
         this.map.getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        // Offset the drawer by the action bar height, which is only known after the first layout.
-        // Width and height stay match_parent (-1).
+        // Offset the map view by the action bar height, which is only known after the first layout,
+        // so the map and its car sit below the bar. Width and height stay match_parent (-1).
         layoutParams.setMargins(0, this.map.getActionBar().getHeight(), 0, 0);
-        this.map.carInWholeViewDrawer.setLayoutParams(layoutParams);
+        this.map.mapView.setLayoutParams(layoutParams);
     }
 }

@@ -154,56 +154,29 @@ public final class Map extends MapActivity implements MapLayerListener,
 	 * 地图管理类
 	 */
 	MapOpera mapOpera;
-    private MapView mapView2;
     /**
 	 * 地图控制器
 	 */
-	MapActivity.IMapController mapController2;
     private NavigateStateHolder pathInfo;
-    private RelativeLayout overlayLayout;// 路名栏
     private GDScrollText roadNameText;// 当前道路名
     private GDScrollText nextRoadText;// 下一道路名
     private Button nextCrossDistanceButton;
-    private ImageView arrowImage;// 转向箭头
-    private Button backButton;
     private GDCurrentPointButtonEx currentPointButton;// 返回当前位置按钮
     ArrayList<GDMenuItem> poiMenuItems;
     ArrayList<GDMenuItem> poiList;
     ArrayList<GDMenuItem> guideList;
     private ArrayList cachedList;
-    private ImageView leftIcon;
-    private ImageView rightIcon;
     private CarLaneView carLaneView;
     private GDHighwayGuide highwayGuide;
-    private TextView distanceText;// 距离
-    private ImageButton settingsButton;
-    private ShortcutDialog mapStateHolder;
-    private ImageButton exitButton;
     DiscMenu discMenu;// 圆盘菜单
-    DiscMenuItem discItemNavigate;
-    DiscMenuItem discItemRoute;
-    DiscMenuItem discItemSearch;
-    DiscMenuItem discItemTraffic;
-    DiscMenuItem discItemSettings;
-    DiscMenuItem discItemVoice;
-    DiscMenuItem discItemMap;
-    DiscMenuItem discItemPoi;
-    DiscMenuItem discItemInfo;
-    DiscMenuItem discItemExit;
-    private TextView cityNameText;// 城市名
     // 读取助手
 	NetPoiDataLoaderHandler netPoiLoader;
     private boolean isPoiShown;
-    private POIExpandableListAdapter poiAdapter2;
     GDPageableListView pageableListView;
-    private GDImageButton viewModeButton;
     private GDZoomButton zoomButton;// 增大、缩小按钮
     GDIndicateButton indicateButton;
     private GDImageButton gpsButton;
     private GDImageButton arButton;// ar按钮
-    private GDImageButton rtbButton;// rtb按钮
-    private GDImageButton routeButton;
-    private TextView distanceLabel;
     private TextView speedText;
     private Dialog dialogPanel;
     private Dialog currentDialog;
@@ -282,7 +255,6 @@ public final class Map extends MapActivity implements MapLayerListener,
     private boolean isLocked = false;
     private ArrayList<Integer> pendingDialogs = new ArrayList<>();
     // 语音管理
-	public SpeechView speechView;
     public ActionInfo action;
     private Dialog confirmDialog;
     private AlertDialog externalListDialog;
@@ -298,14 +270,14 @@ public final class Map extends MapActivity implements MapLayerListener,
 	 * 返回逻辑是否已执行
 	 * */
 	private boolean backHandled = false;
-    private MapView mapView;
+    MapView mapView;
     MapActivity.IMapController mapController;
-    private RelativeLayout titleLayout;
-    private ImageView nextCrossDirImage;
+    private RelativeLayout titleLayout;// 路名栏
+    private ImageView nextCrossDirImage;// 转向箭头
     private Button currentSpeedButton;
     private ImageView cameraIcon;
     private ImageView speedIcon;
-    private TextView restDistanceText;
+    private TextView restDistanceText;// 距离
     private ImageButton shortcutButton;
     private ShortcutDialog shortcutDialog;
     private ImageButton moveIndicateButton;
@@ -319,10 +291,10 @@ public final class Map extends MapActivity implements MapLayerListener,
     DiscMenuItem discItemFeedback;
     DiscMenuItem discItemCompany;
     DiscMenuItem discItemHome;
-    private TextView floatPanelTitle;
+    private TextView floatPanelTitle;// 城市名
     private POIExpandableListAdapter externalPoiAdapter;
     private GDImageButton viewSwitchButton;
-    private GDImageButton broadcastButton;
+    private GDImageButton broadcastButton;// rtb按钮
     private GDImageButton voiceButton;
     private TextView scaleText;
     private TextView testVersionText;
@@ -374,7 +346,6 @@ public final class Map extends MapActivity implements MapLayerListener,
     private AlertDialog mapLayersDialog;
     private boolean statusFlag = false;
     private boolean isNavigating = false;
-    private POIExpandableListAdapter expandableListViewAdapter;
     private Dialog mProcessDialog;
     private boolean isRefreshing = false;
 
@@ -408,7 +379,7 @@ public final class Map extends MapActivity implements MapLayerListener,
             int lat) {
         // mark the camera position on the map
         if (type > 0 && type <= 4) {
-            leftIcon.setVisibility(View.VISIBLE);
+            cameraIcon.setVisibility(View.VISIBLE);
             ScrCoordinate scr = new ScrCoordinate(new GaoCoordinate(lon, lat));
             mapOpera.addTrailPoint(scr.getCoordinateX(), scr.getCoordinateY());
         }
@@ -422,158 +393,158 @@ public final class Map extends MapActivity implements MapLayerListener,
             case 5:
                 bitmap = Tool
                         .loadImage(App.NAVIDATA + App.ImageOnSDCard + "SafeIcon/SAFE_SPEED_5.png");
-                rightIcon.setImageBitmap(bitmap);
-                rightIcon.setVisibility(View.VISIBLE);
+                speedIcon.setImageBitmap(bitmap);
+                speedIcon.setVisibility(View.VISIBLE);
                 break;
             case 10:
                 bitmap = Tool
                         .loadImage(App.NAVIDATA + App.ImageOnSDCard + "SafeIcon/SAFE_SPEED_10.png");
-                rightIcon.setImageBitmap(bitmap);
-                rightIcon.setVisibility(View.VISIBLE);
+                speedIcon.setImageBitmap(bitmap);
+                speedIcon.setVisibility(View.VISIBLE);
                 break;
             case 15:
                 bitmap = Tool
                         .loadImage(App.NAVIDATA + App.ImageOnSDCard + "SafeIcon/SAFE_SPEED_15.png");
-                rightIcon.setImageBitmap(bitmap);
-                rightIcon.setVisibility(View.VISIBLE);
+                speedIcon.setImageBitmap(bitmap);
+                speedIcon.setVisibility(View.VISIBLE);
                 break;
             case 20:
                 bitmap = Tool
                         .loadImage(App.NAVIDATA + App.ImageOnSDCard + "SafeIcon/SAFE_SPEED_20.png");
-                rightIcon.setImageBitmap(bitmap);
-                rightIcon.setVisibility(View.VISIBLE);
+                speedIcon.setImageBitmap(bitmap);
+                speedIcon.setVisibility(View.VISIBLE);
                 break;
             case 25:
                 bitmap = Tool
                         .loadImage(App.NAVIDATA + App.ImageOnSDCard + "SafeIcon/SAFE_SPEED_25.png");
-                rightIcon.setImageBitmap(bitmap);
-                rightIcon.setVisibility(View.VISIBLE);
+                speedIcon.setImageBitmap(bitmap);
+                speedIcon.setVisibility(View.VISIBLE);
                 break;
             case 30:
                 bitmap = Tool
                         .loadImage(App.NAVIDATA + App.ImageOnSDCard + "SafeIcon/SAFE_SPEED_30.png");
-                rightIcon.setImageBitmap(bitmap);
-                rightIcon.setVisibility(View.VISIBLE);
+                speedIcon.setImageBitmap(bitmap);
+                speedIcon.setVisibility(View.VISIBLE);
                 break;
             case 35:
                 bitmap = Tool
                         .loadImage(App.NAVIDATA + App.ImageOnSDCard + "SafeIcon/SAFE_SPEED_35.png");
-                rightIcon.setImageBitmap(bitmap);
-                rightIcon.setVisibility(View.VISIBLE);
+                speedIcon.setImageBitmap(bitmap);
+                speedIcon.setVisibility(View.VISIBLE);
                 break;
             case 40:
                 bitmap = Tool
                         .loadImage(App.NAVIDATA + App.ImageOnSDCard + "SafeIcon/SAFE_SPEED_40.png");
-                rightIcon.setImageBitmap(bitmap);
-                rightIcon.setVisibility(View.VISIBLE);
+                speedIcon.setImageBitmap(bitmap);
+                speedIcon.setVisibility(View.VISIBLE);
                 break;
             case 45:
                 bitmap = Tool
                         .loadImage(App.NAVIDATA + App.ImageOnSDCard + "SafeIcon/SAFE_SPEED_45.png");
-                rightIcon.setImageBitmap(bitmap);
-                rightIcon.setVisibility(View.VISIBLE);
+                speedIcon.setImageBitmap(bitmap);
+                speedIcon.setVisibility(View.VISIBLE);
                 break;
             case 50:
                 bitmap = Tool
                         .loadImage(App.NAVIDATA + App.ImageOnSDCard + "SafeIcon/SAFE_SPEED_50.png");
-                rightIcon.setImageBitmap(bitmap);
-                rightIcon.setVisibility(View.VISIBLE);
+                speedIcon.setImageBitmap(bitmap);
+                speedIcon.setVisibility(View.VISIBLE);
                 break;
             case 55:
                 bitmap = Tool
                         .loadImage(App.NAVIDATA + App.ImageOnSDCard + "SafeIcon/SAFE_SPEED_55.png");
-                rightIcon.setImageBitmap(bitmap);
-                rightIcon.setVisibility(View.VISIBLE);
+                speedIcon.setImageBitmap(bitmap);
+                speedIcon.setVisibility(View.VISIBLE);
                 break;
             case 60:
                 bitmap = Tool
                         .loadImage(App.NAVIDATA + App.ImageOnSDCard + "SafeIcon/SAFE_SPEED_60.png");
-                rightIcon.setImageBitmap(bitmap);
-                rightIcon.setVisibility(View.VISIBLE);
+                speedIcon.setImageBitmap(bitmap);
+                speedIcon.setVisibility(View.VISIBLE);
                 break;
             case 65:
                 bitmap = Tool
                         .loadImage(App.NAVIDATA + App.ImageOnSDCard + "SafeIcon/SAFE_SPEED_65.png");
-                rightIcon.setImageBitmap(bitmap);
-                rightIcon.setVisibility(View.VISIBLE);
+                speedIcon.setImageBitmap(bitmap);
+                speedIcon.setVisibility(View.VISIBLE);
                 break;
             case 70:
                 bitmap = Tool
                         .loadImage(App.NAVIDATA + App.ImageOnSDCard + "SafeIcon/SAFE_SPEED_70.png");
-                rightIcon.setImageBitmap(bitmap);
-                rightIcon.setVisibility(View.VISIBLE);
+                speedIcon.setImageBitmap(bitmap);
+                speedIcon.setVisibility(View.VISIBLE);
                 break;
             case 75:
                 bitmap = Tool
                         .loadImage(App.NAVIDATA + App.ImageOnSDCard + "SafeIcon/SAFE_SPEED_75.png");
-                rightIcon.setImageBitmap(bitmap);
-                rightIcon.setVisibility(View.VISIBLE);
+                speedIcon.setImageBitmap(bitmap);
+                speedIcon.setVisibility(View.VISIBLE);
                 break;
             case 80:
                 bitmap = Tool
                         .loadImage(App.NAVIDATA + App.ImageOnSDCard + "SafeIcon/SAFE_SPEED_80.png");
-                rightIcon.setImageBitmap(bitmap);
-                rightIcon.setVisibility(View.VISIBLE);
+                speedIcon.setImageBitmap(bitmap);
+                speedIcon.setVisibility(View.VISIBLE);
                 break;
             case 85:
                 bitmap = Tool
                         .loadImage(App.NAVIDATA + App.ImageOnSDCard + "SafeIcon/SAFE_SPEED_85.png");
-                rightIcon.setImageBitmap(bitmap);
-                rightIcon.setVisibility(View.VISIBLE);
+                speedIcon.setImageBitmap(bitmap);
+                speedIcon.setVisibility(View.VISIBLE);
                 break;
             case 90:
                 bitmap = Tool
                         .loadImage(App.NAVIDATA + App.ImageOnSDCard + "SafeIcon/SAFE_SPEED_90.png");
-                rightIcon.setImageBitmap(bitmap);
-                rightIcon.setVisibility(View.VISIBLE);
+                speedIcon.setImageBitmap(bitmap);
+                speedIcon.setVisibility(View.VISIBLE);
                 break;
             case 95:
                 bitmap = Tool
                         .loadImage(App.NAVIDATA + App.ImageOnSDCard + "SafeIcon/SAFE_SPEED_95.png");
-                rightIcon.setImageBitmap(bitmap);
-                rightIcon.setVisibility(View.VISIBLE);
+                speedIcon.setImageBitmap(bitmap);
+                speedIcon.setVisibility(View.VISIBLE);
                 break;
             case 100:
                 bitmap = Tool
                         .loadImage(App.NAVIDATA + App.ImageOnSDCard + "SafeIcon/SAFE_SPEED_100.png");
-                rightIcon.setImageBitmap(bitmap);
-                rightIcon.setVisibility(View.VISIBLE);
+                speedIcon.setImageBitmap(bitmap);
+                speedIcon.setVisibility(View.VISIBLE);
                 break;
             case 105:
                 bitmap = Tool
                         .loadImage(App.NAVIDATA + App.ImageOnSDCard + "SafeIcon/SAFE_SPEED_105.png");
-                rightIcon.setImageBitmap(bitmap);
-                rightIcon.setVisibility(View.VISIBLE);
+                speedIcon.setImageBitmap(bitmap);
+                speedIcon.setVisibility(View.VISIBLE);
                 break;
             case 110:
                 bitmap = Tool
                         .loadImage(App.NAVIDATA + App.ImageOnSDCard + "SafeIcon/SAFE_SPEED_110.png");
-                rightIcon.setImageBitmap(bitmap);
-                rightIcon.setVisibility(View.VISIBLE);
+                speedIcon.setImageBitmap(bitmap);
+                speedIcon.setVisibility(View.VISIBLE);
                 break;
             case 115:
                 bitmap = Tool
                         .loadImage(App.NAVIDATA + App.ImageOnSDCard + "SafeIcon/SAFE_SPEED_115.png");
-                rightIcon.setImageBitmap(bitmap);
-                rightIcon.setVisibility(View.VISIBLE);
+                speedIcon.setImageBitmap(bitmap);
+                speedIcon.setVisibility(View.VISIBLE);
                 break;
             case 120:
                 bitmap = Tool
                         .loadImage(App.NAVIDATA + App.ImageOnSDCard + "SafeIcon/SAFE_SPEED_120.png");
-                rightIcon.setImageBitmap(bitmap);
-                rightIcon.setVisibility(View.VISIBLE);
+                speedIcon.setImageBitmap(bitmap);
+                speedIcon.setVisibility(View.VISIBLE);
                 break;
             case 125:
                 bitmap = Tool
                         .loadImage(App.NAVIDATA + App.ImageOnSDCard + "SafeIcon/SAFE_SPEED_125.png");
-                rightIcon.setImageBitmap(bitmap);
-                rightIcon.setVisibility(View.VISIBLE);
+                speedIcon.setImageBitmap(bitmap);
+                speedIcon.setVisibility(View.VISIBLE);
                 break;
             case 130:
                 bitmap = Tool
                         .loadImage(App.NAVIDATA + App.ImageOnSDCard + "SafeIcon/SAFE_SPEED_130.png");
-                rightIcon.setImageBitmap(bitmap);
-                rightIcon.setVisibility(View.VISIBLE);
+                speedIcon.setImageBitmap(bitmap);
+                speedIcon.setVisibility(View.VISIBLE);
                 break;
             // Speeds 135 through 170 all share the 135 image, so no separate image is loaded above
             // 130 except this one.
@@ -587,8 +558,8 @@ public final class Map extends MapActivity implements MapLayerListener,
             case 170:
                 bitmap = Tool
                         .loadImage(App.NAVIDATA + App.ImageOnSDCard + "SafeIcon/SAFE_SPEED_135.png");
-                rightIcon.setImageBitmap(bitmap);
-                rightIcon.setVisibility(View.VISIBLE);
+                speedIcon.setImageBitmap(bitmap);
+                speedIcon.setVisibility(View.VISIBLE);
                 break;
             }
         }
@@ -641,7 +612,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 
                 // The lane view is laid out differently when the map is zoomed out or the whole
                 // route is shown.
-                boolean fullView = (mapOpera.hasZoomOutState() ||  mapView2.isWholeViewShown());
+                boolean fullView = (mapOpera.hasZoomOutState() ||  mapView.isWholeViewShown());
 
                 int screenWidth  =  ZoomObject.getObject().getWidth();
                 int screenHeight =  ZoomObject.getObject().getHeight();
@@ -669,9 +640,9 @@ public final class Map extends MapActivity implements MapLayerListener,
                 // Sound type 99 is passed to playTts with the first flag set to true; every other
                 // type uses false.
                 if (navinfo.mRoadNode.cSoundType == 99) {
-                    mapOpera.playTts(navinfo.mNaviSoundText, true, false);
+                    mapOpera.playTtsBytes(navinfo.mNaviSoundText, true, false);
                 } else {
-                    mapOpera.playTts(navinfo.mNaviSoundText, false, false);
+                    mapOpera.playTtsBytes(navinfo.mNaviSoundText, false, false);
                 }
              }
 
@@ -715,8 +686,8 @@ public final class Map extends MapActivity implements MapLayerListener,
      * most one alert of each kind. When dogs are disabled, the icons simply stay hidden.
      */
     private void handleDogAlerts(DogObject dogObj) {
-        leftIcon.setVisibility(View.GONE);
-        rightIcon.setVisibility(View.GONE);
+        cameraIcon.setVisibility(View.GONE);
+        speedIcon.setVisibility(View.GONE);
 
         mapOpera.clearTrail();
 
@@ -759,7 +730,7 @@ public final class Map extends MapActivity implements MapLayerListener,
                         // A camera announcement is dropped if TTS is already speaking; it is not
                         // queued.
                         if (!TtsService.getService().isPlaying()) {
-                            mapOpera.playTts(soundableDog.szSound.buffer,
+                            mapOpera.playTtsBytes(soundableDog.szSound.buffer,
                                     false, false);
                         }
                     }
@@ -777,7 +748,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 
                 if (TtsService.isTTSSuccess()) {
                     if (!TtsService.getService().isPlaying()) {
-                        mapOpera.playTts(soundData, false, false);
+                        mapOpera.playTtsBytes(soundData, false, false);
                     }
                 }
             }
@@ -863,7 +834,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 		  }catch(Exception e){
 	      }
 
-		distanceText.setText(temp);
+		restDistanceText.setText(temp);
 
 		// Sound types outside 0..99 leave the current arrow image unchanged.
 		if (node.cSoundType >= 0 && node.cSoundType <= 99) {
@@ -874,9 +845,9 @@ public final class Map extends MapActivity implements MapLayerListener,
 					&& (curAdminicode / 10000 == 81 || curAdminicode / 10000 == 82)
 					&& node.cSoundType >= 51 && node.cSoundType <= 58) {
 				if (refreshMapBitmap(node.cSoundType, true))
-					arrowImage.setImageBitmap(arrowBitmap);
+					nextCrossDirImage.setImageBitmap(arrowBitmap);
 			} else if (refreshMapBitmap(node.cSoundType, false))
-				arrowImage.setImageBitmap(arrowBitmap);
+				nextCrossDirImage.setImageBitmap(arrowBitmap);
 		}
 		nextRoadText.setText(Tool.getString(node.szNextName));
 	}
@@ -888,23 +859,23 @@ public final class Map extends MapActivity implements MapLayerListener,
 		if (!AppConfig.useActionBar) {
 			if (flag) {
 				if (flag1) {
-					overlayLayout
+					titleLayout
 							.setBackgroundResource(R.drawable.roadname_bar_port_day);
 					nextCrossDistanceButton
 							.setBackgroundResource(R.drawable.nextcrossdistance_port_day);
 				} else {
-					overlayLayout
+					titleLayout
 							.setBackgroundResource(R.drawable.roadname_bar_port_night);
 					nextCrossDistanceButton
 							.setBackgroundResource(R.drawable.nextcrossdistance_port_night);
 				}
 			} else if (flag1) {
-				overlayLayout
+				titleLayout
 						.setBackgroundResource(R.drawable.roadname_bar_land_day);
 				nextCrossDistanceButton
 						.setBackgroundResource(R.drawable.nextcrossdistance_land_day);
 			} else {
-				overlayLayout
+				titleLayout
 						.setBackgroundResource(R.drawable.roadname_bar_land_night);
 				nextCrossDistanceButton
 						.setBackgroundResource(R.drawable.nextcrossdistance_land_night);
@@ -914,22 +885,22 @@ public final class Map extends MapActivity implements MapLayerListener,
 			if (!AppConfig.useActionBar) {
 				roadNameText.setTextColor(Color.BLACK);
 				nextRoadText.setTextColor(Color.BLACK);
-				distanceText.setTextColor(Color.BLACK);
+				restDistanceText.setTextColor(Color.BLACK);
 				nextCrossDistanceButton.setTextColor(Color.BLACK);
-				backButton.setBackgroundResource(R.drawable.speed_day);
-				backButton.setTextColor(Color.BLACK);
+				currentSpeedButton.setBackgroundResource(R.drawable.speed_day);
+				currentSpeedButton.setTextColor(Color.BLACK);
 			}
-			distanceLabel.setTextColor(Color.BLACK);
+			scaleText.setTextColor(Color.BLACK);
 		} else if (!AppConfig.useActionBar) {
 			roadNameText.setTextColor(Color.WHITE);
 			nextRoadText.setTextColor(Color.WHITE);
-			distanceText.setTextColor(Color.WHITE);
+			restDistanceText.setTextColor(Color.WHITE);
 			nextCrossDistanceButton.setTextColor(Color.WHITE);
-			backButton.setBackgroundResource(R.drawable.speed_night);
-			backButton.setTextColor(Color.WHITE);
-			distanceLabel.setTextColor(Color.WHITE);
+			currentSpeedButton.setBackgroundResource(R.drawable.speed_night);
+			currentSpeedButton.setTextColor(Color.WHITE);
+			scaleText.setTextColor(Color.WHITE);
 		} else
-			distanceLabel.setTextColor(Color.WHITE);
+			scaleText.setTextColor(Color.WHITE);
 
 		// With the action bar on, this overrides the black or white color set above for the
 		// next-crossing distance.
@@ -1001,9 +972,9 @@ public final class Map extends MapActivity implements MapLayerListener,
 
     private void setSpeedText(int n) {
 		if (AppConfig.useActionBar)
-			backButton.setText(String.valueOf(n) + "km/h");
+			currentSpeedButton.setText(String.valueOf(n) + "km/h");
 		else
-			backButton.setText(String.valueOf(n));
+			currentSpeedButton.setText(String.valueOf(n));
 	}
 
     static void showGpsInfo(Map map) {
@@ -1049,9 +1020,9 @@ public final class Map extends MapActivity implements MapLayerListener,
 
     private void setRtbButtonTheme(boolean flag) {
 		if (flag)
-			rtbButton.setBackgroundResource(R.drawable.rtb_day);
+			broadcastButton.setBackgroundResource(R.drawable.rtb_day);
 		else
-			rtbButton.setBackgroundResource(R.drawable.rtb_night);
+			broadcastButton.setBackgroundResource(R.drawable.rtb_night);
 	}
 
     final void showDialogByIndex(int n) {
@@ -1178,59 +1149,59 @@ public final class Map extends MapActivity implements MapLayerListener,
 		if (map.mapOpera.isCarOffCenter()) {
 			if (!MapOpera.hasActiveRoute()) {
 				map.discMenu.clearItems();
-				map.discMenu.addItem(map.discItemTraffic);
-				map.discMenu.addItem(map.discItemSettings);
+				map.discMenu.addItem(map.discItemFavorite);
+				map.discMenu.addItem(map.discItemDisplay);
 				if (Yaho.config[31]) {
-					map.discMenu.addItem(map.discItemVoice);
+					map.discMenu.addItem(map.discItemContact);
 				}
 				if (Yaho.config[5]) {
-					map.discMenu.addItem(map.discItemMap);
+					map.discMenu.addItem(map.discItemShare);
 				}
 				if (Yaho.config[22]) {
-					map.discMenu.addItem(map.discItemPoi);
+					map.discMenu.addItem(map.discItemFeedback);
 				}
-				map.discMenu.addItem(map.discItemInfo);
-				map.discMenu.addItem(map.discItemExit);
-				map.discMenu.addItem(map.discItemSearch, true);
-				map.discMenu.addItem(map.discItemNavigate);
+				map.discMenu.addItem(map.discItemHome);
+				map.discMenu.addItem(map.discItemCompany);
+				map.discMenu.addItem(map.discItemEnd, true);
+				map.discMenu.addItem(map.discItemStart);
 				map.discMenu.refreshItemPos();
 				map.discMenu.show();
 			} else {
 				map.discMenu.clearItems();
-				map.discMenu.addItem(map.discItemTraffic);
-				map.discMenu.addItem(map.discItemSettings);
+				map.discMenu.addItem(map.discItemFavorite);
+				map.discMenu.addItem(map.discItemDisplay);
 				if (Yaho.config[31]) {
-					map.discMenu.addItem(map.discItemVoice);
+					map.discMenu.addItem(map.discItemContact);
 				}
 				if (Yaho.config[5]) {
-					map.discMenu.addItem(map.discItemMap);
+					map.discMenu.addItem(map.discItemShare);
 				}
 				if (Yaho.config[22]) {
-					map.discMenu.addItem(map.discItemPoi);
+					map.discMenu.addItem(map.discItemFeedback);
 				}
-				map.discMenu.addItem(map.discItemInfo);
-				map.discMenu.addItem(map.discItemExit);
-				map.discMenu.addItem(map.discItemRoute);
-				map.discMenu.addItem(map.discItemSearch, true);
-				map.discMenu.addItem(map.discItemNavigate);
+				map.discMenu.addItem(map.discItemHome);
+				map.discMenu.addItem(map.discItemCompany);
+				map.discMenu.addItem(map.discItemPass);
+				map.discMenu.addItem(map.discItemEnd, true);
+				map.discMenu.addItem(map.discItemStart);
 				map.discMenu.refreshItemPos();
 				map.discMenu.show();
 			}
 		} else {
 			map.discMenu.clearItems();
-			map.discMenu.addItem(map.discItemTraffic);
-			map.discMenu.addItem(map.discItemSettings);
+			map.discMenu.addItem(map.discItemFavorite);
+			map.discMenu.addItem(map.discItemDisplay);
 			if (Yaho.config[31]) {
-				map.discMenu.addItem(map.discItemVoice);
+				map.discMenu.addItem(map.discItemContact);
 			}
 			if (Yaho.config[5]) {
-				map.discMenu.addItem(map.discItemMap);
+				map.discMenu.addItem(map.discItemShare);
 			}
 			if (Yaho.config[22]) {
-				map.discMenu.addItem(map.discItemPoi);
+				map.discMenu.addItem(map.discItemFeedback);
 			}
-			map.discMenu.addItem(map.discItemInfo);
-			map.discMenu.addItem(map.discItemExit, true);
+			map.discMenu.addItem(map.discItemHome);
+			map.discMenu.addItem(map.discItemCompany, true);
 			map.discMenu.refreshItemPos();
 			map.discMenu.show();
 		}
@@ -1250,8 +1221,8 @@ public final class Map extends MapActivity implements MapLayerListener,
 		// The AR view goes in first, then the map view is taken out of its parent. exitArMode
 		// later puts the map view back at index 0 of map_root, so the two must stay in step.
 		relativelayout.addView(arView, param);
-		ViewGroup contentView = (ViewGroup) (mapView2.getParent());
-		contentView.removeView(mapView2);
+		ViewGroup contentView = (ViewGroup) (mapView.getParent());
+		contentView.removeView(mapView);
 		arMode = true;
 		mapOpera.startAroundTimer();
 		if (AppConfig.useActionBar) {
@@ -1270,11 +1241,11 @@ public final class Map extends MapActivity implements MapLayerListener,
 	 */
 	private void updateCityNamePanel() {
 		// Nothing is done until both the panel and its text view exist.
-		if (floatPanel == null || cityNameText == null)
+		if (floatPanel == null || floatPanelTitle == null)
 			return;
 
 		GaoCoordinate gaocoord = new GaoCoordinate(0, 0);
-		mapController2.getMapCenter(gaocoord);
+		mapController.getMapCenter(gaocoord);
 		int longtitude = gaocoord.getLongitude();
 		int latitude = gaocoord.getLatitude();
 		// existCityData returning 0 is what counts here as a city whose data is missing, so the
@@ -1289,7 +1260,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 				String curTip = getString(R.string.nodata_panel_tip1,
 						("<font color='red'>" + cityStringName + "</font>\n\n\n"));
 				Spanned text = Html.fromHtml(curTip);
-				cityNameText.setText(text);
+				floatPanelTitle.setText(text);
 				floatPanel.show(true);
 				return;
 			}
@@ -1361,7 +1332,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 			willFinish();
 			mapOpera.saveRoute();
 			mapOpera.releaseResources();
-			speechView.release();
+			voiceController.release();
 			netPoiLoader.removeObserver(this);
 			netPoiLoader.removeObserver(pageableListView);
 			if (SearchManager.getInstance() != null) {
@@ -1438,7 +1409,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 		RelativeLayout relativelayout = (RelativeLayout) findViewById(R.id.map_root);
 		relativelayout.removeView(arView);
 		// Putting the map view back at index 0 keeps it below the overlay controls.
-		relativelayout.addView(mapView2, 0);
+		relativelayout.addView(mapView, 0);
 		arMode = false;
 		mapOpera.stopAroundTimer();
 		if (AppConfig.useActionBar) {
@@ -1450,27 +1421,27 @@ public final class Map extends MapActivity implements MapLayerListener,
     public final void updateViewModeIcon(int viewMode) {
 		if (viewMode == 0) {
 			if (mapOpera.isDayMode())
-				viewModeButton.setBackgroundResource(R.drawable.view_north_day);
+				viewSwitchButton.setBackgroundResource(R.drawable.view_north_day);
 			else
-				viewModeButton.setBackgroundResource(R.drawable.view_north_night);
+				viewSwitchButton.setBackgroundResource(R.drawable.view_north_night);
 
 		}
 		else if (viewMode == 1) {
 			if (mapOpera.isDayMode())
-				viewModeButton.setBackgroundResource(R.drawable.view_car_day);
+				viewSwitchButton.setBackgroundResource(R.drawable.view_car_day);
 			else
-				viewModeButton.setBackgroundResource(R.drawable.view_car_night);
+				viewSwitchButton.setBackgroundResource(R.drawable.view_car_night);
 		}
 		else if (viewMode == 2) {
 			if (mapOpera.isDayMode())
-				viewModeButton.setBackgroundResource(R.drawable.view_3d_day);
+				viewSwitchButton.setBackgroundResource(R.drawable.view_3d_day);
 			else
-				viewModeButton.setBackgroundResource(R.drawable.view_3d_night);
+				viewSwitchButton.setBackgroundResource(R.drawable.view_3d_night);
 		}
 		// A locked view mode disables the button whatever mode is shown. Nothing here re-enables
 		// it once the lock is released.
 		if(mapOpera.isViewModePunished()){
-			viewModeButton.setEnabled(false);
+			viewSwitchButton.setEnabled(false);
 			if (AppConfig.useActionBar) {
 				invalidateOptionsMenu();
 			}
@@ -1490,7 +1461,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 				Tool.LOG_I("middleware", "[Map] onMapStatusChanged new_ShowMap");
 			}
 			if(currentShortcutResId == R.drawable.btn_search_shortcut)
-				settingsButton.setEnabled(false);
+				shortcutButton.setEnabled(false);
 		}
 
 		// Leaving state 2 or 5 restores the map unless shouldDoShowMapBack is set. The search
@@ -1510,7 +1481,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 			}
 
 			if(currentShortcutResId == R.drawable.btn_search_shortcut)
-				settingsButton.setEnabled(true);
+				shortcutButton.setEnabled(true);
 
 			if (newState == 2
 					|| newState == 5) {
@@ -1518,7 +1489,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 				// has run, so the restore and resume happen in that order.
 				mapOpera.showMapBack();
 				if(currentShortcutResId == R.drawable.btn_search_shortcut)
-					settingsButton.setEnabled(false);
+					shortcutButton.setEnabled(false);
 			}
 		}
 
@@ -1529,7 +1500,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 			}
 
 			if(currentShortcutResId == R.drawable.btn_search_shortcut)
-				settingsButton.setEnabled(false);
+				shortcutButton.setEnabled(false);
 		}
 
 		// Leaving state 10 restores the map from the cross view and shows the current point again,
@@ -1542,12 +1513,12 @@ public final class Map extends MapActivity implements MapLayerListener,
 			}
 
 			if(currentShortcutResId == R.drawable.btn_search_shortcut)
-				settingsButton.setEnabled(true);
+				shortcutButton.setEnabled(true);
 
 			if (newState == 2
 					|| newState == 5)
 				if(currentShortcutResId == R.drawable.btn_search_shortcut)
-					settingsButton.setEnabled(false);
+					shortcutButton.setEnabled(false);
 		}
 
 		// Moving between 6 and 8 clears the guide info twice, once for the old state and once
@@ -1559,8 +1530,8 @@ public final class Map extends MapActivity implements MapLayerListener,
 				mapOpera.clearGuideInfo();
 			}
 			setBottomPanelVisible(true);
-			leftIcon.setVisibility(View.GONE);
-			rightIcon.setVisibility(View.GONE);
+			cameraIcon.setVisibility(View.GONE);
+			speedIcon.setVisibility(View.GONE);
 			if(!highwayGuide.isHide())
 				highwayGuide.hide();
 			mapOpera.clearGuideInfo();
@@ -1732,7 +1703,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 				// In view mode 2, plus and minus change elevation rather than zoom, so the road
 				// name and scale label stay as they are.
 				if (mapOpera.getViewMode() == 2) {
-					if (mapController2.elevationUp()) {
+					if (mapController.elevationUp()) {
 						mapOpera.updateElevation(true);
 						voiceController.updateIndicator().onActionFinish(info, true);
 					} else
@@ -1753,7 +1724,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 
 			case 11:
 				if (mapOpera.getViewMode() == 2) {
-					if (mapController2.elevationDown()) {
+					if (mapController.elevationDown()) {
 						mapOpera.updateElevation(true);
 						voiceController.updateIndicator().onActionFinish(info, true);
 					} else
@@ -1933,14 +1904,14 @@ public final class Map extends MapActivity implements MapLayerListener,
 
 		if (isVoiceEnabled) {
 			if (isBtnPressed)
-				routeButton.setBackgroundResource(R.drawable.voice_enable_day);
+				voiceButton.setBackgroundResource(R.drawable.voice_enable_day);
 			else
-				routeButton.setBackgroundResource(R.drawable.voice_enable_night);
+				voiceButton.setBackgroundResource(R.drawable.voice_enable_night);
 		} else {
 			if (isBtnPressed)
-				routeButton.setBackgroundResource(R.drawable.voice_disable_day);
+				voiceButton.setBackgroundResource(R.drawable.voice_disable_day);
 			else
-				routeButton.setBackgroundResource(R.drawable.voice_disable_night);
+				voiceButton.setBackgroundResource(R.drawable.voice_disable_night);
 		}
 	}
 
@@ -1949,25 +1920,25 @@ public final class Map extends MapActivity implements MapLayerListener,
 			zoomButton.setPlusEnable(false);
 			zoomButton.setSubEnable(false);
 		}else if (mapOpera.getViewMode() == 2) {
-			if (mapController2.canElevationUp() == false) {
+			if (mapController.canElevationUp() == false) {
 				zoomButton.setPlusEnable(false);
 			} else {
 				zoomButton.setPlusEnable(true);
 			}
 
-			if (mapController2.canElevationDown() == false) {
+			if (mapController.canElevationDown() == false) {
 				zoomButton.setSubEnable(false);
 			} else {
 				zoomButton.setSubEnable(true);
 			}
 		} else {
-			if (mapController2.canZoomIn() == false) {
+			if (mapController.canZoomIn() == false) {
 				zoomButton.setPlusEnable(false);
 			} else {
 				zoomButton.setPlusEnable(true);
 			}
 
-			if (mapController2.canZoomOut() == false) {
+			if (mapController.canZoomOut() == false) {
 				zoomButton.setSubEnable(false);
 			} else {
 				zoomButton.setSubEnable(true);
@@ -2009,10 +1980,10 @@ public final class Map extends MapActivity implements MapLayerListener,
 	public final void setBottomPanelVisible(boolean visible) {
 		if (visible == true) {
 
-			backButton.setVisibility(View.VISIBLE);
+			currentSpeedButton.setVisibility(View.VISIBLE);
 			nextCrossDistanceButton.setVisibility(View.VISIBLE);
-			arrowImage.setVisibility(View.VISIBLE);
-			distanceText.setVisibility(View.VISIBLE);
+			nextCrossDirImage.setVisibility(View.VISIBLE);
+			restDistanceText.setVisibility(View.VISIBLE);
 
 			roadNameText.setVisibility(View.INVISIBLE);
 			nextRoadText.setVisibility(View.VISIBLE);
@@ -2021,15 +1992,15 @@ public final class Map extends MapActivity implements MapLayerListener,
 			}
 
 		} else {
-			backButton.setVisibility(View.INVISIBLE);
+			currentSpeedButton.setVisibility(View.INVISIBLE);
 			nextCrossDistanceButton.setVisibility(View.GONE);
-			arrowImage.setVisibility(View.INVISIBLE);
-			leftIcon.setVisibility(View.GONE);
-			rightIcon.setVisibility(View.GONE);
+			nextCrossDirImage.setVisibility(View.INVISIBLE);
+			cameraIcon.setVisibility(View.GONE);
+			speedIcon.setVisibility(View.GONE);
 			carLaneView.setVisibility(View.INVISIBLE);
 			if(!highwayGuide.isHide())
 				highwayGuide.hide();
-			distanceText.setVisibility(View.GONE);
+			restDistanceText.setVisibility(View.GONE);
 
 			roadNameText.setVisibility(View.VISIBLE);
 			nextRoadText.setVisibility(View.INVISIBLE);
@@ -2046,27 +2017,27 @@ public final class Map extends MapActivity implements MapLayerListener,
     public final void updateScaleLabel() {
 		// 设置比例尺长度大小
 		if(mapOpera.isZoomPunished()){
-			distanceLabel.setText(distanceLabels[0]);
+			scaleText.setText(distanceLabels[0]);
 		}else{
 			// The scale level indexes distanceLabels directly, so it must stay within 0..12; a
 			// level of 13 or more, or a negative one, throws ArrayIndexOutOfBoundsException. When
 			// zoom is disabled the coarsest label, "1000KM", is shown.
-			distanceLabel.setText(distanceLabels[mapOpera.getScale()]);
+			scaleText.setText(distanceLabels[mapOpera.getScale()]);
 		}
 	}
 
     @Override
 	public final void onShortcutSelected(int resId) {
 		currentShortcutResId = resId;
-		settingsButton.setImageDrawable(getResources().getDrawable(resId));
+		shortcutButton.setImageDrawable(getResources().getDrawable(resId));
 
 			// The search shortcut is disabled while a route is ready or a cross route is active,
 			// matching the state checks in onStatusChanged.
 			if(currentShortcutResId == R.drawable.btn_search_shortcut) {
 				if(MapOpera.isRouteReady())
-					settingsButton.setEnabled(false);
+					shortcutButton.setEnabled(false);
 				else if(MapOpera.isCrossRoute())
-					settingsButton.setEnabled(false);
+					shortcutButton.setEnabled(false);
 			}
 
 		//保存当前快捷键资源Id
@@ -2101,7 +2072,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 			// if it was never created or is not showing now.
 			if (poiList != null && poiList.size() != 0) {
 				externalPois = (POI[]) poiList.toArray(new POI[poiList.size()]);
-				poiAdapter2.setPoiArray(externalPois);
+				externalPoiAdapter.setPoiArray(externalPois);
 				if(externalListDialog == null){
 					this.showDialog(13);
 				}else {
@@ -2422,7 +2393,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 				// The map center is read into a coordinate that starts at 0,0 and is then filled
 				// by the controller.
 				GaoCoordinate mapCenter = new GaoCoordinate(0, 0);
-				mapController2.getMapCenter(mapCenter);
+				mapController.getMapCenter(mapCenter);
 				ContactsTool contactsTool = ContactsTool.getInstance();
 				getContentResolver();
 				String.valueOf(mapCenter.getLongitude());
@@ -2567,7 +2538,7 @@ public final class Map extends MapActivity implements MapLayerListener,
       AppConfig.getInstance();
       AppConfig.prepareDirs();
       DataUpdateManager.getInstance()
-          .init(String.valueOf(AppConfig.cityCode), AppConfig.dataDirName, App.ImageOnSDCard, App.NAVIDATA);
+          .init(AppConfig.sysCode, AppConfig.serviceUrl, App.ImageOnSDCard, App.NAVIDATA);
       HTTPService.getService();
       SearchManager.getInstance();
       // Pushing the class name marks the map as the bottom entry of the history stack.
@@ -3742,8 +3713,8 @@ public final class Map extends MapActivity implements MapLayerListener,
             // the disc menu centres on the car; once the map is panned the button becomes visible.
             if (!this.mapOpera.isCarOffCenter()) {
                 // 处理圆心悬浮按钮位置
-                int nFloatButtonWidth = this.exitButton.getWidth();
-                int nFloatButtonHeight = this.exitButton.getHeight();
+                int nFloatButtonWidth = this.moveIndicateButton.getWidth();
+                int nFloatButtonHeight = this.moveIndicateButton.getHeight();
 
                 AbsoluteLayout.LayoutParams btnLayoutParams = new AbsoluteLayout.LayoutParams(
                         android.widget.AbsoluteLayout.LayoutParams.WRAP_CONTENT,
@@ -3751,13 +3722,13 @@ public final class Map extends MapActivity implements MapLayerListener,
                         drawInfo.x - nFloatButtonWidth / 2, drawInfo.y
                                 - nFloatButtonHeight / 2);
 
-                this.exitButton.setLayoutParams(btnLayoutParams);
+                this.moveIndicateButton.setLayoutParams(btnLayoutParams);
 
-                this.exitButton.setAlpha(0f);
+                this.moveIndicateButton.setAlpha(0f);
 
                 this.discMenu.setCenter(drawInfo.x, drawInfo.y);
             } else {
-                this.exitButton.setAlpha(1f);
+                this.moveIndicateButton.setAlpha(1f);
             }
         }
     }
@@ -3849,8 +3820,8 @@ public final class Map extends MapActivity implements MapLayerListener,
                     .drawDistance(canvas, drawInfo.mx, drawInfo.my, drawInfo.distance);
             if (AppConfig.discMenuEnabled) {
                 // 处理圆心悬浮按钮位置
-                int nFloatButtonWidth = this.exitButton.getWidth();
-                int nFloatButtonHeight = this.exitButton.getHeight();
+                int nFloatButtonWidth = this.moveIndicateButton.getWidth();
+                int nFloatButtonHeight = this.moveIndicateButton.getHeight();
 
                 AbsoluteLayout.LayoutParams btnLayoutParams = new AbsoluteLayout.LayoutParams(
                         android.widget.AbsoluteLayout.LayoutParams.WRAP_CONTENT,
@@ -3858,14 +3829,14 @@ public final class Map extends MapActivity implements MapLayerListener,
                         drawInfo.mx - nFloatButtonWidth / 2, drawInfo.my
                                 - nFloatButtonHeight / 2);
 
-                this.exitButton.setLayoutParams(btnLayoutParams);
+                this.moveIndicateButton.setLayoutParams(btnLayoutParams);
 
                 // This block runs only when the car is off centre, so the button is always made
                 // visible here.
                 if (!this.mapOpera.isCarOffCenter()) {
-                    this.exitButton.setAlpha(0f);
+                    this.moveIndicateButton.setAlpha(0f);
                 } else {
-                    this.exitButton.setAlpha(1f);
+                    this.moveIndicateButton.setAlpha(1f);
                 }
 
                 this.discMenu.setCenter(drawInfo.mx, drawInfo.my);
@@ -3915,14 +3886,14 @@ public final class Map extends MapActivity implements MapLayerListener,
         switch (group) {
             case 0:
                 if (this.mapOpera.isZoomPunished()) {
-                    while (this.mapController2.canZoomOut()) {
-                        this.mapController2.zoomOut();
+                    while (this.mapController.canZoomOut()) {
+                        this.mapController.zoomOut();
                     }
                     this.mapOpera.repaintMap(true);
                     break;
                 } else {
                     // position indexes distanceLabels, so it must stay within 0 to 12.
-                    this.distanceLabel.setText(distanceLabels[position]);
+                    this.scaleText.setText(distanceLabels[position]);
                 }
                 // falls through to refresh the zoom buttons
 
@@ -4039,12 +4010,12 @@ public final class Map extends MapActivity implements MapLayerListener,
                         return;
                     }
 
-                    this.mapController2.locateTo(gPoi);
+                    this.mapController.locateTo(gPoi);
                     // 起点
-                    this.mapController2.addStartNode(new GaoCoordinate(gPoi
+                    this.mapController.addStartNode(new GaoCoordinate(gPoi
                             .getLongitude(), gPoi.getLatitude()), null);
                     // 终点
-                    this.mapController2.addEndNode(
+                    this.mapController.addEndNode(
                             new GaoCoordinate(
                                     flagAllNodes[5].mLon,
                                     flagAllNodes[5].mLat),
@@ -4052,17 +4023,17 @@ public final class Map extends MapActivity implements MapLayerListener,
                     // 中间点
                     for (int i = 1; i < 5; i++) {
                         if (flagAllNodes[i] != null) {
-                            this.mapController2.addMiddleNode(
+                            this.mapController.addMiddleNode(
                                     new GaoCoordinate(flagAllNodes[i].mLon,
                                             flagAllNodes[i].mLat), null, i);
                         }
                     }
 
-                    this.mapController2.requestPlanRoute();
+                    this.mapController.requestPlanRoute();
                     this.showDialog(1);
 
                 } else {
-                    this.mapController2.locateTo(gPoi);
+                    this.mapController.locateTo(gPoi);
                 }
 
                 // 重绘画面
@@ -4132,7 +4103,7 @@ public final class Map extends MapActivity implements MapLayerListener,
                 if (this.mapOpera.isCarOffCenter()) {
                     MapObject.getObject().getCarObject().locateTo(info);
                 } else {
-                    this.mapController2.locateTo(info);
+                    this.mapController.locateTo(info);
                 }
                 // 检查是否在电子眼区域
                 DogQuery query = new DogQuery();
@@ -4215,7 +4186,7 @@ public final class Map extends MapActivity implements MapLayerListener,
             this.setSpeedText(pathInfo.mNavigateInfo.mSpeed);
             // 播放tts
             if (pathInfo.mNavigateInfo.mNaviSoundText != null) {
-                this.mapOpera.playTts(pathInfo.mNavigateInfo.mNaviSoundText,
+                this.mapOpera.playTtsBytes(pathInfo.mNavigateInfo.mNaviSoundText,
                         true, false);
             }
         } else {
@@ -4357,7 +4328,7 @@ public final class Map extends MapActivity implements MapLayerListener,
             this.setSpeedText(pathInfo.mNavigateInfo.mSpeed);
             // 播放tts
             if (pathInfo.mNavigateInfo.mNaviSoundText != null) {
-                this.mapOpera.playTts(pathInfo.mNavigateInfo.mNaviSoundText,
+                this.mapOpera.playTtsBytes(pathInfo.mNavigateInfo.mNaviSoundText,
                         true, false);
             }
             // 语音模式下报告路线规划结果
@@ -4435,8 +4406,8 @@ public final class Map extends MapActivity implements MapLayerListener,
             if (!this.zoomButton.hasFocus()) {
                 this.zoomButton.hide();
             }
-            if (!this.viewModeButton.hasFocus()) {
-                this.viewModeButton.hide();
+            if (!this.viewSwitchButton.hasFocus()) {
+                this.viewSwitchButton.hide();
             }
             if (!AppConfig.arEnabled) {
                 if (!this.gpsButton.hasFocus()) {
@@ -4447,11 +4418,11 @@ public final class Map extends MapActivity implements MapLayerListener,
                     this.arButton.hide();
                 }
             }
-            if (!this.rtbButton.hasFocus()) {
-                this.rtbButton.hide();
+            if (!this.broadcastButton.hasFocus()) {
+                this.broadcastButton.hide();
             }
-            if (!this.routeButton.hasFocus()) {
-                this.routeButton.hide();
+            if (!this.voiceButton.hasFocus()) {
+                this.voiceButton.hide();
             }
 
             // The map moves back to the car only when auto return is on and no cross route or
@@ -4465,14 +4436,14 @@ public final class Map extends MapActivity implements MapLayerListener,
         } else {
 
             this.zoomButton.show();
-            this.viewModeButton.show();
+            this.viewSwitchButton.show();
             if (!AppConfig.arEnabled) {
                 this.gpsButton.show();
             } else {
                 this.arButton.show();
             }
-            this.rtbButton.show();
-            this.routeButton.show();
+            this.broadcastButton.show();
+            this.voiceButton.show();
         }
     }
 
@@ -5575,8 +5546,8 @@ public final class Map extends MapActivity implements MapLayerListener,
 									netPoiLoader.registerObserver(pageableListView);
 				
 									//重置PageableListView，
-									expandableListViewAdapter.setPoiArray(null);
-									expandableListViewAdapter.notifyDataSetChanged();
+									externalPoiAdapter.setPoiArray(null);
+									externalPoiAdapter.notifyDataSetChanged();
 									GDPageableListView.InitParam();
 									
 									//获取地图中心
@@ -5739,4 +5710,35 @@ public final class Map extends MapActivity implements MapLayerListener,
 	public final boolean requestARInfo(Bundle param) {
 		return false;
 	}
+    /** 提示信息 */
+    final void showMessage(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** 提示打开GPS */
+    final void promptEnableGps() {
+        showDialog(4);
+    }
+
+    /** 打开地图上所显示POI的详情 */
+    final void handleViewClick() {
+        new MapPoiDetailClickListener(mapOpera).onClick(null);
+    }
+
+    /** 高速路口引导: 显示或隐藏, 日夜样式 */
+    private void updateHighwayGuide(boolean visible, boolean night) {
+        highwayGuide.onChanged(!night);
+        if (visible) {
+            if (highwayGuide.isHide()) {
+                highwayGuide.show();
+            }
+        } else if (!highwayGuide.isHide()) {
+            highwayGuide.hide();
+        }
+    }
+
+    /** 目的地名称显示在下一道路栏 */
+    private void setDestinationName(String name) {
+        nextRoadText.setText(name);
+    }
 }

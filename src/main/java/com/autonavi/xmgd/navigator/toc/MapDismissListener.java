@@ -3,8 +3,7 @@ package com.autonavi.xmgd.navigator.toc;
 import android.content.DialogInterface;
 
 /**
- * Closing the dialog in any way stops the worker thread through Map.onKillThread(false), so the
- * work it guards ends with the dialog.
+ * Closing the dialog in any way clears the map's busy flag, so the menu can open the next screen.
  */
 final class MapDismissListener implements
 		android.content.DialogInterface.OnDismissListener {
@@ -18,7 +17,7 @@ final class MapDismissListener implements
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 	
-		map.onKillThread(false);
+		Map.clearNaviStarted(map, false);
 	}
 
 }

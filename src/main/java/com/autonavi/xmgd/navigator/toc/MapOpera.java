@@ -617,7 +617,7 @@ public class MapOpera extends BroadcastReceiver
         }
     }
 
-    private void resetMapView() {
+    public final boolean resetMapView() {
         while (mapController.canZoomOut()) {
             mapController.zoomOut();
         }
@@ -627,6 +627,7 @@ public class MapOpera extends BroadcastReceiver
         zoomPunished = true;
         mapActivity.updateZoomButtons();
         mapActivity.updateScaleLabel();
+        return true;
     }
 
     /*

@@ -12,7 +12,7 @@ final class MapZoomClickListener implements GDZoomButton.IZBClickListener {
     @Override // com.autonavi.xmgd.controls.GDZoomButton.IZBClickListener
     public final void onZoomInClick() {
         if (this.map.mapOpera.getViewMode() == 2) {
-            this.map.mapController2.elevationUp();
+            this.map.mapController.elevationUp();
             this.map.updateZoomButtons();
             this.map.mapOpera.repaintMap(true);
             return;
@@ -28,7 +28,7 @@ final class MapZoomClickListener implements GDZoomButton.IZBClickListener {
     @Override // com.autonavi.xmgd.controls.GDZoomButton.IZBClickListener
     public final void onZoomOutClick() {
         if (this.map.mapOpera.getViewMode() == 2) {
-            this.map.mapController2.elevationDown();
+            this.map.mapController.elevationDown();
             this.map.updateZoomButtons();
             this.map.mapOpera.repaintMap(true);
             return;

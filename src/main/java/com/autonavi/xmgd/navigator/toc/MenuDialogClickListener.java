@@ -11,7 +11,7 @@ final class MenuDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
-        // Rebuild the menu views after the dialog is confirmed.
-        this.menu.setupViews();
+        // Leave the program after the exit dialog is confirmed.
+        MainMenu.exitApp(this.menu);
     }
 }

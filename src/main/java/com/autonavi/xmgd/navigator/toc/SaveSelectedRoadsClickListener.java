@@ -22,7 +22,7 @@ final class SaveSelectedRoadsClickListener implements android.content.DialogInte
 	{
 		Bundle bundle = new Bundle();
 		GaoCoordinate coord = new GaoCoordinate(0, 0);
-		map.mapController2.getMapCenter(coord);
+		map.mapController.getMapCenter(coord);
 		int mapAdminCode = MapObject.getObject()
 				.getMapCenterAdmincode();
 		String mapAreaName = PoiController.getFullName(mapAdminCode, 0);

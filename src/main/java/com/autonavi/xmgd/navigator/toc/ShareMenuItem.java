@@ -48,7 +48,7 @@ final class ShareMenuItem extends GDMenuItem
 
 			// The coordinate starts at (0, 0) and is filled in by getMapCenter.
 			GaoCoordinate gosCoord = new GaoCoordinate(0, 0);
-			map.mapController2.getMapCenter(gosCoord);
+			map.mapController.getMapCenter(gosCoord);
 
 			SharePositionService.getService().sharePosition(
 					map.getApplicationContext(),

@@ -19,7 +19,7 @@ final class SharePoiDiscListener implements onClickedListener {
 
 		// The coordinate starts at 0,0 and is filled with the current map centre before sharing.
 		GaoCoordinate scr = new GaoCoordinate(0, 0);
-		map.mapController2.getMapCenter(scr);
+		map.mapController.getMapCenter(scr);
 		// Shares the map centre with the icon and watermark bitmaps; new bitmaps are decoded on
 		// each click.
 		SharePositionService.getService().sharePosition(
