@@ -23,7 +23,7 @@ public class CitySelect extends GDActivity {
     /* ------------------------------成 员 变 量------------------------------ */
     private GDTitleEx titleBar;// 标题栏封装控件
 
-    private CityListAdapter adapter;// 列表adapter
+    private SystemConfigAdapter adapter;// 列表adapter
     ExpandableListView listView;// 列表窗口
     /**
      * Static, so the last chosen province is kept across instances of this screen.
@@ -71,7 +71,7 @@ public class CitySelect extends GDActivity {
         // 获得省份列表
         provinces = poiController.getProviceList();
 
-        this.adapter = new CityListAdapter(this, this);
+        this.adapter = new SystemConfigAdapter(this, this);
 
         // 获得城市列表
         cities = new ArrayList();

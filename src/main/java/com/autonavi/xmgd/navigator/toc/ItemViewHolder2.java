@@ -11,6 +11,6 @@ final class ItemViewHolder2 {
 	/**
 	 * The adapter argument is not used.
 	 */
-	ItemViewHolder2(MenuListAdapter adapter) {
+	ItemViewHolder2(SystemConfigAdapter adapter) {
 	}
 }

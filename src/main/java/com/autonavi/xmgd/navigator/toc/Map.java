@@ -4615,14 +4615,14 @@ public final class Map extends MapActivity implements MapLayerListener,
 				case 0:
 					hasSelected = true;
 					isNaviStarted = true;
-					intent = new Intent(this, RoutesManageEx.class);
+					intent = new Intent(this, RoutesManage.class);
 					Bundle routeBundle = new Bundle();
 					routeBundle.putBoolean("hasRoute", MapOpera.hasActiveRoute());
 					routeBundle.putBoolean("isMock", MapOpera.isRouteCalculating());
 					routeBundle.putSerializable("pathInfo", pathInfo);
 					intent.putExtras(routeBundle);
 					startActivity(intent);
-					HistoryStack.getObject().push(RoutesManageEx.class.getName());
+					HistoryStack.getObject().push(RoutesManage.class.getName());
 					break;
 				case 2:
 					hasSelected = true;

@@ -88,6 +88,7 @@ import com.meltadex.dog50.ASEUDHEAD;
 import com.meltadex.dog50.ASEUSERPOI;
 import com.meltadex.mek.GPSINFO;
 import com.meltadex.mek.MAPPOINT;
+import com.meltadex.mek.MapEngine;
 import com.meltadex.mek.POI;
 import com.meltadex.mek.ROADINFO;
 import com.meltadex.mek.ROADNODE;
@@ -3813,5 +3814,13 @@ public class MapOpera extends BroadcastReceiver
     /** 开始新的搜索前清除选中的POI */
     public static void prepareSearch() {
         SearchManager.getInstance().setSelectedPoi(null);
+    }
+
+    /** 搜索结果框被取消: 不再接收搜索进度, 按需重绘地图 */
+    public final void onSearchCanceled(boolean repaint) {
+        SearchManager.getInstance().setProgressListener(null);
+        if (repaint) {
+            repaintMap(true);
+        }
     }
 }

@@ -317,7 +317,7 @@ public class SearchAndResult extends GDActivity implements IProgressListener,
             // Stops network callbacks before leaving, since the activity is about to finish.
             HTTPService.getService().unregisterListener(poiLoader);
             try {
-                String targetClassName = HistoryStack.getObject().getBackActivityName();
+                String targetClassName = (String) HistoryStack.getObject().getBackActivityName();
                 // An empty back-stack entry only shows a toast; the activity still finishes below.
                 if(targetClassName == null || targetClassName.length() == 0){
                     Toast.makeText(this, "从返回栈中取出空类名", Toast.LENGTH_LONG).show();
@@ -681,7 +681,7 @@ public class SearchAndResult extends GDActivity implements IProgressListener,
             App.getApp().showToast(R.string.hint_generalsearch);
         } else if (App.getApp().getSystemLanguage() == 1) {
             // language 1 searches the keyword without full-width conversion
-            if (SearchManager.getInstance().searchKeywordDirect(keyword)) {
+            if (SearchManager.getInstance().requestKeywordSearch(keyword)) {
                 // A false return from the search call shows the searching toast; the dialog is
                 // shown only when no search is already marked as running.
                 if (!searching) {
@@ -694,7 +694,7 @@ public class SearchAndResult extends GDActivity implements IProgressListener,
         } else {
             // Other languages convert the keyword with Tool.ToSBC before searching.
             String convertedKeyword = Tool.ToSBC(keyword);
-            if (SearchManager.getInstance().searchKeyword(convertedKeyword)) {
+            if (SearchManager.getInstance().searchByMixed(convertedKeyword)) {
                 if (!searching) {
                     searching = true;
                     showDialog(PROGRESS_DIALOG);
@@ -716,7 +716,7 @@ public class SearchAndResult extends GDActivity implements IProgressListener,
             App.getApp().showToast(R.string.hint_dooraddress);
         } else if (App.getApp().getSystemLanguage() != 1) {
             String convertedKeyword = Tool.ToSBC(keyword);
-            if (SearchManager.getInstance().searchDoorAddress(convertedKeyword)) {
+            if (SearchManager.getInstance().requestAddressSearch(convertedKeyword)) {
                 if (!searching) {
                     searching = true;
                     showDialog(PROGRESS_DIALOG);
@@ -724,7 +724,7 @@ public class SearchAndResult extends GDActivity implements IProgressListener,
             } else {
                 App.getApp().showToast(R.string.text_searching);
             }
-        } else if (SearchManager.getInstance().searchDoorAddress(keyword)) {
+        } else if (SearchManager.getInstance().requestAddressSearch(keyword)) {
             if (!searching) {
                 searching = true;
                 showDialog(PROGRESS_DIALOG);
@@ -745,7 +745,7 @@ public class SearchAndResult extends GDActivity implements IProgressListener,
             App.getApp().showToast(R.string.hint_cross);
         } else if (App.getApp().getSystemLanguage() != 1) {
             String convertedKeyword = Tool.ToSBC(keyword);
-            if (SearchManager.getInstance().searchCross(convertedKeyword)) {
+            if (SearchManager.getInstance().requestCrossSearch(convertedKeyword)) {
                 if (!searching) {
                     searching = true;
                     showDialog(PROGRESS_DIALOG);
@@ -753,7 +753,7 @@ public class SearchAndResult extends GDActivity implements IProgressListener,
             } else {
                 App.getApp().showToast(R.string.text_searching);
             }
-        } else if (SearchManager.getInstance().searchCross(keyword)) {
+        } else if (SearchManager.getInstance().requestCrossSearch(keyword)) {
             if (!searching) {
                 searching = true;
                 showDialog(PROGRESS_DIALOG);

@@ -67,7 +67,7 @@ public final class SearchResult extends GDActivity implements NetFavorite.IResul
 	}
 
 	/** 按 SearchManager 中的POI刷新列表 */
-	final void refreshList() {
+	public final void refreshList() {
 		POI[] pois = SearchManager.getInstance().getPois();
 		adapter.setPoiArray(pois);
 		adapter.notifyDataSetChanged();
@@ -76,7 +76,7 @@ public final class SearchResult extends GDActivity implements NetFavorite.IResul
 	}
 
 	/** 记录已删除: 收起它的操作按钮 */
-	final void removeItem(int position) {
+	public final void removeItem(int position) {
 		if (position < adapter.getGroupCount()) {
 			listView.collapseGroup(position);
 		}

@@ -1,0 +1,22 @@
+package com.autonavi.xmgd.navigator.toc;
+
+import android.view.View;
+
+/**
+ * Chooses search type 0 and its input hint.
+ */
+final class SearchTypeClickListener1 implements View.OnClickListener {
+
+	SearchTypeClickListener1(SearchAndResult activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		activity.searchType = 0;
+		activity.searchInput.setHint(R.string.hint_generalsearch);
+		activity.restartInput();
+	}
+
+	private SearchAndResult activity;
+}

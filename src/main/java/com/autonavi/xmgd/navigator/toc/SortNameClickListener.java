@@ -1,0 +1,25 @@
+package com.autonavi.xmgd.navigator.toc;
+
+import android.view.View;
+
+/**
+ * Sets sort type 1, swaps the sort buttons, and sorts the POIs by car distance.
+ */
+final class SortNameClickListener implements View.OnClickListener {
+
+	SortNameClickListener(SearchAndResult activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		activity.sortType = 1;
+		activity.sortNameButton.setVisibility(View.GONE);
+		activity.sortDisButton.setVisibility(View.VISIBLE);
+		SearchManager.getInstance().sortByCarDistance(
+				SearchManager.getInstance().getPois());
+		activity.adapter.notifyDataSetChanged();
+	}
+
+	private SearchAndResult activity;
+}
