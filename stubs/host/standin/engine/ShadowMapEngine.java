@@ -143,7 +143,8 @@ public class ShadowMapEngine {
         }
         put(version.Engine.szVersion, "1.0.0");
         version.Engine.nData1 = 1;
-        put(version.Map.szVersion, "1.0.0");
+        // The map version carries its two-letter region first; Logo compares what follows it.
+        put(version.Map.szVersion, "CN1.0.0");
         version.Map.nData1 = 1;
         return 1;
     }

@@ -3,10 +3,13 @@ package com.autonavi.xmgd.navigator.toc;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +19,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The program's start under its host: launches the manifest's MAIN/LAUNCHER activity, lets the
@@ -41,12 +48,15 @@ import org.robolectric.shadows.ShadowDialog;
 public class StartRun {
 
     private static final int MAX_SCREENS = 20;
+    /** The screens that wait for the user, and the button that the user presses to go on. */
+    private final Map<String, Integer> USER_PRESSES = new HashMap<>(Map.of("Warn", R.id.btn_accept));
     private static final long STEP_MS = 100;
     private static final long WAIT_MS = 20000;
 
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        prepareStorage(app);
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
         Deque<Integer> requests = new ArrayDeque<>();
@@ -57,23 +67,30 @@ public class StartRun {
             if (next != null) {
                 Class<? extends Activity> type =
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                // The device's task list names this program's activity as the task's base.
+                ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+                task.baseActivity = task.topActivity = next.getComponent();
+                shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                        .setTasks(Collections.singletonList(task));
                 stack.push(Robolectric.buildActivity(type, next).setup());
                 requests.push(request);
             }
             Activity current = stack.peek().get();
             next = null;
-            for (long t = 0; t < WAIT_MS && next == null && !current.isFinishing(); t += STEP_MS) {
+            // The last round runs once more after the activity finishes, since a timer thread may
+            // start the next screen and finish between two checks.
+            boolean last = false;
+            for (long t = 0; t < WAIT_MS && next == null && !last; t += STEP_MS) {
+                last = current.isFinishing();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
                 Thread.sleep(5);
-                ShadowActivity.IntentForResult started =
-                        shadowOf(current).getNextStartedActivityForResult();
-                if (started == null) {
-                    Intent plain = shadowOf(app).getNextStartedActivity();
-                    started = plain == null ? null : new ShadowActivity.IntentForResult(plain, -1);
-                }
-                if (started != null) {
-                    next = started.intent;
-                    request = started.requestCode;
+                Intent plain = shadowOf(app).getNextStartedActivity();
+                if (plain != null) {
+                    ShadowActivity.IntentForResult forResult =
+                            shadowOf(current).getNextStartedActivityForResult();
+                    next = plain;
+                    request = forResult != null && forResult.intent.filterEquals(plain)
+                            ? forResult.requestCode : -1;
                 }
             }
             show(current, new File(dir, screen + "-" + current.getClass().getSimpleName() + ".png"));
@@ -86,10 +103,33 @@ public class StartRun {
                     shadowOf(stack.peek().get()).receiveResult(current.getIntent(),
                             callee.getResultCode(), callee.getResultIntent());
                 }
+            } else if (next == null && USER_PRESSES.containsKey(current.getClass().getSimpleName())) {
+                // A screen that waits for the user: the runner presses its button once, as the
+                // user would, and looks at the screen again.
+                current.findViewById(USER_PRESSES.remove(current.getClass().getSimpleName())).performClick();
             } else if (next == null) {
                 break;
             }
         }
+    }
+
+    /**
+     * The device's storage as a user's device has it: external storage mounted, and the data
+     * folder (its name from R.string.xmgd_data_path) holding mapdata/, the screen's picture
+     * folder and the resource version (3, what Logo requires).
+     */
+    static File prepareStorage(Application app) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File data = new File(Environment.getExternalStorageDirectory(),
+                app.getString(R.string.xmgd_data_path));
+        new File(data, "mapdata").mkdirs();
+        new File(data, app.getString(R.string.xmgd_picture_folder)).mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(data, "res_version"))) {
+            out.write('3');
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return data;
     }
 
     private static void show(Activity activity, File png) throws Exception {
