@@ -27,7 +27,7 @@ public final class Resource {
     public String mPathForSo;
     public String mImageOnSDCard;
     public String mWelcomeVoice;
-    /** Rows: 0 portrait, 1 landscape; columns: width, height, x padding, y padding. */
+    /** Rows: 0 portrait, 1 landscape; columns: width, height, x padding, y padding, left and top margin. */
     public int[][] mZoomCrossSize;
     public int[][] mWholeViewSize;
     public int[] mFontSize;

@@ -19,9 +19,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -49,20 +51,30 @@ public class StartRun {
 
     private static final int MAX_SCREENS = 20;
     /** The screens that wait for the user, and the button that the user presses to go on. */
-    private final Map<String, Integer> USER_PRESSES = new HashMap<>(Map.of("Warn", R.id.btn_accept));
+    private static final Map<String, Integer> USER_PRESSES = Map.of("Warn", R.id.btn_accept);
     private static final long STEP_MS = 100;
     private static final long WAIT_MS = 20000;
 
     @Test
     public void start() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        walk(RuntimeEnvironment.getApplication(), new File("target/screens"));
+    }
+
+    /**
+     * Starts the launcher on a prepared device and follows the screens; returns the class of each
+     * screen in the order shown. With a folder, each screen is also drawn there as a PNG.
+     */
+    static List<Class<?>> walk(Application app, File dir) throws Exception {
         prepareStorage(app);
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Map<String, Integer> userPresses = new HashMap<>(USER_PRESSES);
+        List<Class<?>> seen = new ArrayList<>();
         Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
         Deque<Integer> requests = new ArrayDeque<>();
         int request = -1;
-        File dir = new File("target/screens");
-        dir.mkdirs();
+        if (dir != null) {
+            dir.mkdirs();
+        }
         for (int screen = 1; screen <= MAX_SCREENS && (next != null || !stack.isEmpty()); screen++) {
             if (next != null) {
                 Class<? extends Activity> type =
@@ -93,7 +105,8 @@ public class StartRun {
                             ? forResult.requestCode : -1;
                 }
             }
-            show(current, new File(dir, screen + "-" + current.getClass().getSimpleName() + ".png"));
+            seen.add(current.getClass());
+            show(current, dir == null ? null : new File(dir, screen + "-" + current.getClass().getSimpleName() + ".png"));
             if (next == null && current.isFinishing()) {
                 ActivityController<? extends Activity> done = stack.pop();
                 int code = requests.pop();
@@ -103,14 +116,15 @@ public class StartRun {
                     shadowOf(stack.peek().get()).receiveResult(current.getIntent(),
                             callee.getResultCode(), callee.getResultIntent());
                 }
-            } else if (next == null && USER_PRESSES.containsKey(current.getClass().getSimpleName())) {
+            } else if (next == null && userPresses.containsKey(current.getClass().getSimpleName())) {
                 // A screen that waits for the user: the runner presses its button once, as the
                 // user would, and looks at the screen again.
-                current.findViewById(USER_PRESSES.remove(current.getClass().getSimpleName())).performClick();
+                current.findViewById(userPresses.remove(current.getClass().getSimpleName())).performClick();
             } else if (next == null) {
                 break;
             }
         }
+        return seen;
     }
 
     /**
@@ -140,7 +154,7 @@ public class StartRun {
             System.out.println("  [dialog]");
             texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         }
-        if (root.getWidth() > 0 && root.getHeight() > 0) {
+        if (png != null && root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             try (FileOutputStream out = new FileOutputStream(png)) {
