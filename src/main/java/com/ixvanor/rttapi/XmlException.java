@@ -3,7 +3,7 @@ package com.ixvanor.rttapi;
 /**
  * A reply that could not be parsed.
  */
-public class XmlException extends Exception {
+public class XmlException extends RuntimeException {
 	private static final long serialVersionUID = 1L;
 
 	public XmlException(Throwable cause) {

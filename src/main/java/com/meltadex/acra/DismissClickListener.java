@@ -12,7 +12,7 @@ class DismissClickListener implements View.OnClickListener {
     }
 @Override
     public void onClick(View v) {
-        final ErrorReporter errorReporter = ErrorReporter.getInstance();
+        final YahoUncaughtExceptionHandler errorReporter = YahoUncaughtExceptionHandler.getInstance();
         errorReporter.deletePendingReports();
         dialog.finish();
     }

@@ -21,12 +21,12 @@ class SendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ErrorReporter errorReporter = ErrorReporter.getInstance();
+        YahoUncaughtExceptionHandler errorReporter = YahoUncaughtExceptionHandler.getInstance();
         if (dialog.userComment != null) {
             errorReporter.addCustomData("user.comment", dialog.userComment.getText().toString());
         }
 
-        final ErrorReporter.ReportSubmitThread reportSubmitThread = errorReporter.new ReportSubmitThread();
+        final YahoUncaughtExceptionHandler.ReportSubmitThread reportSubmitThread = errorReporter.new ReportSubmitThread();
         reportSubmitThread.setReportFileName(dialog.reportFileName);
         reportSubmitThread.start();
         int toastId = extras.getInt("RES_DIALOG_OK_TOAST");

@@ -8,9 +8,9 @@ import java.io.FilenameFilter;
  * 
  */
 class StacktraceFilter implements FilenameFilter {
-    final ErrorReporter reporter;
+    final YahoUncaughtExceptionHandler reporter;
 
-    StacktraceFilter(ErrorReporter reporter) {
+    StacktraceFilter(YahoUncaughtExceptionHandler reporter) {
         this.reporter = reporter;
     }
 

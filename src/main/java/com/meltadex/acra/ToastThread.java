@@ -9,9 +9,9 @@ import android.widget.Toast;
  */
 class ToastThread extends Thread {
 
-    final ErrorReporter reporter;
+    final YahoUncaughtExceptionHandler reporter;
 
-    ToastThread(ErrorReporter reporter) {
+    ToastThread(YahoUncaughtExceptionHandler reporter) {
         this.reporter = reporter;
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -253,4 +254,39 @@ public class YahoUncaughtExceptionHandler  implements Thread.UncaughtExceptionHa
     }
     private static final int DEFAULT_HTTP_CONNECT_TIMEOUT = 8000;
     private static final int DEFAULT_HTTP_READ_TIMEOUT = 8000;
+
+    /** Texts that the crash screens show: RES_TOAST_TEXT, RES_DIALOG_OK_TOAST. */
+    Bundle crashResources = new Bundle();
+
+    /** Deletes the report files written at crashes. */
+    public void deletePendingReports() {
+        File[] reports = new File("/sdcard/crashreport/").listFiles();
+        if (reports != null) {
+            for (File report : reports) {
+                if (report.getName().startsWith("exampleco-")) {
+                    report.delete();
+                }
+            }
+        }
+    }
+
+    /** Sends a report file written at a crash, in the form that a crash sends, then deletes it. */
+    class ReportSubmitThread extends Thread {
+        private String reportFileName;
+
+        void setReportFileName(String reportFileName) {
+            this.reportFileName = reportFileName;
+        }
+
+        @Override
+        public void run() {
+            File report = new File("/sdcard/crashreport/" + reportFileName);
+            try {
+                buildReport(new String(java.nio.file.Files.readAllBytes(report.toPath())));
+                report.delete();
+            } catch (IOException e) {
+                Log.e(TAG, "Error while reading the report file", e);
+            }
+        }
+    }
 }
