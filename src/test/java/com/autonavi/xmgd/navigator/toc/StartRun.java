@@ -61,14 +61,14 @@ public class StartRun {
     }
 
     /**
-     * Starts the launcher on a prepared device and follows the screens; returns the class of each
-     * screen in the order shown. With a folder, each screen is also drawn there as a PNG.
+     * Starts the launcher on a prepared device and follows the screens; returns each
+     * screen in the order shown (the last one still running). With a folder, each screen is also drawn there as a PNG.
      */
-    static List<Class<?>> walk(Application app, File dir) throws Exception {
+    static List<Activity> walk(Application app, File dir) throws Exception {
         prepareStorage(app);
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Map<String, Integer> userPresses = new HashMap<>(USER_PRESSES);
-        List<Class<?>> seen = new ArrayList<>();
+        List<Activity> seen = new ArrayList<>();
         Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
         Deque<Integer> requests = new ArrayDeque<>();
         int request = -1;
@@ -105,7 +105,7 @@ public class StartRun {
                             ? forResult.requestCode : -1;
                 }
             }
-            seen.add(current.getClass());
+            seen.add(current);
             show(current, dir == null ? null : new File(dir, screen + "-" + current.getClass().getSimpleName() + ".png"));
             if (next == null && current.isFinishing()) {
                 ActivityController<? extends Activity> done = stack.pop();

@@ -17,6 +17,7 @@ import com.autonavi.xmgd.middleware.app.Resource;
 import com.autonavi.xmgd.tocustomer.Authentication;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -47,7 +48,10 @@ public class StartupTest {
         AppConfig.setExternalIntent((Intent) null);
         AppConfig.setMapInfoIntent((Intent) null);
         AppConfig.setShareIntent((Intent) null);
-        List<Class<?>> seen = StartRun.walk(RuntimeEnvironment.getApplication(), null);
+        List<Class<?>> seen = new ArrayList<>();
+        for (Activity screen : StartRun.walk(RuntimeEnvironment.getApplication(), null)) {
+            seen.add(screen.getClass());
+        }
         assertEquals(Arrays.asList(Start.class, Register.class, Authentication.class, Warn.class, Warn.class,
                 Logo.class, Map.class), seen);
     }

@@ -1,0 +1,95 @@
+package com.autonavi.xmgd.navigator.toc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.autonavi.xmgd.config.AppConfig;
+import com.autonavi.xmgd.middleware.app.App;
+import com.autonavi.xmgd.middleware.app.Resource;
+import com.autonavi.xmgd.middleware.poi.PoiController;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The map screen's jobs, on the map that the program's start opens. */
+@RunWith(RobolectricTestRunner.class)
+public class MapTest {
+
+    private Map map;
+
+    @Before
+    public void openMap() throws Exception {
+        AppConfig.setExternalIntent((Intent) null);
+        AppConfig.setMapInfoIntent((Intent) null);
+        AppConfig.setShareIntent((Intent) null);
+        List<Activity> screens = StartRun.walk(RuntimeEnvironment.getApplication(), null);
+        map = (Map) screens.get(screens.size() - 1);
+    }
+
+    @After
+    public void endProcess() {
+        if (App.getApp() != null && App.getApp().getApplicationContext() != null) {
+            Resource.getResource().destroy();
+        }
+    }
+
+    private static void run(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
+    }
+
+    @Test
+    public void zoomInTwiceAndOutOnceChangesTheScale() {
+        int scale = map.mapOpera.getScale();
+        TextView label = (TextView) map.findViewById(R.id.scale_text);
+        String before = label.getText().toString();
+        MapZoomClickListener zoom = new MapZoomClickListener(map);
+        zoom.onZoomInClick();
+        zoom.onZoomInClick();
+        zoom.onZoomOutClick();
+        assertEquals(scale + 1, map.mapOpera.getScale());
+        assertFalse(before.equals(label.getText().toString()));
+    }
+
+    @Test
+    public void viewSwitchButtonChangesTheViewMode() {
+        int mode = map.mapOpera.getViewMode();
+        map.findViewById(R.id.btnViewSwitch).performClick();
+        assertTrue(mode != map.mapOpera.getViewMode());
+    }
+
+    /** Without a GPS fix the map asks to plan from the map centre; yes plans the route. */
+    @Test
+    public void setDestIntentPlansARouteToTheSelectedPoi() throws Exception {
+        PoiController search = new PoiController();
+        search.setSearchArea(110100);
+        SearchManager.getInstance().setSelectedPoi(search.searchByKeyword("医院")[0]);
+        assertFalse(MapOpera.hasActiveRoute());
+        map.onNewIntent(new Intent("com.autonavi.xmgd.toc.action.setDest"));
+        run(2000);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(map.getString(R.string.dialog_message_gpsofisplanroute),
+                ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        ask.findViewById(android.R.id.button1).performClick();
+        run(2000);
+        assertTrue(MapOpera.hasActiveRoute());
+    }
+}
