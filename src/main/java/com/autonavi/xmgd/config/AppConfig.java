@@ -218,7 +218,8 @@ public final class AppConfig {
     /** The flags that follow the platform. */
     public static void init() {
         sdkVersion = Build.VERSION.SDK_INT;
-        useActionBar = holoStyle = isHoneycomb = USE_UI_3_0 = hideTitle = sdkVersion >= 11;
+        // With the action bar the window keeps its title bar (the bar) and the layouts hide their own titles.
+        useActionBar = holoStyle = isHoneycomb = USE_UI_3_0 = hideTitle = showTitleBar = sdkVersion >= 11;
     }
 
     /** The menu's flags are fixed; there is nothing more to read for it. */

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.autonavi.xmgd.citydata.DataUpdate;
 import com.autonavi.xmgd.config.AppConfig;
+import com.autonavi.xmgd.controls.GDMenuItem;
 import com.autonavi.xmgd.middleware.app.App;
 import com.autonavi.xmgd.middleware.app.Resource;
 import com.autonavi.xmgd.middleware.poi.PoiController;
@@ -23,8 +27,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The map screen's jobs, on the map that the program's start opens. */
@@ -91,5 +97,43 @@ public class MapTest {
         ask.findViewById(android.R.id.button1).performClick();
         run(2000);
         assertTrue(MapOpera.hasActiveRoute());
+    }
+
+    private Intent openMainMenu() {
+        map.onOptionsItemSelected(new RoboMenuItem(2));
+        Intent started = shadowOf(map).getNextStartedActivity();
+        assertEquals(MainMenu.class.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    /** Each main-menu item reaches what it names. */
+    @Test
+    public void mainMenuItemsOpenWhatTheyName() {
+        String[] screens = { DataUpdate.class.getName(), SystemConfig.class.getName(), GPSInfo.class.getName(),
+                Intent.ACTION_CHOOSER, Intent.ACTION_VIEW, Version.class.getName() };
+        Intent opened = openMainMenu();
+        for (int i = 0; i < screens.length; i++) {
+            MainMenu menu = Robolectric.buildActivity(MainMenu.class, opened).setup().get();
+            ((GDMenuItem) menu.menuItems.get(i)).onItemClick();
+            Intent next = shadowOf(menu).getNextStartedActivity();
+            assertEquals(screens[i], next.getComponent() != null ? next.getComponent().getClassName() : next.getAction());
+            if (Intent.ACTION_CHOOSER.equals(next.getAction())) {
+                Intent share = next.getParcelableExtra(Intent.EXTRA_INTENT);
+                assertEquals(map.getString(R.string.tellFriendText), share.getStringExtra(Intent.EXTRA_TEXT));
+            }
+        }
+    }
+
+    /** The last item asks, and yes ends the map. */
+    @Test
+    public void exitFromTheMainMenuClosesTheMap() {
+        MainMenu menu = Robolectric.buildActivity(MainMenu.class, openMainMenu()).setup().get();
+        ((GDMenuItem) menu.menuItems.get(menu.menuItems.size() - 1)).onItemClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(menu.isFinishing());
+        map.onNewIntent(shadowOf(menu).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(map.isFinishing());
     }
 }
