@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.autonavi.xmgd.citydata.DataUpdate;
@@ -18,6 +19,7 @@ import com.autonavi.xmgd.config.AppConfig;
 import com.autonavi.xmgd.controls.GDMenuItem;
 import com.autonavi.xmgd.middleware.app.App;
 import com.autonavi.xmgd.middleware.app.Resource;
+import com.autonavi.xmgd.middleware.map.GaoCoordinate;
 import com.autonavi.xmgd.middleware.poi.PoiController;
 
 import java.time.Duration;
@@ -135,5 +137,21 @@ public class MapTest {
         map.onNewIntent(shadowOf(menu).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(map.isFinishing());
+    }
+
+    /** Moved off the car, the disc menu's "to here" plans a route to the map centre. */
+    @Test
+    public void discMenuSetsTheDestinationAtTheMapCentre() throws Exception {
+        GaoCoordinate centre = new GaoCoordinate(0, 0);
+        map.mapController.getMapCenter(centre);
+        map.mapController.moveTo(new GaoCoordinate(centre.getLongitude() + 3000, centre.getLatitude() + 3000));
+        assertTrue(map.mapOpera.isCarOffCenter());
+        Map.showDiscMenu(map);
+        assertEquals(View.VISIBLE, map.discMenu.getVisibility());
+        map.discItemEnd.clicked();
+        run(1000);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        run(2000);
+        assertTrue(MapOpera.hasActiveRoute());
     }
 }
