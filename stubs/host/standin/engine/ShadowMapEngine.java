@@ -96,7 +96,8 @@ public class ShadowMapEngine {
         reset();
     }
 
-    static void reset() {
+    /** The engine as a new process finds it. */
+    public static void reset() {
         java.util.Arrays.fill(params, 0);
         params[Const.GD_SCALE_LEVEL] = 9;
         params[Const.GD_CAR_POS] = (400 << 16) | 240;
@@ -109,6 +110,8 @@ public class ShadowMapEngine {
         routeNames.clear();
         travelled = 0;
         simulating = false;
+        mapLon = carLon = 116420000;
+        mapLat = carLat = 39925000;
     }
 
     @Implementation

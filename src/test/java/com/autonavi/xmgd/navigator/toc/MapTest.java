@@ -22,6 +22,7 @@ import com.autonavi.xmgd.middleware.app.Resource;
 import com.autonavi.xmgd.middleware.map.GaoCoordinate;
 import com.autonavi.xmgd.middleware.poi.PoiController;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -35,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.engine.ShadowMapEngine;
+
 /** The map screen's jobs, on the map that the program's start opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
@@ -46,6 +49,9 @@ public class MapTest {
         AppConfig.setExternalIntent((Intent) null);
         AppConfig.setMapInfoIntent((Intent) null);
         AppConfig.setShareIntent((Intent) null);
+        // A new process: the engine holds no route, and none was saved on this device before.
+        ShadowMapEngine.reset();
+        new File(AppConfig.getDataDir() + "saveroute_dat").delete();
         List<Activity> screens = StartRun.walk(RuntimeEnvironment.getApplication(), null);
         map = (Map) screens.get(screens.size() - 1);
     }
