@@ -19,8 +19,11 @@ import com.autonavi.xmgd.config.AppConfig;
 import com.autonavi.xmgd.controls.GDMenuItem;
 import com.autonavi.xmgd.middleware.app.App;
 import com.autonavi.xmgd.middleware.app.Resource;
+import com.autonavi.xmgd.middleware.app.Setting;
 import com.autonavi.xmgd.middleware.map.GaoCoordinate;
+import com.autonavi.xmgd.middleware.map.MapObject;
 import com.autonavi.xmgd.middleware.poi.PoiController;
+import com.meltadex.mek.POI;
 
 import java.io.File;
 import java.time.Duration;
@@ -159,5 +162,30 @@ public class MapTest {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         run(2000);
         assertTrue(MapOpera.hasActiveRoute());
+    }
+
+    @Test
+    public void moveMapIntentCentresTheMapOnTheSelectedPoi() throws Exception {
+        PoiController search = new PoiController();
+        search.setSearchArea(110100);
+        POI poi = search.searchByKeyword("加油站")[0];
+        SearchManager.getInstance().setSelectedPoi(poi);
+        map.onNewIntent(new Intent("com.autonavi.xmgd.toc.action.moveMap"));
+        run(500);
+        GaoCoordinate centre = new GaoCoordinate(0, 0);
+        map.mapController.getMapCenter(centre);
+        assertEquals(poi.lLon, centre.getLongitude());
+        assertEquals(poi.lLat, centre.getLatitude());
+    }
+
+    /** The theme setting, as the settings screen stores it, turns the map to night and back. */
+    @Test
+    public void themeSettingSwitchesTheMapBetweenDayAndNight() throws Exception {
+        Setting.getObject().putValue(Setting.SETTING_THEMEMODE, 1);
+        run(300);
+        assertFalse(MapObject.getObject().isDay());
+        Setting.getObject().putValue(Setting.SETTING_THEMEMODE, 0);
+        run(300);
+        assertTrue(MapObject.getObject().isDay());
     }
 }
