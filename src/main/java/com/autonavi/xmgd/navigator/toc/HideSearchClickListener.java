@@ -13,11 +13,9 @@ final class HideSearchClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.searchBox.hide(true);
-		activity.hideKeyboard();
-		activity.searchBoxShown = false;
-		activity.hideButton.setVisibility(View.GONE);
+		activity.hideSearchBox();
 		activity.showButton.setVisibility(View.VISIBLE);
+		activity.hideButton.setVisibility(View.GONE);
 	}
 
 	private SearchAndResult activity;

@@ -295,13 +295,13 @@ public class SearchAndResult extends GDActivity implements IProgressListener,
         
     }
 
-    private void showSearchBox() {
+    final void showSearchBox() {
         searchBox.show(true);
         searchBoxShown = true;
         invalidateOptionsMenu();
     }
 
-    private void hideSearchBox() {
+    final void hideSearchBox() {
         searchBox.hide(true);
         hideKeyboard();
         searchBoxShown = false;
@@ -791,5 +791,25 @@ public class SearchAndResult extends GDActivity implements IProgressListener,
 
     void restartInput() {
         ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).restartInput(searchInput);
+    }
+
+    /** One of the four search types (keyword, door address, crossing, network) and its hint. */
+    final void chooseSearchType(int type, int hint) {
+        searchType = type;
+        searchInput.setHint(hint);
+        restartInput();
+    }
+
+    /** Sort type 1 orders by car distance, 0 by straight distance; the other button is shown. */
+    final void sortResults(int type) {
+        sortType = type;
+        sortNameButton.setVisibility(type == 1 ? View.GONE : View.VISIBLE);
+        sortDisButton.setVisibility(type == 1 ? View.VISIBLE : View.GONE);
+        if (type == 1) {
+            SearchManager.getInstance().sortByCarDistance(SearchManager.getInstance().getPois());
+        } else {
+            SearchManager.getInstance().sortByDistance(SearchManager.getInstance().getPois());
+        }
+        adapter.notifyDataSetChanged();
     }
 }

@@ -13,9 +13,7 @@ final class SearchTypeClickListener1 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.searchType = 0;
-		activity.searchInput.setHint(R.string.hint_generalsearch);
-		activity.restartInput();
+		activity.chooseSearchType(0, R.string.hint_generalsearch);
 	}
 
 	private SearchAndResult activity;

@@ -13,9 +13,7 @@ final class SearchTypeClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.searchType = 1;
-		activity.searchInput.setHint(R.string.hint_dooraddress);
-		activity.restartInput();
+		activity.chooseSearchType(1, R.string.hint_dooraddress);
 	}
 
 	private SearchAndResult activity;

@@ -13,9 +13,7 @@ final class SearchTypeClickListener3 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.searchType = 2;
-		activity.searchInput.setHint(R.string.hint_cross);
-		activity.restartInput();
+		activity.chooseSearchType(2, R.string.hint_cross);
 	}
 
 	private SearchAndResult activity;

@@ -13,9 +13,7 @@ final class SearchTypeClickListener4 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.searchType = 3;
-		activity.searchInput.setHint(R.string.hint_netpoi);
-		activity.restartInput();
+		activity.chooseSearchType(3, R.string.hint_netpoi);
 	}
 
 	private SearchAndResult activity;

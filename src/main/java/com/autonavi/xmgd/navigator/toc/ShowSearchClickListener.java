@@ -13,8 +13,7 @@ final class ShowSearchClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.searchBox.show(true);
-		activity.searchBoxShown = true;
+		activity.showSearchBox();
 		activity.showButton.setVisibility(View.GONE);
 		activity.hideButton.setVisibility(View.VISIBLE);
 	}

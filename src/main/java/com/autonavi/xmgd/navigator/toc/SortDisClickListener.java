@@ -13,12 +13,7 @@ final class SortDisClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.sortType = 0;
-		activity.sortDisButton.setVisibility(View.GONE);
-		activity.sortNameButton.setVisibility(View.VISIBLE);
-		SearchManager.getInstance().sortByDistance(
-				SearchManager.getInstance().getPois());
-		activity.adapter.notifyDataSetChanged();
+		activity.sortResults(0);
 	}
 
 	private SearchAndResult activity;

@@ -13,12 +13,7 @@ final class SortNameClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.sortType = 1;
-		activity.sortNameButton.setVisibility(View.GONE);
-		activity.sortDisButton.setVisibility(View.VISIBLE);
-		SearchManager.getInstance().sortByCarDistance(
-				SearchManager.getInstance().getPois());
-		activity.adapter.notifyDataSetChanged();
+		activity.sortResults(1);
 	}
 
 	private SearchAndResult activity;
