@@ -188,4 +188,40 @@ public class MapTest {
         run(300);
         assertTrue(MapObject.getObject().isDay());
     }
+
+    /** showMap centres on the selected POI, setStart puts the car there, wholeView shows the route whole. */
+    @Test
+    public void showMapSetStartAndWholeViewIntents() throws Exception {
+        PoiController search = new PoiController();
+        search.setSearchArea(110100);
+        POI[] found = search.searchByKeyword("医院");
+        GaoCoordinate point = new GaoCoordinate(0, 0);
+
+        SearchManager.getInstance().setSelectedPoi(found[0]);
+        map.onNewIntent(new Intent("com.autonavi.xmgd.toc.action.showMap"));
+        run(300);
+        map.mapController.getMapCenter(point);
+        assertEquals(found[0].lLon, point.getLongitude());
+
+        SearchManager.getInstance().setSelectedPoi(found[1]);
+        map.onNewIntent(new Intent("com.autonavi.xmgd.toc.action.setStart"));
+        run(300);
+        map.mapController.getCarCenter(point);
+        assertEquals(found[1].lLon, point.getLongitude());
+        assertEquals(found[1].lLat, point.getLatitude());
+
+        // The whole view shows a route: plan one from the new start to the first POI.
+        SearchManager.getInstance().setSelectedPoi(found[0]);
+        map.onNewIntent(new Intent("com.autonavi.xmgd.toc.action.setDest"));
+        run(1000);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        if (ask != null && ask.isShowing()) {
+            ask.findViewById(android.R.id.button1).performClick();
+            run(1000);
+        }
+        assertTrue(MapOpera.hasActiveRoute());
+        map.onNewIntent(new Intent("com.autonavi.xmgd.toc.action.wholeView"));
+        run(300);
+        assertTrue(map.mapView.isWholeViewShown());
+    }
 }
