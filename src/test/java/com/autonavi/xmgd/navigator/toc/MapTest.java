@@ -23,6 +23,7 @@ import com.autonavi.xmgd.middleware.app.Setting;
 import com.autonavi.xmgd.middleware.map.GaoCoordinate;
 import com.autonavi.xmgd.middleware.map.MapObject;
 import com.autonavi.xmgd.middleware.poi.PoiController;
+import com.autonavi.xmgd.middleware.utility.Tool;
 import com.meltadex.mek.POI;
 
 import java.io.File;
@@ -189,7 +190,7 @@ public class MapTest {
         assertTrue(MapObject.getObject().isDay());
     }
 
-    /** showMap centres on the selected POI, setStart puts the car there, wholeView shows the route whole. */
+    /** showMap centres on the selected POI with its popup, setStart puts the car there, wholeView shows the route whole. */
     @Test
     public void showMapSetStartAndWholeViewIntents() throws Exception {
         PoiController search = new PoiController();
@@ -202,6 +203,9 @@ public class MapTest {
         run(300);
         map.mapController.getMapCenter(point);
         assertEquals(found[0].lLon, point.getLongitude());
+        // Its popup on the map names it.
+        TextView popup = (TextView) map.mapView.findViewById(R.id.pop_info_button);
+        assertEquals(Tool.getString(found[0].szName), popup.getText().toString());
 
         SearchManager.getInstance().setSelectedPoi(found[1]);
         map.onNewIntent(new Intent("com.autonavi.xmgd.toc.action.setStart"));
