@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -227,5 +229,25 @@ public class MapTest {
         map.onNewIntent(new Intent("com.autonavi.xmgd.toc.action.wholeView"));
         run(300);
         assertTrue(map.mapView.isWholeViewShown());
+    }
+
+    /** Dragging the map moves its centre away from the car. */
+    @Test
+    public void draggingTheMapMovesItsCentre() throws Exception {
+        GaoCoordinate before = new GaoCoordinate(0, 0);
+        map.mapController.getMapCenter(before);
+        View view = map.mapView;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 200, 0));
+        for (int step = 1; step <= 5; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE,
+                    150 - step * 15, 200 - step * 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 75, 150, 0));
+        run(500);
+        GaoCoordinate after = new GaoCoordinate(0, 0);
+        map.mapController.getMapCenter(after);
+        assertTrue(after.getLongitude() != before.getLongitude() || after.getLatitude() != before.getLatitude());
+        assertTrue(map.mapOpera.isCarOffCenter());
     }
 }
