@@ -26,6 +26,7 @@ import com.autonavi.xmgd.middleware.map.GaoCoordinate;
 import com.autonavi.xmgd.middleware.map.MapObject;
 import com.autonavi.xmgd.middleware.poi.PoiController;
 import com.autonavi.xmgd.middleware.utility.Tool;
+import com.autonavi.xmgd.mynavigate.MyNavigate;
 import com.meltadex.mek.POI;
 
 import java.io.File;
@@ -249,5 +250,19 @@ public class MapTest {
         map.mapController.getMapCenter(after);
         assertTrue(after.getLongitude() != before.getLongitude() || after.getLatitude() != before.getLatitude());
         assertTrue(map.mapOpera.isCarOffCenter());
+    }
+
+    /** The options menu's search, route and my-navigation items open their screens. */
+    @Test
+    public void optionsMenuItemsOpenTheirScreens() {
+        int[] items = { 1, 0, 9 };
+        String[] screens = { SearchAndResult.class.getName(), RoutesManage.class.getName(),
+                MyNavigate.class.getName() };
+        for (int i = 0; i < items.length; i++) {
+            map.onOptionsItemSelected(new RoboMenuItem(items[i]));
+            assertEquals(screens[i], shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+            // Back on the map, as onResume leaves it.
+            map.isNaviStarted = false;
+        }
     }
 }
