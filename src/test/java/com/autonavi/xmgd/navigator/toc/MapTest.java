@@ -31,7 +31,9 @@ import com.meltadex.mek.POI;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,11 +92,17 @@ public class MapTest {
         assertFalse(before.equals(label.getText().toString()));
     }
 
+    /** The view-switch button goes through north-up, car-up and 3D and back. */
     @Test
-    public void viewSwitchButtonChangesTheViewMode() {
-        int mode = map.mapOpera.getViewMode();
-        map.findViewById(R.id.btnViewSwitch).performClick();
-        assertTrue(mode != map.mapOpera.getViewMode());
+    public void viewSwitchButtonCyclesTheViewModes() {
+        Set<Integer> modes = new HashSet<>();
+        int first = map.mapOpera.getViewMode();
+        for (int i = 0; i < 3; i++) {
+            modes.add(map.mapOpera.getViewMode());
+            map.findViewById(R.id.btnViewSwitch).performClick();
+        }
+        assertEquals(3, modes.size());
+        assertEquals(first, map.mapOpera.getViewMode());
     }
 
     /** Without a GPS fix the map asks to plan from the map centre; yes plans the route. */
@@ -152,20 +160,48 @@ public class MapTest {
         assertTrue(map.isFinishing());
     }
 
-    /** Moved off the car, the disc menu's "to here" plans a route to the map centre. */
-    @Test
-    public void discMenuSetsTheDestinationAtTheMapCentre() throws Exception {
+    private GaoCoordinate moveOffBy(int metres) {
         GaoCoordinate centre = new GaoCoordinate(0, 0);
         map.mapController.getMapCenter(centre);
-        map.mapController.moveTo(new GaoCoordinate(centre.getLongitude() + 3000, centre.getLatitude() + 3000));
-        assertTrue(map.mapOpera.isCarOffCenter());
+        centre = new GaoCoordinate(centre.getLongitude() + metres, centre.getLatitude() + metres);
+        map.mapController.moveTo(centre);
         Map.showDiscMenu(map);
         assertEquals(View.VISIBLE, map.discMenu.getVisibility());
+        return centre;
+    }
+
+    private static int count(Object[] nodes) {
+        int n = 0;
+        for (Object node : nodes) {
+            n += node == null ? 0 : 1;
+        }
+        return n;
+    }
+
+    /** Moved off the car, the disc menu sets the destination, a waypoint and the start at the map centre. */
+    @Test
+    public void discMenuSetsDestinationWaypointAndStartAtTheMapCentre() throws Exception {
+        moveOffBy(3000);
+        assertTrue(map.mapOpera.isCarOffCenter());
         map.discItemEnd.clicked();
         run(1000);
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         run(2000);
         assertTrue(MapOpera.hasActiveRoute());
+        assertEquals(2, count(map.mapController.getPathNodeList()));
+
+        moveOffBy(-1500);
+        map.discItemPass.clicked();
+        run(2000);
+        assertEquals(3, count(map.mapController.getPathNodeList()));
+
+        GaoCoordinate start = moveOffBy(800);
+        map.discItemStart.clicked();
+        run(1000);
+        GaoCoordinate car = new GaoCoordinate(0, 0);
+        map.mapController.getCarCenter(car);
+        assertEquals(start.getLongitude(), car.getLongitude());
+        assertEquals(start.getLatitude(), car.getLatitude());
     }
 
     @Test
