@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -44,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 import standin.engine.ShadowMapEngine;
 
@@ -300,5 +304,19 @@ public class MapTest {
             // Back on the map, as onResume leaves it.
             map.isNaviStarted = false;
         }
+    }
+
+    /** The compass setting makes the map follow the device's orientation sensor, and stop again. */
+    @Test
+    public void compassSettingStartsAndStopsFollowingTheSensor() throws Exception {
+        SensorManager sensors = (SensorManager) map.getApplicationContext().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        Setting.getObject().putValue(Setting.SETTING_COMPASS, 1);
+        run(300);
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        Setting.getObject().putValue(Setting.SETTING_COMPASS, 0);
+        run(300);
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 }
