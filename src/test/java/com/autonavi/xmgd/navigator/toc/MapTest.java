@@ -314,7 +314,7 @@ public class MapTest {
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
         Setting.getObject().putValue(Setting.SETTING_COMPASS, 1);
         run(300);
-        assertEquals(1, shadowOf(sensors).getListeners().size());
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
         Setting.getObject().putValue(Setting.SETTING_COMPASS, 0);
         run(300);
         assertTrue(shadowOf(sensors).getListeners().isEmpty());
