@@ -29,6 +29,7 @@ import com.autonavi.xmgd.middleware.map.GaoCoordinate;
 import com.autonavi.xmgd.middleware.map.MapObject;
 import com.autonavi.xmgd.middleware.poi.PoiController;
 import com.autonavi.xmgd.middleware.utility.Tool;
+import com.autonavi.xmgd.middleware.utility.Yaho;
 import com.autonavi.xmgd.mynavigate.MyNavigate;
 import com.meltadex.mek.POI;
 
@@ -48,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.engine.ShadowMapEngine;
 
@@ -147,6 +149,31 @@ public class MapTest {
             if (Intent.ACTION_CHOOSER.equals(next.getAction())) {
                 Intent share = next.getParcelableExtra(Intent.EXTRA_INTENT);
                 assertEquals(map.getString(R.string.tellFriendText), share.getStringExtra(Intent.EXTRA_TEXT));
+            }
+        }
+
+        // The safety-helper, trace and bus items, which their feature flags show, are still in
+        // development and say so.
+        int[] flags = { 30, 24, 28 };
+        for (int flag : flags) {
+            Yaho.config[flag] = true;
+        }
+        try {
+            MainMenu menu = Robolectric.buildActivity(MainMenu.class, opened).setup().get();
+            int developing = 0;
+            for (Object item : menu.menuItems) {
+                int title = ((GDMenuItem) item).getTitleId();
+                if (title == R.string.mainmenu_safehelper || title == R.string.mainmenu_trace
+                        || title == R.string.mainmenu_bus) {
+                    ((GDMenuItem) item).onItemClick();
+                    assertEquals("开发中...", ShadowToast.getTextOfLatestToast());
+                    developing++;
+                }
+            }
+            assertEquals(3, developing);
+        } finally {
+            for (int flag : flags) {
+                Yaho.config[flag] = false;
             }
         }
     }
