@@ -162,9 +162,10 @@ public class MapTest {
             MainMenu menu = Robolectric.buildActivity(MainMenu.class, opened).setup().get();
             int developing = 0;
             for (Object item : menu.menuItems) {
-                int title = ((GDMenuItem) item).getTitleId();
-                if (title == R.string.mainmenu_safehelper || title == R.string.mainmenu_trace
-                        || title == R.string.mainmenu_bus) {
+                String title = ((GDMenuItem) item).getTitle();
+                if (title.equals(map.getString(R.string.mainmenu_safehelper))
+                        || title.equals(map.getString(R.string.mainmenu_trace))
+                        || title.equals(map.getString(R.string.mainmenu_bus))) {
                     ((GDMenuItem) item).onItemClick();
                     assertEquals("开发中...", ShadowToast.getTextOfLatestToast());
                     developing++;
