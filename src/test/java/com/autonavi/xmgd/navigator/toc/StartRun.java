@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -121,6 +123,16 @@ public class StartRun {
                 // user would, and looks at the screen again.
                 current.findViewById(userPresses.remove(current.getClass().getSimpleName())).performClick();
             } else if (next == null) {
+                // The last screen waits for the user: touched once in its middle, it is drawn again.
+                View root = current.getWindow().getDecorView();
+                long now = SystemClock.uptimeMillis();
+                root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
+                        root.getWidth() / 2f, root.getHeight() / 2f, 0));
+                root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP,
+                        root.getWidth() / 2f, root.getHeight() / 2f, 0));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+                show(current, dir == null ? null
+                        : new File(dir, screen + "-" + current.getClass().getSimpleName() + "-touched.png"));
                 break;
             }
         }
