@@ -73,6 +73,8 @@ public class MapTest {
 
     @After
     public void endProcess() {
+        // The map objects outlive a test in this process; the next test starts without a route.
+        map.mapOpera.clearRoute();
         if (App.getApp() != null && App.getApp().getApplicationContext() != null) {
             Resource.getResource().destroy();
         }
@@ -179,9 +181,15 @@ public class MapTest {
         }
     }
 
-    /** The last item asks, and yes ends the map. */
+    /** The last item asks, and yes ends the map, which saves its route for the next start. */
     @Test
-    public void exitFromTheMainMenuClosesTheMap() {
+    public void exitFromTheMainMenuSavesTheRouteAndClosesTheMap() throws Exception {
+        moveOffBy(3000);
+        map.discItemEnd.clicked();
+        run(1000);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        run(2000);
+        assertTrue(MapOpera.hasActiveRoute());
         MainMenu menu = Robolectric.buildActivity(MainMenu.class, openMainMenu()).setup().get();
         ((GDMenuItem) menu.menuItems.get(menu.menuItems.size() - 1)).onItemClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -190,6 +198,7 @@ public class MapTest {
         map.onNewIntent(shadowOf(menu).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(map.isFinishing());
+        assertTrue(new File(AppConfig.getDataDir() + "saveroute_dat").isFile());
     }
 
     private GaoCoordinate moveOffBy(int metres) {
@@ -261,9 +270,9 @@ public class MapTest {
         assertTrue(MapObject.getObject().isDay());
     }
 
-    /** showMap centres on the selected POI with its popup, setStart puts the car there, wholeView shows the route whole. */
+    /** showMap centres on the selected POI with its popup, setStart puts the car there, setWaypoint adds a stop to the route, wholeView shows the route whole. */
     @Test
-    public void showMapSetStartAndWholeViewIntents() throws Exception {
+    public void showMapSetStartSetWaypointAndWholeViewIntents() throws Exception {
         PoiController search = new PoiController();
         search.setSearchArea(110100);
         POI[] found = search.searchByKeyword("医院");
@@ -295,6 +304,10 @@ public class MapTest {
             run(1000);
         }
         assertTrue(MapOpera.hasActiveRoute());
+        SearchManager.getInstance().setSelectedPoi(search.searchByKeyword("加油站")[0]);
+        map.onNewIntent(new Intent("com.autonavi.xmgd.toc.action.setWaypoint"));
+        run(1000);
+        assertEquals(3, count(map.mapController.getPathNodeList()));
         map.onNewIntent(new Intent("com.autonavi.xmgd.toc.action.wholeView"));
         run(300);
         assertTrue(map.mapView.isWholeViewShown());
