@@ -20,7 +20,7 @@ final class ConfirmOption0DialogListener implements
 
 		owner.config.putValue(0,
 				owner.selectItem);
-		owner.refreshButton(owner.menuItems.indexOf(owner.fontItem));
+		SystemConfig.refreshMenuItems(owner, owner.menuItems.indexOf(owner.fontItem));
 		// The selection is cleared after removing the dialog so the next opening starts fresh.
 		owner.removeDialog(1);
 		owner.selectItem = -1;

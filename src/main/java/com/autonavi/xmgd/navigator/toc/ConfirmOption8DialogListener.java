@@ -20,7 +20,7 @@ final class ConfirmOption8DialogListener implements
 
 		owner.config.putValue(8,
 				owner.selectItem);
-		owner.refreshButton(owner.menuItems.indexOf(owner.speedItem));
+		SystemConfig.refreshMenuItems(owner, owner.menuItems.indexOf(owner.speedItem));
 		owner.removeDialog(4);
 		owner.selectItem = -1;
 	}

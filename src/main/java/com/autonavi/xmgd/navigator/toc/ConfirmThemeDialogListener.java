@@ -23,8 +23,8 @@ final class ConfirmThemeDialogListener implements
 				owner.selectItem);
 
 		// The theme change affects both these items, so both are refreshed.
-		owner.refreshButton(owner.menuItems.indexOf(owner.dayNightItem));
-		owner.refreshButton(owner.menuItems.indexOf(owner.customMapItem));
+		SystemConfig.refreshMenuItems(owner, owner.menuItems.indexOf(owner.dayNightItem));
+		SystemConfig.refreshMenuItems(owner, owner.menuItems.indexOf(owner.customMapItem));
 		owner.removeDialog(3);
 		owner.selectItem = -1;
 	}

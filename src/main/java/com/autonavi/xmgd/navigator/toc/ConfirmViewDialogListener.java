@@ -20,7 +20,7 @@ final class ConfirmViewDialogListener implements
 
 		owner.config.putValue(1,
 				owner.selectItem);
-		owner.refreshButton(owner.menuItems.indexOf(owner.viewModeItem));
+		SystemConfig.refreshMenuItems(owner, owner.menuItems.indexOf(owner.viewModeItem));
 		owner.removeDialog(2);
 
 		owner.selectItem = -1;

@@ -60,6 +60,6 @@ final class FontSizeConfigItem extends GDSystemConfigMenuItem
 
 		config.config.putValue(0, idx);
 		// Refreshes this item by its position in menuItems.
-		config.refreshButton(config.menuItems.indexOf(this));
+		SystemConfig.refreshMenuItems(config, config.menuItems.indexOf(this));
 	}
 }

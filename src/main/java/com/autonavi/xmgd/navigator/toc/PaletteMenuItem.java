@@ -40,6 +40,6 @@ final class PaletteMenuItem extends GDSystemConfigMenuItem {
 		int index = ThemeObject.getPaletteIndex();
 		owner.config
 				.putValue(13, (index + 1) % nodePaletteNum);
-		owner.refreshButton(owner.menuItems.indexOf(this));
+		SystemConfig.refreshMenuItems(owner, owner.menuItems.indexOf(this));
 	}
 }

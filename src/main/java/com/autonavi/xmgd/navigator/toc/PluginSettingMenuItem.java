@@ -50,6 +50,6 @@ final class PluginSettingMenuItem extends GDSystemConfigMenuItem {
         else
         	index = index + 1;
     	plugin.setIndex(index);
-		owner.refreshButton(owner.menuItems.indexOf(this));
+		SystemConfig.refreshMenuItems(owner, owner.menuItems.indexOf(this));
 	}
 }

@@ -58,6 +58,6 @@ final class RoleConfigItem extends GDSystemConfigMenuItem
 		config.config.putValue(12, idx);
 
 		// 刷新按钮状态
-		config.refreshButton(config.menuItems.indexOf(this));
+		SystemConfig.refreshMenuItems(config, config.menuItems.indexOf(this));
 	}
 }

@@ -42,6 +42,6 @@ final class SystemSwitchItem extends GDSystemConfigMenuItem {
 		config.config.putValue(17, idx);
 
 		// 刷新按钮状态
-		config.refreshButton(config.menuItems.indexOf(this));
+		SystemConfig.refreshMenuItems(config, config.menuItems.indexOf(this));
 	}
 }

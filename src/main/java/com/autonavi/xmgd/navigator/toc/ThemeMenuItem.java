@@ -50,7 +50,7 @@ final class ThemeMenuItem extends GDSystemConfigMenuItem {
 				index);
 		// Changing the theme also changes the day/night and custom map items, so both are
 		// refreshed.
-		owner.refreshButton(owner.menuItems.indexOf(owner.dayNightItem));
-		owner.refreshButton(owner.menuItems.indexOf(owner.customMapItem));
+		SystemConfig.refreshMenuItems(owner, owner.menuItems.indexOf(owner.dayNightItem));
+		SystemConfig.refreshMenuItems(owner, owner.menuItems.indexOf(owner.customMapItem));
 	}
 }

@@ -37,6 +37,6 @@ final class ToggleOption14MenuItem extends GDSystemConfigMenuItem {
 		index = (index == 0) ? 1
 				: 0;
 		owner.config.putValue(14, (index));
-		owner.refreshButton(owner.menuItems.indexOf(this));
+		SystemConfig.refreshMenuItems(owner, owner.menuItems.indexOf(this));
 	}
 }

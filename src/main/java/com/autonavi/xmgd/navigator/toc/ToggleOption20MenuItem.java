@@ -40,6 +40,6 @@ final class ToggleOption20MenuItem extends GDSystemConfigMenuItem {
 		owner.config.putValue(
 				20, value);
 
-		owner.refreshButton(owner.menuItems.indexOf(this));
+		SystemConfig.refreshMenuItems(owner, owner.menuItems.indexOf(this));
 	}
 }

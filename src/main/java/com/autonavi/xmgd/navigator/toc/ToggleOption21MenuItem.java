@@ -41,7 +41,7 @@ final class ToggleOption21MenuItem extends GDSystemConfigMenuItem {
 		owner.config.putValue(
 				21, value);
 
-		owner.refreshButton(owner.menuItems.indexOf(this));
+		SystemConfig.refreshMenuItems(owner, owner.menuItems.indexOf(this));
 
 	}
 }

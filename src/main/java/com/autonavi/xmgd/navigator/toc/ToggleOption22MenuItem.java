@@ -39,7 +39,7 @@ final class ToggleOption22MenuItem extends GDSystemConfigMenuItem {
 		owner.config.putValue(22,
 				value);
 
-		owner.refreshButton(owner.menuItems.indexOf(this));
+		SystemConfig.refreshMenuItems(owner, owner.menuItems.indexOf(this));
 
 	}
 }

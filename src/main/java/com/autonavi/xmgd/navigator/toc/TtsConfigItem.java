@@ -51,6 +51,6 @@ final class TtsConfigItem extends GDSystemConfigMenuItem
 		config.config.putValue(11, idx);
 
 		// 刷新按钮状态
-		config.refreshButton(config.menuItems.indexOf(this));
+		SystemConfig.refreshMenuItems(config, config.menuItems.indexOf(this));
 	}
 }

@@ -49,6 +49,6 @@ final class ViewModeMenuItem extends GDSystemConfigMenuItem {
 		}
 		owner.config.putValue(1,
 				index);
-		owner.refreshButton(owner.menuItems.indexOf(this));
+		SystemConfig.refreshMenuItems(owner, owner.menuItems.indexOf(this));
 	}
 }

@@ -41,6 +41,6 @@ final class WakeLockMenuItem extends GDSystemConfigMenuItem {
 				: 0;
 		owner.config.putValue(
 				15, index);
-		owner.refreshButton(owner.menuItems.indexOf(this));
+		SystemConfig.refreshMenuItems(owner, owner.menuItems.indexOf(this));
 	}
 }

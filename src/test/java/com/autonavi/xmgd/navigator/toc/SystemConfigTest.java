@@ -1,0 +1,56 @@
+package com.autonavi.xmgd.navigator.toc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.autonavi.xmgd.config.AppConfig;
+import com.autonavi.xmgd.middleware.app.App;
+import com.autonavi.xmgd.middleware.app.Resource;
+import com.autonavi.xmgd.middleware.map.MapObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The settings screen, opened over the map that the program's start shows. */
+@RunWith(RobolectricTestRunner.class)
+public class SystemConfigTest {
+
+    @After
+    public void endProcess() {
+        if (App.getApp() != null && App.getApp().getApplicationContext() != null) {
+            Resource.getResource().destroy();
+        }
+    }
+
+    /** Night chosen in the list-mode settings is kept when the screen is opened again and darkens the map. */
+    @Test
+    public void themeChosenInTheSettingsIsKeptAndTurnsTheMapToNight() throws Exception {
+        AppConfig.setExternalIntent((Intent) null);
+        AppConfig.setMapInfoIntent((Intent) null);
+        AppConfig.setShareIntent((Intent) null);
+        StartRun.walk(RuntimeEnvironment.getApplication(), null);
+        SystemConfig settings = Robolectric.buildActivity(SystemConfig.class).setup().get();
+        settings.dayNightItem.onItemClick();
+        AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = choose.getListView();
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        choose.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(MapObject.getObject().isDay());
+
+        SystemConfig again = Robolectric.buildActivity(SystemConfig.class).setup().get();
+        assertEquals(1, again.config.getValue(3));
+    }
+}
