@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The settings screen, opened over the map that the program's start shows. */
@@ -34,9 +35,9 @@ public class SystemConfigTest {
         }
     }
 
-    /** Night chosen in the list-mode settings is kept when the screen is opened again and darkens the map. */
+    /** Night chosen in the list-mode settings darkens the map and is kept when the screen opens again; reset brings back the default. */
     @Test
-    public void themeChosenInTheSettingsIsKeptAndTurnsTheMapToNight() throws Exception {
+    public void themeChosenInTheSettingsIsKeptAndResetToTheDefault() throws Exception {
         AppConfig.setExternalIntent((Intent) null);
         AppConfig.setMapInfoIntent((Intent) null);
         AppConfig.setShareIntent((Intent) null);
@@ -52,5 +53,13 @@ public class SystemConfigTest {
 
         SystemConfig again = Robolectric.buildActivity(SystemConfig.class).setup().get();
         assertEquals(1, again.config.getValue(3));
+
+        // Reset to defaults (menu item 0, then yes) brings back the default theme.
+        int defaultTheme = RuntimeEnvironment.getApplication().getResources()
+                .getIntArray(R.array.xmgd_default_preferences)[3];
+        again.onOptionsItemSelected(new RoboMenuItem(0));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(defaultTheme, again.config.getValue(3));
     }
 }
