@@ -14,6 +14,8 @@ import com.autonavi.xmgd.config.AppConfig;
 import com.autonavi.xmgd.middleware.app.App;
 import com.autonavi.xmgd.middleware.app.Resource;
 import com.autonavi.xmgd.middleware.map.MapObject;
+import com.meltadex.mek.Const;
+import com.meltadex.mek.MapEngine;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,5 +63,21 @@ public class SystemConfigTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(defaultTheme, again.config.getValue(3));
+    }
+
+    /** The largest POI font chosen in the settings is kept and reaches the map engine. */
+    @Test
+    public void fontSizeChosenInTheSettingsIsKeptAndReachesTheMap() throws Exception {
+        StartRun.walk(RuntimeEnvironment.getApplication(), null);
+        SystemConfig settings = Robolectric.buildActivity(SystemConfig.class).setup().get();
+        settings.fontItem.onItemClick();
+        AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = choose.getListView();
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        choose.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(App.composeMEKFontSize(Resource.getResource().mFontSize[2]),
+                MapEngine.MEK_GetParam(Const.GD_FONT_SIZE));
+        assertEquals(2, Robolectric.buildActivity(SystemConfig.class).setup().get().config.getValue(0));
     }
 }
