@@ -110,7 +110,7 @@ public class GDSystemConfig {
 				value = 1;
 				break;
 			}
-			// any other role value falls through to the custom map setting
+			break;
 		case GDSETTING_CUSTOMMAP:
 			value = setting.getValue(Setting.SETTING_CUSTOMMAP);
 			break;
