@@ -144,9 +144,9 @@ public class ShadowMapEngine {
             lastError = 2;
             return 0;
         }
-        put(version.Engine.szVersion, "1.0.0");
+        // Both versions carry a two-letter prefix (engine, map region); the screens show what follows.
+        put(version.Engine.szVersion, "ME1.0.0");
         version.Engine.nData1 = 1;
-        // The map version carries its two-letter region first; Logo compares what follows it.
         put(version.Map.szVersion, "CN1.0.0");
         version.Map.nData1 = 1;
         return 1;
