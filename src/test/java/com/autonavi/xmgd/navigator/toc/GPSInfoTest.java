@@ -1,0 +1,75 @@
+package com.autonavi.xmgd.navigator.toc;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.autonavi.xmgd.middleware.app.App;
+import com.autonavi.xmgd.middleware.app.Resource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class GPSInfoTest {
+
+    @After
+    public void endProcess() {
+        if (App.getApp() != null && App.getApp().getApplicationContext() != null) {
+            Resource.getResource().destroy();
+        }
+    }
+
+    /** The texts the screen draws. */
+    private static List<String> drawn(GPSInfo screen) {
+        final List<String> texts = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        };
+        screen.drawInfo(canvas);
+        return texts;
+    }
+
+    private static void fix(LocationManager manager, double lon, double lat, float metresPerSecond) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLongitude(lon);
+        location.setLatitude(lat);
+        location.setSpeed(metresPerSecond);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Two GPS fixes fed to the device: the GPS screen shows the speed of each in km/h. */
+    @Test
+    public void gpsScreenShowsEachFix() throws Exception {
+        StartRun.walk(RuntimeEnvironment.getApplication(), null);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        GPSInfo screen = Robolectric.buildActivity(GPSInfo.class).setup().get();
+
+        String speed = screen.getString(R.string.text_speed);
+        fix(manager, 116.40, 39.90, 10f);
+        assertTrue(drawn(screen).contains(speed + "36.00 km/h"));
+        fix(manager, 116.41, 39.91, 20f);
+        assertTrue(drawn(screen).contains(speed + "72.00 km/h"));
+    }
+}
