@@ -3,6 +3,7 @@ package com.autonavi.xmgd.middleware.poi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.autonavi.xmgd.middleware.app.App;
 import com.autonavi.xmgd.middleware.utility.Tool;
 import com.meltadex.mek.POI;
 
@@ -13,6 +14,7 @@ import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PoiControllerTest {
@@ -27,6 +29,8 @@ public class PoiControllerTest {
 
     @Test
     public void keywordSearchFindsTheMatchesInTheCity() {
+        // As Register starts the program.
+        App.getApp().initFirst(RuntimeEnvironment.getApplication());
         PoiController controller = new PoiController();
         controller.setSearchArea(110100);
         assertEquals(new HashSet<>(Arrays.asList("东城人民医院", "朝阳第一医院")),
