@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,11 +12,14 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.autonavi.xmgd.config.AppConfig;
+import com.autonavi.xmgd.controls.GDSystemConfigMenuItem;
 import com.autonavi.xmgd.middleware.app.App;
 import com.autonavi.xmgd.middleware.app.Resource;
 import com.autonavi.xmgd.middleware.map.MapObject;
 import com.meltadex.mek.Const;
 import com.meltadex.mek.MapEngine;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -79,5 +83,28 @@ public class SystemConfigTest {
         assertEquals(App.composeMEKFontSize(Resource.getResource().mFontSize[2]),
                 MapEngine.MEK_GetParam(Const.GD_FONT_SIZE));
         assertEquals(2, Robolectric.buildActivity(SystemConfig.class).setup().get().config.getValue(0));
+    }
+
+    /** The voice item switches the map's spoken guidance off and on, and shows the state it set. */
+    @Test
+    public void voiceItemSwitchesTheMapsVoice() throws Exception {
+        List<Activity> screens = StartRun.walk(RuntimeEnvironment.getApplication(), null);
+        Map map = (Map) screens.get(screens.size() - 1);
+        SystemConfig settings = Robolectric.buildActivity(SystemConfig.class).setup().get();
+        GDSystemConfigMenuItem voice = null;
+        for (Object item : settings.menuItems) {
+            if (((GDSystemConfigMenuItem) item).getTitle().equals(settings.getString(R.string.list_voice))) {
+                voice = (GDSystemConfigMenuItem) item;
+            }
+        }
+        boolean before = map.mapOpera.isVoiceEnabled();
+        voice.onItemClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(!before, map.mapOpera.isVoiceEnabled());
+        String[] states = settings.getResources().getStringArray(R.array.switch_dialog_items);
+        assertEquals(states[before ? 0 : 1], voice.getSecondTitle());
+        voice.onItemClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before, map.mapOpera.isVoiceEnabled());
     }
 }
