@@ -73,7 +73,7 @@ public final class SearchManager implements Notifier.IEventListener {
     private ArrayList locateList = new ArrayList();
 
     /** 当前Bundle */
-    private Bundle currentBundle = new Bundle();
+    private Bundle currentBundle = null;
 
     /** 用于备份和恢复Bundle的Stack */
     private Stack bundleStack = new Stack();

@@ -1,0 +1,68 @@
+package com.autonavi.xmgd.navigator.toc;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.autonavi.xmgd.middleware.app.App;
+import com.autonavi.xmgd.middleware.app.Resource;
+import com.autonavi.xmgd.middleware.utility.Tool;
+import com.meltadex.mek.POI;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The composite search screen that the map's search item opens. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchAndResultTest {
+
+    @After
+    public void endProcess() {
+        if (App.getApp() != null && App.getApp().getApplicationContext() != null) {
+            Resource.getResource().destroy();
+        }
+    }
+
+    private static void search(SearchAndResult screen, String keyword) throws InterruptedException {
+        screen.searchInput.setText(keyword);
+        screen.searchBox.findViewById(android.R.id.button3).performClick();
+        for (int t = 0; t < 3000; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
+    }
+
+    /** A keyword search in the chosen city lists its matches; nothing found offers the network search. */
+    @Test
+    public void keywordSearchListsTheMatchesOrOffersTheNetworkSearch() throws Exception {
+        StartRun.walk(RuntimeEnvironment.getApplication(), null);
+        // The city as the city list sets it.
+        SearchManager.getInstance().setSearchArea(110100);
+        SearchAndResult screen = Robolectric.buildActivity(SearchAndResult.class).setup().get();
+
+        search(screen, "医院");
+        Set<String> names = new HashSet<>();
+        for (POI poi : SearchManager.getInstance().getPois()) {
+            names.add(Tool.getString(poi.szName));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("东城人民医院", "朝阳第一医院")), names);
+        assertEquals(2, screen.adapter.getGroupCount());
+
+        search(screen, "机场");
+        assertEquals(0, SearchManager.getInstance().getPoiCount());
+        assertEquals(screen.getString(R.string.dialog_select_netsearch), ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.message)).getText().toString());
+    }
+}
