@@ -65,4 +65,18 @@ public class SearchAndResultTest {
         assertEquals(screen.getString(R.string.dialog_select_netsearch), ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(android.R.id.message)).getText().toString());
     }
+
+    /** The door-address type searches the addresses: 健康路12号 finds the car park there. */
+    @Test
+    public void doorAddressSearchFindsThePlaceAtTheAddress() throws Exception {
+        StartRun.walk(RuntimeEnvironment.getApplication(), null);
+        SearchManager.getInstance().setSearchArea(110100);
+        SearchAndResult screen = Robolectric.buildActivity(SearchAndResult.class).setup().get();
+        screen.findViewById(R.id.four_toggle_2).performClick();
+        assertEquals(screen.getString(R.string.hint_dooraddress), screen.searchInput.getHint().toString());
+        search(screen, "健康路12号");
+        POI[] found = SearchManager.getInstance().getPois();
+        assertEquals(1, found.length);
+        assertEquals("东城停车场", Tool.getString(found[0].szName));
+    }
 }
