@@ -1,5 +1,6 @@
 package com.autonavi.xmgd.navigator.toc;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -48,28 +49,29 @@ public final class FavoriteEdit extends GDActivity {
 		if (new PoiStore().editFavorite(edit.favorite, edited)) {
 			App.getApp().showToast(R.string.toast_savesuccess);
 			SearchManager.getInstance().setFavoritePoi(edited);
-			edit.goBack();
+			goBack(edit);
 		} else {
 			App.getApp().showToast(R.string.toast_savafailure);
 		}
 	}
 
-	private void goBack() {
+	/** 回到返回栈中的上一个界面 */
+	static void goBack(Activity activity) {
 		try {
 			String back = (String) HistoryStack.getObject().getBackActivityName();
 			if (back != null && back.length() > 0) {
-				startActivity(new Intent(this, Class.forName(back)));
+				activity.startActivity(new Intent(activity, Class.forName(back)));
 			}
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}
-		finish();
+		activity.finish();
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			goBack();
+			goBack(this);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

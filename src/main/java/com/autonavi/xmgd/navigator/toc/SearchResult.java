@@ -1,5 +1,6 @@
 package com.autonavi.xmgd.navigator.toc;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -82,21 +83,21 @@ public final class SearchResult extends GDActivity implements NetFavorite.IResul
 		}
 	}
 
-	final void deleteFavorite(int position) {
+	public final void deleteFavorite(int position) {
 		index = position;
 		showDialog(DIALOG_DELETE);
 	}
 
-	final void deleteHistoryItem(int position) {
+	public final void deleteHistoryItem(int position) {
 		index = position;
 		showDialog(DIALOG_DELETE);
 	}
 
-	final void uploadFavorite(POI poi) {
+	public final void uploadFavorite(POI poi) {
 		upload(NetFavorite.TYPE_FAVORITE, 8002, poi, DIALOG_UPLOAD_FAVORITE);
 	}
 
-	final void uploadPoi(POI poi) {
+	public final void uploadPoi(POI poi) {
 		upload(NetFavorite.TYPE_HISTORY, 8001, poi, DIALOG_UPLOAD_HISTORY);
 	}
 
@@ -125,14 +126,19 @@ public final class SearchResult extends GDActivity implements NetFavorite.IResul
 					.setNegativeButton(R.string.alert_dialog_cancel, new NoOpDialogClickListener2(this))
 					.create();
 		}
-		Dialog dialog = new Dialog(this);
+		return progressDialog(this, R.string.dialog_message_uploading, id == DIALOG_UPLOAD_FAVORITE
+				? new CancelRequestClickListener(this) : new CancelDialogClickListener(this));
+	}
+
+	/** 网络请求的进度框, 带取消按钮 */
+	public static Dialog progressDialog(Activity activity, int message, View.OnClickListener cancel) {
+		Dialog dialog = new Dialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.progress_dlg);
-		((TextView) dialog.findViewById(R.id.message)).setText(R.string.dialog_message_uploading);
-		View cancel = dialog.findViewById(R.id.button_cancel);
-		cancel.setVisibility(View.VISIBLE);
-		cancel.setOnClickListener(id == DIALOG_UPLOAD_FAVORITE
-				? new CancelRequestClickListener(this) : new CancelDialogClickListener(this));
+		((TextView) dialog.findViewById(R.id.message)).setText(message);
+		View button = dialog.findViewById(R.id.button_cancel);
+		button.setVisibility(View.VISIBLE);
+		button.setOnClickListener(cancel);
 		dialog.setCancelable(false);
 		return dialog;
 	}

@@ -1,0 +1,135 @@
+package com.autonavi.xmgd.navigator.toc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ExpandableListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.autonavi.xmgd.controls.ASEUSERPOIEx;
+import com.autonavi.xmgd.controls.ASEUserPoiExManage;
+import com.autonavi.xmgd.middleware.utility.Tool;
+import com.autonavi.xmgd.mynavigate.MyNavigate;
+import com.meltadex.mek.POI;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+/** My navigation: the favourites, history and camera-point lists that the map's menu opens. */
+@RunWith(RobolectricTestRunner.class)
+public class MyNavigateTest {
+
+    private Map map;
+
+    @Before
+    public void openMap() throws Exception {
+        List<Activity> screens = StartRun.walk(RuntimeEnvironment.getApplication(), null);
+        map = (Map) screens.get(screens.size() - 1);
+        new PoiStore().clearFavorites();
+        ASEUserPoiExManage.getManage().clear();
+    }
+
+    @After
+    public void endProcess() {
+        // Each test has its own files folder; the next one starts with a new search manager, as a
+        // new process would.
+        SearchManager.getInstance().release();
+    }
+
+    private MyNavigate open() {
+        map.onOptionsItemSelected(new RoboMenuItem(9));
+        Intent intent = shadowOf(map).getNextStartedActivity();
+        MyNavigate navigate = Robolectric.buildActivity(MyNavigate.class, intent).setup().get();
+        // The first drawn frame lays the pages out.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return navigate;
+    }
+
+    private static String tab(MyNavigate navigate, int id) {
+        return ((TextView) navigate.findViewById(id)).getText().toString();
+    }
+
+    /** A favourite added at the map centre is listed, and a tap on it makes it the destination. */
+    @Test
+    public void favouriteFromTheMapIsListedAndBecomesTheDestination() {
+        assertEquals(1, map.mapOpera.addFavoriteAtCenter());
+        MyNavigate navigate = open();
+        assertEquals("收藏夹 1", tab(navigate, R.id.mynavigate_favorite));
+        SearchManager.getInstance().loadFavorites();
+        POI favourite = SearchManager.getInstance().getPois()[0];
+
+        ExpandableListView list = (ExpandableListView) navigate.findViewById(R.id.mynavigate_favorite_list);
+        // Row 0 is the home/company header, row 1 the favourite.
+        list.performItemClick(null, 1, 0);
+        Intent next = shadowOf(navigate).getNextStartedActivity();
+        assertEquals("com.autonavi.xmgd.toc.action.setDest", next.getAction());
+        assertEquals(Tool.getString(favourite.szName),
+                Tool.getString(SearchManager.getInstance().getSelectedPoi().szName));
+        assertTrue(navigate.isFinishing());
+    }
+
+    /** Delete all on the favourites page empties the list and the store. */
+    @Test
+    public void deleteAllEmptiesTheFavourites() {
+        map.mapOpera.addFavoriteAtCenter();
+        MyNavigate navigate = open();
+        assertEquals("收藏夹 1", tab(navigate, R.id.mynavigate_favorite));
+        navigate.onOptionsItemSelected(new RoboMenuItem(0));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("收藏夹 0", tab(navigate, R.id.mynavigate_favorite));
+        ExpandableListView list = (ExpandableListView) navigate.findViewById(R.id.mynavigate_favorite_list);
+        assertEquals(0, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(0, SearchManager.getInstance().loadFavorites());
+    }
+
+    /** Go home: without a home it asks for one; with the map centre as home it goes there. */
+    @Test
+    public void goHomeNeedsAHomeAndThenSetsItAsTheDestination() {
+        MyNavigate navigate = open();
+        navigate.findViewById(R.id.mynavigate_favorite_gohome).performClick();
+        assertEquals(navigate.getString(R.string.toast_sethomefirst),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(map.mapOpera.canDeleteFavorite());
+        POI home = new PoiStore().getHome();
+        navigate.findViewById(R.id.mynavigate_favorite_gohome).performClick();
+        assertEquals("com.autonavi.xmgd.toc.action.setDest",
+                shadowOf(navigate).getNextStartedActivity().getAction());
+        assertEquals(home.lLon, SearchManager.getInstance().getSelectedPoi().lLon);
+    }
+
+    /** A camera point added at the map centre is listed; its edit saves the chosen speed limit. */
+    @Test
+    public void cameraPointIsListedAndItsSpeedLimitEdited() {
+        assertEquals(ASEUserPoiExManage.ADD_DSP_SUCCESS, map.mapOpera.addCenterPoiToFavorites());
+        MyNavigate navigate = open();
+        assertEquals("电子眼 1", tab(navigate, R.id.mynavigate_dsp));
+
+        ASEUserPoiExManage.getManage().setDsp((ASEUSERPOIEx) ASEUserPoiExManage.getManage().getList().get(0));
+        DspEdit edit = Robolectric.buildActivity(DspEdit.class).setup().get();
+        Spinner type = (Spinner) edit.findViewById(R.id.type_dspedit);
+        type.setSelection(13);
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.findViewById(R.id.btn_dspedit_save).performClick();
+        ASEUSERPOIEx saved = (ASEUSERPOIEx) ASEUserPoiExManage.getManage().getList().get(0);
+        assertEquals(31, saved.mASEUserPoi.stPH.usType);
+        assertEquals(65, saved.mASEUserPoi.stPH.usSpeed);
+    }
+}
