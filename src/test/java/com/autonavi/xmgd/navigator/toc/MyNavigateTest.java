@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.autonavi.xmgd.controls.ASEUSERPOIEx;
 import com.autonavi.xmgd.controls.ASEUserPoiExManage;
+import com.autonavi.xmgd.middleware.poi.PoiController;
 import com.autonavi.xmgd.middleware.utility.Tool;
 import com.autonavi.xmgd.mynavigate.MyNavigate;
 import com.meltadex.mek.POI;
@@ -82,6 +83,46 @@ public class MyNavigateTest {
         assertEquals(Tool.getString(favourite.szName),
                 Tool.getString(SearchManager.getInstance().getSelectedPoi().szName));
         assertTrue(navigate.isFinishing());
+    }
+
+    /** The edit button of a listed favourite renames it; the list shows the new name after a restart. */
+    @Test
+    public void favouriteRenamedFromTheListKeepsItsNewName() {
+        map.mapOpera.addFavoriteAtCenter();
+        MyNavigate navigate = open();
+        ExpandableListView list = (ExpandableListView) navigate.findViewById(R.id.mynavigate_favorite_list);
+        android.view.View row = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+        row.findViewById(R.id.edit_favorite).performClick();
+        Intent next = shadowOf(navigate).getNextStartedActivity();
+        FavoriteEdit edit = Robolectric.buildActivity(FavoriteEdit.class, next).setup().get();
+        ((TextView) edit.findViewById(R.id.name_poiedit)).setText("公司楼下");
+        edit.findViewById(R.id.btn_poiedit_save).performClick();
+        assertEquals(MyNavigate.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+
+        MyNavigate again = open();
+        list = (ExpandableListView) again.findViewById(R.id.mynavigate_favorite_list);
+        android.view.View group = list.getExpandableListAdapter().getGroupView(0, false, null, list);
+        assertEquals("公司楼下", ((TextView) group.findViewById(R.id.item_text)).getText().toString());
+    }
+
+    /** A search result made the destination is listed on the history page. */
+    @Test
+    public void destinationFromASearchIsListedInTheHistory() {
+        PoiController search = new PoiController();
+        search.setSearchArea(110100);
+        POI hospital = search.searchByKeyword("医院")[0];
+        SearchManager.getInstance().setSelectedPoi(hospital);
+        map.onNewIntent(new Intent("com.autonavi.xmgd.toc.action.setDest"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+
+        MyNavigate navigate = open();
+        assertEquals("历史目的地 1", tab(navigate, R.id.mynavigate_history));
+        ExpandableListView list = (ExpandableListView) navigate.findViewById(R.id.mynavigate_history_list);
+        android.view.View group = list.getExpandableListAdapter().getGroupView(0, false, null, list);
+        assertEquals(Tool.getString(hospital.szName), ((TextView) group.findViewById(R.id.item_text)).getText().toString());
+        map.mapOpera.clearRoute();
     }
 
     /** Delete all on the favourites page empties the list and the store. */
