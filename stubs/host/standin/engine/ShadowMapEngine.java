@@ -860,25 +860,25 @@ public class ShadowMapEngine {
         return 1;
     }
 
-    /** One node a leg: where it ends, its length and what remains after it. */
+    /** The start, then one node a leg: where it ends, its length and what remains after it. */
     @Implementation
     protected static int MEK_GetPathList(wrapperROADNODE out) {
         if (route.isEmpty()) {
             return 0;
         }
         int total = total();
-        out.roadnode = new ROADNODE[route.size() - 1];
-        for (int i = 1; i < route.size(); i++) {
+        out.roadnode = new ROADNODE[route.size()];
+        for (int i = 0; i < route.size(); i++) {
             ROADNODE node = new ROADNODE();
             node.lLon = route.get(i)[0];
             node.lLat = route.get(i)[1];
-            node.lNextDis = legEnd(i) - legEnd(i - 1);
+            node.lNextDis = i == 0 ? 0 : legEnd(i) - legEnd(i - 1);
             node.lRemainDis = total - legEnd(i);
-            node.szCurName = bytes(legName(i - 1));
+            node.szCurName = bytes(legName(Math.max(0, i - 1)));
             node.szNextName = bytes(legName(i));
-            node.cSoundType = soundType(i);
+            node.cSoundType = i == 0 ? 0 : soundType(i);
             node.lNodeNo = i;
-            out.roadnode[i - 1] = node;
+            out.roadnode[i] = node;
         }
         return out.roadnode.length;
     }

@@ -68,7 +68,8 @@ public class ShadowTtsEngine {
             out.write(header.array());
             out.write(pcm);
         } catch (IOException e) {
-            return 1;
+            // The device's data folder (/data/data/...) is not on this machine: the player is
+            // still told how long the prompt lasts.
         }
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file),
                 new ShadowMediaPlayer.MediaInfo(s.length() * 100, 0));

@@ -12,6 +12,7 @@ public abstract class GDMenuItem {
 	private int titleId;
 	private Bitmap icon;
 	private int tag;
+	private boolean enabled = true;
 
 	public GDMenuItem() {
 	}
@@ -49,9 +50,13 @@ public abstract class GDMenuItem {
 		this.tag = tag;
 	}
 
-	/** Every entry can be chosen. */
+	/** Whether the entry can be chosen now (e.g. route items without a route). */
 	public boolean isEnabled() {
-		return true;
+		return enabled;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
 	}
 
 	public abstract void onItemClick();

@@ -4369,7 +4369,8 @@ public final class Map extends MapActivity implements MapLayerListener,
             }
 
         }
-        // When the exit dialog is up and the window has no focus, isNavigating is recorded.
+        // When the exit dialog is up and the window has no focus, isNavigating is recorded, so
+        // onResume closes the planning dialog again. The planning dialog closes either way;
         // dismissDialog throws if dialog 1 was never shown by this activity, so the exception is
         // ignored.
         if (this.exitDialog != null && this.exitDialog.isShowing()) {
@@ -4379,11 +4380,11 @@ public final class Map extends MapActivity implements MapLayerListener,
                     Tool.LOG_I("middleware",
                             "[Map] onMyRoutePlanCompleted shouldCloseCalDialog set true ");
             }
-            try {
-                this.dismissDialog(1);
-            } catch (Exception e) {
-                // the dialog may not have been shown by this activity
-            }
+        }
+        try {
+            this.dismissDialog(1);
+        } catch (Exception e) {
+            // the dialog may not have been shown by this activity
         }
         this.applyTheme(this.mapOpera.isPortrait(),
                 this.mapOpera.isDayMode());
