@@ -2,6 +2,8 @@ package com.autonavi.xmgd.navigator.toc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,10 +14,12 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.autonavi.xmgd.config.AppConfig;
+import com.autonavi.xmgd.controls.GDMenuItem;
 import com.autonavi.xmgd.controls.GDSystemConfigMenuItem;
 import com.autonavi.xmgd.middleware.app.App;
 import com.autonavi.xmgd.middleware.app.Resource;
 import com.autonavi.xmgd.middleware.map.MapObject;
+import com.autonavi.xmgd.middleware.utility.Yaho;
 import com.meltadex.mek.Const;
 import com.meltadex.mek.MapEngine;
 
@@ -36,6 +40,7 @@ public class SystemConfigTest {
 
     @After
     public void endProcess() {
+        Yaho.config[2] = false;
         if (App.getApp() != null && App.getApp().getApplicationContext() != null) {
             Resource.getResource().destroy();
         }
@@ -106,5 +111,28 @@ public class SystemConfigTest {
         voice.onItemClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before, map.mapOpera.isVoiceEnabled());
+    }
+
+    /** The car-mode item turns the settings into the car-mode grid, kept when the screen opens again, and back into the list. */
+    @Test
+    public void carModeItemSwitchesBetweenTheListAndTheGrid() throws Exception {
+        StartRun.walk(RuntimeEnvironment.getApplication(), null);
+        // The car-mode feature flag, which only the licence file would set.
+        Yaho.config[2] = true;
+        SystemConfig settings = Robolectric.buildActivity(SystemConfig.class).setup().get();
+        GDMenuItem carMode = null;
+        for (Object item : settings.menuItems) {
+            if (settings.getString(R.string.list_carmode).equals(((GDMenuItem) item).getTitle())) {
+                carMode = (GDMenuItem) item;
+            }
+        }
+        carMode.onItemClick();
+        assertNull(settings.findViewById(R.id.list_listactivity));
+        SystemConfig again = Robolectric.buildActivity(SystemConfig.class).setup().get();
+        assertNull(again.findViewById(R.id.list_listactivity));
+        assertEquals(1, again.config.getValue(4));
+        carMode.onItemClick();
+        assertNotNull(settings.findViewById(R.id.list_listactivity));
+        assertEquals(0, settings.config.getValue(4));
     }
 }
