@@ -259,18 +259,26 @@ public class ShadowMapEngine {
 
     /** The world's coordinates are in the satellite datum already. */
     @Implementation
-    protected static void MEK_WGSToGD(int map, int[] lons, int[] lats, int[] lonsOut, int[] latsOut) {
+    protected static void MEK_WGSToGD(int mode, int[] lons, int[] lats, int[] engineLons, int[] engineLats) {
+        // Mode 1 reads the engine's units (the last two arrays) into the first two, mode 0 writes
+        // them back; the stand-in's units are the same both ways.
         for (int i = 0; i < lons.length; i++) {
-            lonsOut[i] = lons[i];
-            latsOut[i] = lats[i];
+            if (mode == 1) {
+                lons[i] = engineLons[i];
+                lats[i] = engineLats[i];
+            } else {
+                engineLons[i] = lons[i];
+                engineLats[i] = lats[i];
+            }
         }
     }
 
+    /** The GPS-to-map shift: the made-up world's map is drawn in GPS coordinates, so none. */
     @Implementation
-    protected static int wgtochina_lb(int az, int datum, int lonIn, int latIn, int lonOut, int latOut,
+    protected static int wgtochina_lb(int flag, int lon, int lat, int height, int week, int time,
             int[] xout, int[] yout) {
-        xout[0] = lonIn;
-        yout[0] = latIn;
+        xout[0] = lon;
+        yout[0] = lat;
         return 0;
     }
 
