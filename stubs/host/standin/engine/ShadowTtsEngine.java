@@ -11,14 +11,11 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /**
  * Stand-in for the native speech synthesiser (libTtsEngine). It is not a synthesiser: each text
  * becomes silence of a length that follows the text (a tenth of a second a character), written as
- * the wave file the engine is expected to leave, and the device's player is told how long it
- * lasts. The texts are kept in the order they were spoken.
+ * the wave file the engine is expected to leave. The texts are kept in the order they were spoken.
  */
 @Implements(className = "com.meltadex.tts.TtsEngine")
 public class ShadowTtsEngine {
@@ -68,11 +65,8 @@ public class ShadowTtsEngine {
             out.write(header.array());
             out.write(pcm);
         } catch (IOException e) {
-            // The device's data folder (/data/data/...) is not on this machine: the player is
-            // still told how long the prompt lasts.
+            // The device's data folder (/data/data/...) is not on this machine.
         }
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file),
-                new ShadowMediaPlayer.MediaInfo(s.length() * 100, 0));
         spoken.add(s);
         return 0;
     }

@@ -169,6 +169,20 @@ public class RoutesManageTest {
         assertFalse(MapOpera.isRouteCalculating());
     }
 
+    /** The simulated car passes the safety camera of world.txt on 北环路: the map shows its camera icon. */
+    @Test
+    public void simulationPastASafetyCameraShowsItsAlert() throws Exception {
+        RoutesManage manage = openRouteMenu();
+        choose(manage, 3);
+        map.onNewIntent(shadowOf(manage).getNextStartedActivity());
+        boolean shown = false;
+        for (int step = 0; step < 300 && !shown; step++) {
+            run(100);
+            shown = map.findViewById(R.id.cameraIcon).getVisibility() == View.VISIBLE;
+        }
+        assertTrue(shown);
+    }
+
     /** Delete asks first, then the map drops the route. */
     @Test
     public void deleteRouteAsksAndTheMapDropsTheRoute() throws Exception {

@@ -38,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -146,6 +147,8 @@ public class StartRun {
      */
     static File prepareStorage(Application app) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The device's player plays every sound it is given (prompts, the camera tone) for a second.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         File data = new File(Environment.getExternalStorageDirectory(),
                 app.getString(R.string.xmgd_data_path));
         new File(data, "mapdata").mkdirs();
