@@ -32,7 +32,7 @@ final class ContactDeleteClickListener implements View.OnClickListener
 		// The item name is read before the list reloads, while the index still points at the same
 		// entry.
 		String strDel = Tool.getString(adapter.poiList[(Integer)v.getTag()].szName);
-    	contact.save();
+    	contact.save(cr, strDel, null, null);
     	App.getApp().showToast(R.string.toast_delsuccess);
     	
     	// Reload the list; an empty result leaves the screen and finishes the hosting activity.

@@ -43,7 +43,12 @@ public final class ContactExpandableListAdapter extends GDExpandableListAdapter
 	@Override
 	public final boolean DeleteAllPoi()
 	{
-		return onBtnDelAllFavo();
+		// Clears the stored position of every listed contact.
+		for (int i = 0; poiList != null && i < poiList.length; i++) {
+			ContactsTool.getInstance().save(mInflater.getContext().getContentResolver(),
+					Tool.getString(poiList[i].szName), null, null);
+		}
+		return true;
 	}
 	
 	//某一子选项下的某一子项的视图

@@ -1,13 +1,14 @@
 package com.autonavi.xmgd.contact;
 
+import android.content.ContentResolver;
 import android.os.Build;
 
 import java.util.ArrayList;
 
 public abstract class ContactsTool {
 	public abstract void init();
-	public abstract ArrayList getContacts();
-	public abstract void save();
+	public abstract ArrayList getContacts(ContentResolver resolver);
+	public abstract void save(ContentResolver resolver, String name, String lon, String lat);
 	
 
 	/**

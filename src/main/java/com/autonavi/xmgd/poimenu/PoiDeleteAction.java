@@ -53,9 +53,7 @@ public class PoiDeleteAction implements PoiMenuItem {
 		enabled = false;
 		
 		ContactsTool contactsTool = ContactsTool.getInstance();
-		activity.getContentResolver();
-		Tool.getString(poi.szName);
-		contactsTool.save();
+		contactsTool.save(activity.getContentResolver(), Tool.getString(poi.szName), null, null);
 		App.getApp().showToast(R.string.toast_delsuccess);
 		// Reloads the POI list after save so later screens read the updated contacts.
 		SearchManager.getInstance().loadPois(activity.getContentResolver());

@@ -2384,9 +2384,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 		if (requestCode == 5186) {
 			if (resultCode == RESULT_OK) {
 				ContactAccessor contactAccessor = ContactAccessor.getInstance();
-				getContentResolver();
-				data.getData();
-				TextSource text = contactAccessor.getContactSource();
+				TextSource text = contactAccessor.getContactSource(getContentResolver(), data.getData());
 				App.getApp().showToast(
 						Tool.getString(this, R.string.toast_stowcontact)
 								+ text.getText());
@@ -2395,10 +2393,9 @@ public final class Map extends MapActivity implements MapLayerListener,
 				GaoCoordinate mapCenter = new GaoCoordinate(0, 0);
 				mapController.getMapCenter(mapCenter);
 				ContactsTool contactsTool = ContactsTool.getInstance();
-				getContentResolver();
-				String.valueOf(mapCenter.getLongitude());
-				String.valueOf(mapCenter.getLatitude());
-				contactsTool.save();
+				contactsTool.save(getContentResolver(), text.getText(),
+						String.valueOf(mapCenter.getLongitude()),
+						String.valueOf(mapCenter.getLatitude()));
 			}
 		}
 	}

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.os.Bundle;
 
 import com.autonavi.xmgd.contact.ContactsTool;
-import com.autonavi.xmgd.contact.TextSource;
+import com.autonavi.xmgd.contact.ContactsTool5;
 import com.autonavi.xmgd.controls.GDExpandableListAdapter;
 import com.autonavi.xmgd.controls.PluginAndLock;
 import com.autonavi.xmgd.middleware.app.App;
@@ -167,22 +167,22 @@ public final class SearchManager implements Notifier.IEventListener {
     private static POI[] buildPois(ContentResolver resolver) {
         // Returns null when there are no contacts, and an array of length 0 when every contact
         // fails to convert.
-        ArrayList contacts = ContactsTool.getInstance().getContacts();
+        ArrayList contacts = ContactsTool.getInstance().getContacts(resolver);
 
         if (null != contacts) {
             final int size = contacts.size();
 
-            TextSource item;
+            ContactsTool5.ContactPosition item;
             ArrayList tempList = new ArrayList();
 
             // Any exception for one contact skips only that contact, so the result can be shorter
             // than the contact list.
             for (int i = 0; i < size; i++) {
                 try {
-                    item = (TextSource) contacts.get(i);
+                    item = (ContactsTool5.ContactPosition) contacts.get(i);
 
-                    int longitude = Integer.valueOf(null);
-                    int latitude = Integer.valueOf(null);
+                    int longitude = item.lon;
+                    int latitude = item.lat;
 
                     POI poi = new POI();
                     poi.lLon = longitude;
@@ -195,8 +195,8 @@ public final class SearchManager implements Notifier.IEventListener {
 
                     // 名称
                     byte[] name = null;
-                    if (null != null) {
-                        name = ((String) null).getBytes("gbk");
+                    if (null != item.getText()) {
+                        name = item.getText().getBytes("gbk");
 
                         int minLen = Math.min(poi.szName.length, name.length);
                         for (int j = 0; j < minLen; j++) {
@@ -206,8 +206,8 @@ public final class SearchManager implements Notifier.IEventListener {
 
                     // 电话号
                     byte[] telephone = null;
-                    if (null != null) {
-                        telephone = ((String) null).getBytes();
+                    if (null != item.getPhone()) {
+                        telephone = item.getPhone().getBytes();
 
                         int minLen = Math.min(poi.szTel.length, telephone.length);
                         for (int j = 0; j < minLen; j++) {

@@ -1,6 +1,8 @@
 package com.autonavi.xmgd.toolbox.contact;
 
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 
 import com.autonavi.xmgd.contact.TextSource;
@@ -28,7 +30,7 @@ public abstract class ContactAccessor {
 	}
 
 	/** Return the text source for contacts. */
-	abstract public TextSource getContactSource();
+	abstract public TextSource getContactSource(ContentResolver resolver, Uri uri);
 
 	abstract public Intent getIntent();
 

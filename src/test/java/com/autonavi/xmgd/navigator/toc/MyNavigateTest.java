@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.autonavi.xmgd.contact.ContactExpandableListAdapter;
 import com.autonavi.xmgd.controls.ASEUSERPOIEx;
 import com.autonavi.xmgd.controls.ASEUserPoiExManage;
 import com.autonavi.xmgd.middleware.poi.PoiController;
@@ -31,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** My navigation: the favourites, history and camera-point lists that the map's menu opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,7 +153,7 @@ public class MyNavigateTest {
         MyNavigate navigate = open();
         navigate.findViewById(R.id.mynavigate_favorite_gohome).performClick();
         assertEquals(navigate.getString(R.string.toast_sethomefirst),
-                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+                ShadowToast.getTextOfLatestToast());
         assertTrue(map.mapOpera.canDeleteFavorite());
         POI home = new PoiStore().getHome();
         navigate.findViewById(R.id.mynavigate_favorite_gohome).performClick();
@@ -172,5 +178,36 @@ public class MyNavigateTest {
         ASEUSERPOIEx saved = (ASEUSERPOIEx) ASEUserPoiExManage.getManage().getList().get(0);
         assertEquals(31, saved.mASEUserPoi.stPH.usType);
         assertEquals(65, saved.mASEUserPoi.stPH.usSpeed);
+    }
+
+    /** The map's contact item stores the map centre with the picked contact; delete all on the contact list clears the positions and leaves the favourites. */
+    @Test
+    public void mapPositionStoredWithAContactAndClearedAgain() throws Exception {
+        ContentResolver resolver = map.getContentResolver();
+        ContentValues name = new ContentValues();
+        name.put(ContactsContract.Data.RAW_CONTACT_ID, 7);
+        name.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+        name.put(ContactsContract.Data.DATA1, "张三");
+        resolver.insert(ContactsContract.Data.CONTENT_URI, name);
+        map.mapOpera.addFavoriteAtCenter();
+
+        new ContactDiscListener(map).onClick();
+        Intent pick = shadowOf(map).getNextStartedActivityForResult().intent;
+        shadowOf(map).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 7)));
+        assertEquals(map.getString(R.string.toast_stowcontact) + "张三", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, SearchManager.getInstance().loadPois(resolver));
+        POI contact = SearchManager.getInstance().getPois()[0];
+        assertEquals("张三", Tool.getString(contact.szName));
+        com.autonavi.xmgd.middleware.map.GaoCoordinate centre = new com.autonavi.xmgd.middleware.map.GaoCoordinate(0, 0);
+        map.mapController.getMapCenter(centre);
+        assertEquals(centre.getLongitude(), contact.lLon);
+
+        ContactExpandableListAdapter list = new ContactExpandableListAdapter();
+        list.setContext(map);
+        list.setPoiArray(SearchManager.getInstance().getPois());
+        assertTrue(list.DeleteAllPoi());
+        assertEquals(0, SearchManager.getInstance().loadPois(resolver));
+        assertEquals(1, SearchManager.getInstance().loadFavorites());
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
+import android.provider.ContactsContract;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,6 +41,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import standin.device.ContactsProvider;
 
 /**
  * The program's start under its host: launches the manifest's MAIN/LAUNCHER activity, lets the
@@ -149,6 +152,8 @@ public class StartRun {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // The device's player plays every sound it is given (prompts, the camera tone) for a second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The device's contacts.
+        Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
         File data = new File(Environment.getExternalStorageDirectory(),
                 app.getString(R.string.xmgd_data_path));
         new File(data, "mapdata").mkdirs();
