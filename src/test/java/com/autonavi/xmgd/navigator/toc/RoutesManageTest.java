@@ -108,7 +108,7 @@ public class RoutesManageTest {
         shadowOf(list).performItemClick(item);
     }
 
-    /** Route details lists one row a crossing, from the start to the destination through the waypoint. */
+    /** Route details lists one row a crossing, from the start to the destination through the waypoint; avoiding a road plans again. */
     @Test
     public void routeDetailsListTheCrossingsOfTheRoute() {
         RoutesManage manage = openRouteMenu();
@@ -119,6 +119,13 @@ public class RoutesManageTest {
         assertEquals(3, rows.getAdapter().getCount());
         TextView first = (TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.item_text_next);
         assertEquals(info.getString(R.string.text_startpoi), first.getText().toString());
+
+        // Avoid on the waypoint's row asks, then sends the map to plan again.
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.item_btn_avoid).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.autonavi.xmgd.toc.action.recalRoute", shadowOf(info).getNextStartedActivity().getAction());
+        assertTrue(info.isFinishing());
     }
 
     /** A new rule is stored, and yes to "recalculate?" plans the route again on the map. */
