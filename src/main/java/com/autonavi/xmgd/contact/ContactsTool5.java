@@ -13,7 +13,7 @@ import java.util.ArrayList;
 public final class ContactsTool5 extends ContactsTool {
 
 	/** 联系人位置数据的类型 */
-	static final String MIMETYPE_POSITION = "vnd.android.cursor.item/vnd.autonavi.position";
+	static final String MIMETYPE_POSITION = "vnd.android.cursor.item/position";
 
 	/** 带位置的一个联系人 */
 	public static final class ContactPosition extends TextSource {
