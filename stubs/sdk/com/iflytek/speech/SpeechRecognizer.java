@@ -2,7 +2,7 @@
  * Stand-in for the iFlytek cloud speech recognizer (com.iflytek.*), which can't be had here. There
  * is no microphone and no recognition server: what the user says is handed in by the run through
  * heard(String), as a device would hand in sound. startListening then reports the speech and its
- * text on the main thread, or the SDK's "no speech" error (20006) when nothing was said.
+ * text on the main thread, or the SDK's "no speech" error (20011) when nothing was said.
  */
 package com.iflytek.speech;
 
@@ -62,7 +62,7 @@ public final class SpeechRecognizer {
             return;
         }
         if (text == null) {
-            l.onEnd(new SpeechError(20006, "no speech"));
+            l.onEnd(new SpeechError(20011, "no speech"));
             return;
         }
         l.onBeginOfSpeech();

@@ -11,8 +11,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
-import com.autonavi.xmgd.middleware.app.App;
-import com.autonavi.xmgd.middleware.app.Resource;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,9 +28,7 @@ public class GPSInfoTest {
 
     @After
     public void endProcess() {
-        if (App.getApp() != null && App.getApp().getApplicationContext() != null) {
-            Resource.getResource().destroy();
-        }
+        StartRun.endProcess();
     }
 
     /** The texts the screen draws. */

@@ -9,8 +9,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
-import com.autonavi.xmgd.middleware.app.App;
-import com.autonavi.xmgd.middleware.app.Resource;
 import com.autonavi.xmgd.middleware.map.GaoCoordinate;
 
 import java.time.Duration;
@@ -28,9 +26,7 @@ public class GuidanceTest {
 
     @After
     public void endProcess() {
-        if (App.getApp() != null && App.getApp().getApplicationContext() != null) {
-            Resource.getResource().destroy();
-        }
+        StartRun.endProcess();
     }
 
     private static void fix(LocationManager manager, double lon, double lat) throws Exception {

@@ -3,6 +3,7 @@ package com.autonavi.xmgd.navigator.toc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.autonavi.xmgd.navigator.toc.StartRun.run;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,8 +23,6 @@ import android.widget.TextView;
 import com.autonavi.xmgd.citydata.DataUpdate;
 import com.autonavi.xmgd.config.AppConfig;
 import com.autonavi.xmgd.controls.GDMenuItem;
-import com.autonavi.xmgd.middleware.app.App;
-import com.autonavi.xmgd.middleware.app.Resource;
 import com.autonavi.xmgd.middleware.app.Setting;
 import com.autonavi.xmgd.middleware.map.GaoCoordinate;
 import com.autonavi.xmgd.middleware.map.MapObject;
@@ -34,7 +33,6 @@ import com.autonavi.xmgd.mynavigate.MyNavigate;
 import com.meltadex.mek.POI;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -75,17 +73,9 @@ public class MapTest {
     public void endProcess() {
         // The map objects outlive a test in this process; the next test starts without a route.
         map.mapOpera.clearRoute();
-        if (App.getApp() != null && App.getApp().getApplicationContext() != null) {
-            Resource.getResource().destroy();
-        }
+        StartRun.endProcess();
     }
 
-    private static void run(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(5);
-        }
-    }
 
     @Test
     public void zoomInTwiceAndOutOnceChangesTheScale() {

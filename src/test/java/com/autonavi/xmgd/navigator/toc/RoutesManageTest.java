@@ -3,6 +3,7 @@ package com.autonavi.xmgd.navigator.toc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.autonavi.xmgd.navigator.toc.StartRun.run;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,15 +18,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.autonavi.xmgd.config.AppConfig;
-import com.autonavi.xmgd.middleware.app.App;
-import com.autonavi.xmgd.middleware.app.Resource;
 import com.autonavi.xmgd.middleware.app.Setting;
 import com.autonavi.xmgd.middleware.map.GaoCoordinate;
 import com.autonavi.xmgd.middleware.poi.PoiController;
 import com.meltadex.mek.POI;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -77,9 +75,7 @@ public class RoutesManageTest {
     @After
     public void endProcess() {
         map.mapOpera.clearRoute();
-        if (App.getApp() != null && App.getApp().getApplicationContext() != null) {
-            Resource.getResource().destroy();
-        }
+        StartRun.endProcess();
     }
 
     /** The map plans a changed route when it next draws a frame. */
@@ -88,12 +84,6 @@ public class RoutesManageTest {
         mapView.draw(new Canvas(Bitmap.createBitmap(mapView.getWidth(), mapView.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
-    private static void run(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(5);
-        }
-    }
 
     /** The map's route item opens the route menu with what the map knows of its route. */
     private RoutesManage openRouteMenu() {

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.autonavi.xmgd.middleware.app.App;
-import com.autonavi.xmgd.middleware.app.Resource;
 import com.autonavi.xmgd.middleware.utility.Tool;
 import com.meltadex.mek.POI;
 
@@ -30,9 +28,7 @@ public class SearchAndResultTest {
 
     @After
     public void endProcess() {
-        if (App.getApp() != null && App.getApp().getApplicationContext() != null) {
-            Resource.getResource().destroy();
-        }
+        StartRun.endProcess();
     }
 
     private static void search(SearchAndResult screen, String keyword) throws InterruptedException {

@@ -10,13 +10,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
-import android.provider.ContactsContract;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.autonavi.xmgd.middleware.app.App;
+import com.autonavi.xmgd.middleware.app.Resource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -164,6 +167,21 @@ public class StartRun {
             throw new IllegalStateException(e);
         }
         return data;
+    }
+
+    /** Lets the device run for a while: its main looper and the program's own threads. */
+    static void run(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
+    }
+
+    /** After a test: the program's shared resources end as they would with its process. */
+    static void endProcess() {
+        if (App.getApp() != null && App.getApp().getApplicationContext() != null) {
+            Resource.getResource().destroy();
+        }
     }
 
     private static void show(Activity activity, File png) throws Exception {

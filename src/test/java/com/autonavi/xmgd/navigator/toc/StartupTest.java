@@ -13,7 +13,6 @@ import android.widget.EditText;
 
 import com.autonavi.xmgd.config.AppConfig;
 import com.autonavi.xmgd.middleware.app.App;
-import com.autonavi.xmgd.middleware.app.Resource;
 import com.autonavi.xmgd.tocustomer.Authentication;
 
 import java.io.File;
@@ -37,9 +36,7 @@ public class StartupTest {
     /** The resources remember the data folder of the run; a new process computes it again. */
     @After
     public void endProcess() {
-        if (App.getApp() != null && App.getApp().getApplicationContext() != null) {
-            Resource.getResource().destroy();
-        }
+        StartRun.endProcess();
     }
 
     @Test

@@ -41,9 +41,7 @@ public class SystemConfigTest {
     @After
     public void endProcess() {
         Yaho.config[2] = false;
-        if (App.getApp() != null && App.getApp().getApplicationContext() != null) {
-            Resource.getResource().destroy();
-        }
+        StartRun.endProcess();
     }
 
     /** Night chosen in the list-mode settings darkens the map and is kept when the screen opens again; reset brings back the default. */

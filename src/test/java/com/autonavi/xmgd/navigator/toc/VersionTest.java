@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.widget.TextView;
 
 import com.autonavi.xmgd.config.AppConfig;
-import com.autonavi.xmgd.middleware.app.App;
 import com.autonavi.xmgd.middleware.app.Resource;
 
 import org.junit.After;
@@ -20,9 +19,7 @@ public class VersionTest {
 
     @After
     public void endProcess() {
-        if (App.getApp() != null && App.getApp().getApplicationContext() != null) {
-            Resource.getResource().destroy();
-        }
+        StartRun.endProcess();
     }
 
     private static String text(Version screen, int id) {
