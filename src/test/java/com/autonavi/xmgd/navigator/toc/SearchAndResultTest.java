@@ -3,10 +3,13 @@ package com.autonavi.xmgd.navigator.toc;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.autonavi.xmgd.middleware.utility.Tool;
+import com.meltadex.mek.ADMININFO;
 import com.meltadex.mek.POI;
 
 import java.time.Duration;
@@ -40,13 +43,24 @@ public class SearchAndResultTest {
         }
     }
 
-    /** A keyword search in the chosen city lists its matches; nothing found offers the network search. */
+    /** A keyword search in the city chosen from the area link's city list lists its matches; nothing found offers the network search. */
     @Test
     public void keywordSearchListsTheMatchesOrOffersTheNetworkSearch() throws Exception {
         StartRun.walk(RuntimeEnvironment.getApplication(), null);
-        // The city as the city list sets it.
-        SearchManager.getInstance().setSearchArea(110100);
         SearchAndResult screen = Robolectric.buildActivity(SearchAndResult.class).setup().get();
+        screen.searchBox.findViewById(android.R.id.text1).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        CitySelect cities = Robolectric.buildActivity(CitySelect.class, pick).setup().get();
+        ADMININFO[] beijing = (ADMININFO[]) cities.cities.get(0);
+        int city = 0;
+        while (beijing[city].lAdminCode != 110100) {
+            city++;
+        }
+        cities.listView.expandGroup(0);
+        cities.listView.performItemClick(null,
+                cities.listView.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, city)), 0);
+        assertEquals(110100, SearchManager.getInstance().getSearchArea());
+        shadowOf(screen).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
 
         search(screen, "医院");
         Set<String> names = new HashSet<>();
