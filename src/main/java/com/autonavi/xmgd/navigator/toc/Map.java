@@ -5718,9 +5718,9 @@ public final class Map extends MapActivity implements MapLayerListener,
         showDialog(4);
     }
 
-    /** 打开地图上所显示POI的详情 */
+    /** 打开地图上所显示POI (showMap 弹出框) 的详情 */
     final void handleViewClick() {
-        new MapPoiDetailClickListener(mapOpera).onClick(null);
+        new PoiDetailClickListener(mapOpera, mapOpera.showMapPoi).onClick(null);
     }
 
     /** 高速路口引导: 显示或隐藏, 日夜样式 */

@@ -141,7 +141,7 @@ public class MapOpera extends BroadcastReceiver
     private boolean shouldPlanRoute = false;         // 是否需要延后进行路径规划
     private boolean hasZoomOut = false;
 
-    private POI showMapPoi = null; // 表示在地图显示的POI点
+    POI showMapPoi = null; // 表示在地图显示的POI点
     POI tempShowPoi = null;
 
     private int crossIndex = -1; // 显示路口用的路口索引

@@ -91,6 +91,26 @@ public class MyNavigateTest {
         assertTrue(navigate.isFinishing());
     }
 
+    /** A POI shown on the map opens its detail from the popup; the detail's first operator stores it as a favourite. */
+    @Test
+    public void favouriteAddedFromAPoiDetail() throws Exception {
+        PoiController search = new PoiController();
+        search.setSearchArea(110100);
+        POI hospital = search.searchByKeyword("医院")[0];
+        SearchManager.getInstance().setSelectedPoi(hospital);
+        map.onNewIntent(new Intent("com.autonavi.xmgd.toc.action.showMap"));
+        StartRun.run(300);
+        map.mapView.findViewById(R.id.pop_info_button).performClick();
+        PoiDetail detail = Robolectric.buildActivity(PoiDetail.class, shadowOf(map).getNextStartedActivity()).setup().get();
+        assertEquals(Tool.getString(hospital.szName),
+                ((TextView) detail.findViewById(R.id.name_poidetail)).getText().toString());
+        android.widget.ListView operators = (android.widget.ListView) detail.findViewById(R.id.listview_poidetail);
+        operators.performItemClick(operators.getAdapter().getView(0, null, operators), 0, 0);
+        StartRun.run(500);
+        assertEquals(1, SearchManager.getInstance().loadFavorites());
+        assertEquals(Tool.getString(hospital.szName), Tool.getString(SearchManager.getInstance().getPois()[0].szName));
+    }
+
     /** The edit button of a listed favourite renames it; the list shows the new name after a restart. */
     @Test
     public void favouriteRenamedFromTheListKeepsItsNewName() {
