@@ -43,7 +43,7 @@ public class SearchAndResultTest {
         }
     }
 
-    /** A keyword search in the city chosen from the area link's city list lists its matches; nothing found offers the network search. */
+    /** A keyword search in the city chosen from the area link's city list lists its matches, a row becomes the destination; nothing found offers the network search. */
     @Test
     public void keywordSearchListsTheMatchesOrOffersTheNetworkSearch() throws Exception {
         StartRun.walk(RuntimeEnvironment.getApplication(), null);
@@ -69,6 +69,12 @@ public class SearchAndResultTest {
         }
         assertEquals(new HashSet<>(Arrays.asList("东城人民医院", "朝阳第一医院")), names);
         assertEquals(2, screen.adapter.getGroupCount());
+        // A tap on a row makes it the destination on the map.
+        screen.listView.performItemClick(null, screen.listView.getFlatListPosition(
+                ExpandableListView.getPackedPositionForGroup(1)), 0);
+        assertEquals("com.autonavi.xmgd.toc.action.setDest", shadowOf(screen).getNextStartedActivity().getAction());
+        assertEquals(Tool.getString(SearchManager.getInstance().getPois()[1].szName),
+                Tool.getString(SearchManager.getInstance().getSelectedPoi().szName));
 
         search(screen, "机场");
         assertEquals(0, SearchManager.getInstance().getPoiCount());
