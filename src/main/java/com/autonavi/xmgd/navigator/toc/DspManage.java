@@ -151,14 +151,22 @@ public final class DspManage extends GDActivity implements NetDsp.IResultListene
 	}
 
 	@Override
-	public void onUploadFinish() { finishRequest(R.string.toast_uploadsuccess, ""); }
+	public void onUploadFinish() {
+		finishRequest(R.string.toast_uploadsuccess, "");
+	}
 
 	@Override
-	public void onFailure(String code) { finishRequest(R.string.toast_uploadfail, code); }
+	public void onFailure(String code) {
+		finishRequest(R.string.toast_uploadfail, code);
+	}
 
 	@Override
-	public void onException(String tip) { finishRequest(R.string.update_servererror, tip); }
+	public void onException(String tip) {
+		finishRequest(R.string.update_servererror, tip);
+	}
 
 	@Override
-	public void onTimeOut() { finishRequest(R.string.update_timeout, AppConfig.dspTimeoutInfo); }
+	public void onTimeOut() {
+		finishRequest(R.string.update_timeout, AppConfig.dspTimeoutInfo);
+	}
 }
