@@ -116,7 +116,7 @@ public class Address extends GDActivity implements IProgressListener {
         }
         // A true result means the search started and onFinish will dismiss dialog 1; false only
         // shows a toast and opens no dialog.
-        if (SearchManager.getInstance().searchAddress(keyword)) {
+        if (SearchManager.getInstance().requestAddressSearch(keyword)) {
             address.showDialog(1);
         } else {
             App.getApp().showToast(R.string.text_searching);
@@ -204,9 +204,9 @@ public class Address extends GDActivity implements IProgressListener {
         keywordEdit.setAdapter(historyAdapter);
         keywordEdit.setText(defaultSearchText);
         keywordEdit.setHint(R.string.hint_dooraddress);
-        keywordEdit.setOnClickListener(new KeywordClickListener(this));
+        keywordEdit.setOnClickListener(new AddressDropDownListener(this));
         keywordEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-        keywordEdit.setOnEditorActionListener(new EditorActionListener(this));
+        keywordEdit.setOnEditorActionListener(new AddressEditorActionListener(this));
         keywordEdit.setFocusable(true);
         keywordEdit.requestFocus();
         // This screen receives search progress and results; onDestroy clears the listener again.

@@ -12,6 +12,6 @@ final class AddressActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Forwards the tap to an Address action.
-        Address.access$300(address);
+        Address.startSearch(address);
     }
 }

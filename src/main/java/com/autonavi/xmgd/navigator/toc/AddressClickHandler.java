@@ -12,6 +12,6 @@ final class AddressClickHandler implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Forwards the tap to an Address action.
-        Address.access$100(address);
+        Address.openCitySelect(address);
     }
 }

@@ -17,6 +17,6 @@ final class AreaButtonListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		spell.queryArea();
+		spell.selectArea();
 	}
 }

@@ -14,7 +14,7 @@ final class AreaClickListener implements View.OnClickListener {
 	 * Opens the area choice through GeneralSearch.showAreaDialog.
 	 */
 	public void onClick(View v) {
-		search.showAreaDialog();
+		GeneralSearch.selectArea(search);
 	}
 
 }

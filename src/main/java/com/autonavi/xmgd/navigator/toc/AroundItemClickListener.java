@@ -30,7 +30,7 @@ final class AroundItemClickListener implements AdapterView.OnItemClickListener
 			int position, long id) {	
 		
 		//通过大类类型nType查小类信息
-		around.onItemTypeSelected(around.classInfos[position].nType);                                                                                                                                                     
+		AroundSubClass.searchClass(around, around.classInfos[position].nType);                                                                                                                                                     
 		
 	}
 }

@@ -39,7 +39,7 @@ public class AroundMainClass extends GDActivity {
      * 选择大类：只有一个子类时直接搜索地图中心周边，否则进入子类列表
      */
     static void selectClass(AroundMainClass activity, short classCode) {
-        activity.subClassInfos = SearchManager.getInstance().getSubClasses(classCode);
+        activity.subClassInfos = SearchManager.getInstance().loadSubClasses(classCode);
         // A single subclass needs no choice, so the search runs at once.
         if (activity.subClassInfos.length == 1) {
             SearchManager.getInstance().setSearchMode(0);

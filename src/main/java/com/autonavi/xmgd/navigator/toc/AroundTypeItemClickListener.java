@@ -13,7 +13,7 @@ final class AroundTypeItemClickListener implements AdapterView.OnItemClickListen
 	public final void onItemClick(AdapterView<?> parent, View view, int pos, long id)
 	{
 		// The offset of one skips classInfos[0], so list row pos maps to entry pos + 1.
-		owner.showSubListDialog(owner.classInfos[pos + 1].nType);
+		AroundMainClass.selectClass(owner, owner.classInfos[pos + 1].nType);
 	}
 
 	private AroundMainClass owner;

@@ -115,7 +115,7 @@ public class Cross extends GDActivity implements IProgressListener {
 		}
 		// A false return means a search is already running, so the user is told and no second
 		// progress dialog is opened.
-		if (SearchManager.getInstance().requestKeywordSearch(searchKey)) {
+		if (SearchManager.getInstance().requestCrossSearch(searchKey)) {
 			cross.showDialog(1);
 		} else {
 			App.getApp().showToast(R.string.text_searching);
@@ -190,11 +190,11 @@ public class Cross extends GDActivity implements IProgressListener {
 		areaText.setText(areaName);
 		areaButton = (ImageButton) findViewById(R.id.btn_area);
 		areaButton.setBackgroundResource(R.drawable.cityselect_button);
-		areaButton.setOnClickListener(new CrossActionListener(this));
+		areaButton.setOnClickListener(new CrossActionListener2(this));
 
 		searchButton = (ImageButton) findViewById(R.id.btn_search);
 		searchButton.setBackgroundResource(R.drawable.search_button);
-		searchButton.setOnClickListener(new CrossSearchClickListener(this));
+		searchButton.setOnClickListener(new CrossActionListener(this));
 		// keywordEdit is still null at this point in a fresh onCreate, so the keyword normally
 		// starts empty.
 		String keyword = (keywordEdit == null) ? "" : keywordEdit.getText()

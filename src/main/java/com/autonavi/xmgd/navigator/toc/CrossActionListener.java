@@ -13,7 +13,7 @@ final class CrossActionListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        owner.doSearch();
+        Cross.startSearch(owner);
 
     }
 

@@ -12,7 +12,7 @@ final class CrossActionListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        owner.goMap();
+        Cross.openCitySelect(owner);
     }
 
 }

@@ -124,7 +124,7 @@ public class GeneralSearch extends GDActivity implements IProgressListener
 
         if (App.getApp().getSystemLanguage() == 1)
         {
-            if (SearchManager.getInstance().searchEnglishKeyword(keyword))
+            if (SearchManager.getInstance().requestKeywordSearch(keyword))
             {
                 search.showDialog(1);
             }
@@ -138,7 +138,7 @@ public class GeneralSearch extends GDActivity implements IProgressListener
             // Non-English searches pass the keyword through Tool.ToSBC before searching. English
             // searches use it as typed.
             String sbcKeyword = Tool.ToSBC(keyword);
-            if (SearchManager.getInstance().searchKeyword(sbcKeyword))
+            if (SearchManager.getInstance().searchByMixed(sbcKeyword))
             {
                 search.showDialog(1);
             }

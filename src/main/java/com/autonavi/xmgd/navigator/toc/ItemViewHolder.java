@@ -15,5 +15,5 @@ final class ItemViewHolder {
     /**
      * The adapter argument is not kept.
      */
-    ItemViewHolder(ItemListAdapter adapter) {}
+    ItemViewHolder(AroundListAdapter adapter) {}
 }

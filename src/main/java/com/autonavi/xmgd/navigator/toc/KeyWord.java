@@ -42,18 +42,17 @@ public class KeyWord extends GDActivity {
 		startActivityForResult(new Intent(this, CitySelect.class), 12);
 	}
 
-	// 关键字为空时提示，否则显示搜索进度框
+	// 关键字为空时提示，否则开始搜索并显示搜索进度框
 	void searchKeyword() {
 		// Newlines are stripped before the empty check, so input made only of line breaks counts
 		// as empty and shows the hint toast.
 		String key = keywordEdit.getText().toString().replaceAll("\n", "");
 		if (key.length() == 0) {
 			App.getApp().showToast(R.string.hint_keyword);
-		} else {
-			// The return value of ToSBC is not used here; the key passed on is unchanged by this
-			// line.
-			Tool.ToSBC(key);
+		} else if (SearchManager.getInstance().searchByMixed(Tool.ToSBC(key))) {
 			showDialog(1);
+		} else {
+			App.getApp().showToast(R.string.text_searching);
 		}
 	}
 
@@ -95,11 +94,11 @@ public class KeyWord extends GDActivity {
 		areaView.setText(areaName);
 		areaButton = (ImageButton) findViewById(R.id.btn_area);
 		areaButton.setBackgroundResource(R.drawable.cityselect_button);
-		areaButton.setOnClickListener(new AreaClickListener(this));
+		areaButton.setOnClickListener(new KeyWordAreaClickListener(this));
 
 		searchButton = (ImageButton) findViewById(R.id.btn_search);
 		searchButton.setBackgroundResource(R.drawable.search_button);
-		searchButton.setOnClickListener(new SearchClickListener(this));
+		searchButton.setOnClickListener(new KeyWordSubmitListener(this));
 
 		// keywordEdit is still null on a fresh instance, so key stays empty; text is carried over
 		// only if this field was already set.
@@ -114,13 +113,21 @@ public class KeyWord extends GDActivity {
 		keywordEdit.setText(key);
 
 		keywordEdit.setHint(R.string.hint_keyword);
-		keywordEdit.setOnClickListener(new KeywordClickListener2(this));
+		keywordEdit.setOnClickListener(new KeyWordDropDownListener(this));
 		keywordEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-		keywordEdit.setOnEditorActionListener(new KeywordEditorActionListener(
+		keywordEdit.setOnEditorActionListener(new KeyWordEditorActionListener(
 				this));
 		// 显示软件盘
 		keywordEdit.setFocusable(true);
 		keywordEdit.requestFocus();
+
+		SearchManager.getInstance().setProgressListener(new SearchFinishListener(this, R.string.title_name_keyword));
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		SearchManager.getInstance().setProgressListener(null);
 	}
 
 	@Override

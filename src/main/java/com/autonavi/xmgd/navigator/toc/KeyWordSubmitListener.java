@@ -9,9 +9,9 @@ final class KeyWordSubmitListener implements View.OnClickListener {
 		this.keyWord=keyWord;
 	}
 	/**
-	 * Starts the search through KeyWord.onSearch.
+	 * Starts the search through KeyWord.searchKeyword.
 	 */
 	public void onClick(View v) {
-		keyWord.onSearch();
+		keyWord.searchKeyword();
 	}
 }

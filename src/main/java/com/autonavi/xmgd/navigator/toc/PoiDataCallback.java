@@ -82,7 +82,7 @@ final class PoiDataCallback implements ICustomizedAroundPlugin.IPOIDataCallback 
 			} else {
 				// Passing a correctly sized array lets toArray fill it in place.
 				POI[] pois = new POI[activity.resultList.size()];
-				pois = activity.resultList.toArray(pois);
+				pois = (POI[]) activity.resultList.toArray(pois);
 				SearchManager.getInstance().setPois(pois);
 				activity.refreshResults();
 			}

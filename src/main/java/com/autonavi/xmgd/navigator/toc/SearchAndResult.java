@@ -213,7 +213,7 @@ public class SearchAndResult extends GDActivity implements IProgressListener,
         listView.setOnGroupClickListener(new GroupClickListener2(this));
 
         searchBox = (SearchBox) findViewById(R.id.search_box_extitle);
-        speechButton = (ImageButton) searchBox.findViewById(android.R.id.button1);
+        speechButton = searchBox.getVoiceButton();
         speechButton.setOnClickListener(new SpeechClickListener(this));
         
         // The extra button stays hidden unless this config flag is set, so extraButton is null
@@ -245,7 +245,7 @@ public class SearchAndResult extends GDActivity implements IProgressListener,
         searchInput.setHint(R.string.hint_generalsearch);
         searchInput.setOnKeyListener(new SearchKeyListener(this));
 
-        ImageButton searchButton = (ImageButton) searchBox.findViewById(android.R.id.button3);
+        ImageButton searchButton = searchBox.getSearchButton();
         searchButton.setOnClickListener(new SearchButtonClickListener(this));
 
         searchTypeGroup = (RadioGroup) searchBox.findViewById(android.R.id.toggle);

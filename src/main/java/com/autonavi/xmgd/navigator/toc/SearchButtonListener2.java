@@ -14,6 +14,6 @@ final class SearchButtonListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		spell.exitSearch();
+		spell.startSearch();
 	}
 }

@@ -14,7 +14,7 @@ final class SearchClickListener implements View.OnClickListener {
 	 * Starts the search through GeneralSearch.onSearch.
 	 */
 	public void onClick(View v) {
-		search.onSearch();
+		GeneralSearch.startSearch(search);
 	}
 
 }

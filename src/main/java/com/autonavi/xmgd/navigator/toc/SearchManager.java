@@ -435,6 +435,16 @@ public final class SearchManager implements Notifier.IEventListener {
     }
 
     /**
+     * 拼音首字母搜索请求
+     * 
+     * @param keyword 拼音首字母
+     * @return 提交是否成功
+     */
+    public boolean requestSpellSearch(String keyword) {
+        return poiController.requestSearchBySpell(keyword);
+    }
+
+    /**
      * 取得当前设置的搜索区域 */
     public int getSearchArea() {
         return poiController.getSearchArea();

@@ -48,6 +48,7 @@ public final class SearchResult extends GDActivity implements NetFavorite.IResul
 		adapter = SearchManager.getInstance().getAdapter();
 		adapterName = adapter.getClass().getSimpleName();
 		adapter.setPoiArray(SearchManager.getInstance().getPois());
+		adapter.setContext(this);
 
 		GDTitle title = (GDTitle) findViewById(R.id.title_search);
 		if (adapter.getTitleNameId() != 0) {

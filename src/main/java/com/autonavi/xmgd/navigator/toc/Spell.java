@@ -18,7 +18,7 @@ import com.autonavi.xmgd.middleware.app.App;
 import com.autonavi.xmgd.middleware.poi.PoiController;
 import com.autonavi.xmgd.middleware.ui.UiActivity;
 
-public class Spell extends GDActivity{
+public class Spell extends GDActivity {
 	AutoCompleteTextView keywordEdit;
 
 	ImageButton searchButton;	
@@ -40,13 +40,16 @@ public class Spell extends GDActivity{
 	}
 
 	/**
-	 * 关键字为空时提示，否则显示搜索进度框
+	 * 关键字为空时提示，否则开始搜索并显示搜索进度框
 	 */
 	void startSearch() {
-		if (keywordEdit.getText().toString().replaceAll("\n", "").length() == 0) {
+		String spell = keywordEdit.getText().toString().replaceAll("\n", "");
+		if (spell.length() == 0) {
 			App.getApp().showToast(R.string.hint_spell);
-		} else {
+		} else if (SearchManager.getInstance().requestSpellSearch(spell)) {
 			showDialog(1);
+		} else {
+			App.getApp().showToast(R.string.text_searching);
 		}
 	}
 	
@@ -107,6 +110,13 @@ public class Spell extends GDActivity{
 		keywordEdit.setFocusable(true);
 		keywordEdit.requestFocus();
 
+		SearchManager.getInstance().setProgressListener(new SearchFinishListener(this, R.string.title_name_spell));
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		SearchManager.getInstance().setProgressListener(null);
 	}
 
 	@Override

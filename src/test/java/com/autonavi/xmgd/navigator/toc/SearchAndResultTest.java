@@ -36,7 +36,7 @@ public class SearchAndResultTest {
 
     private static void search(SearchAndResult screen, String keyword) throws InterruptedException {
         screen.searchInput.setText(keyword);
-        screen.searchBox.findViewById(android.R.id.button3).performClick();
+        StartRun.tap(screen.searchBox.getSearchButton());
         for (int t = 0; t < 3000; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(5);

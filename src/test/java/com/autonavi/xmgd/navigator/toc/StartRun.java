@@ -177,6 +177,14 @@ public class StartRun {
         }
     }
 
+    /** A finger's tap on the view: down and up, as a user presses a button. */
+    static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** After a test: the program's shared resources end as they would with its process. */
     static void endProcess() {
         if (App.getApp() != null && App.getApp().getApplicationContext() != null) {
