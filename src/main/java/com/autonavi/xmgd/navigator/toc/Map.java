@@ -4607,8 +4607,8 @@ public final class Map extends MapActivity implements MapLayerListener,
 					MapOpera.prepareSearch();
 					SearchManager.getInstance().setAreaIndex(0);
 					SearchManager.getInstance().setCityBundle((Bundle) null);
-					startActivity(new Intent(this, SearchAndResult.class));
-					HistoryStack.getObject().push(SearchAndResult.class.getName());
+					startActivity(new Intent(this, SearchActivity.class));
+					HistoryStack.getObject().push(SearchActivity.class.getName());
 					break;
 				case 0:
 					hasSelected = true;

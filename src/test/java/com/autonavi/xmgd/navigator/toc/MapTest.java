@@ -327,7 +327,7 @@ public class MapTest {
     @Test
     public void optionsMenuItemsOpenTheirScreens() {
         int[] items = { 1, 0, 9 };
-        String[] screens = { SearchAndResult.class.getName(), RoutesManage.class.getName(),
+        String[] screens = { SearchActivity.class.getName(), RoutesManage.class.getName(),
                 MyNavigate.class.getName() };
         for (int i = 0; i < items.length; i++) {
             map.onOptionsItemSelected(new RoboMenuItem(items[i]));
