@@ -438,14 +438,16 @@ public class SearchAndResult extends GDActivity implements IProgressListener,
             case 1:
                 hideSearchBox();
                 break;
-            // Item 2 sorts by car distance and item 3 by straight distance; the menu is rebuilt so
-            // visibility is updated afterwards.
+            // Item 2 sorts by car distance and item 3 by straight distance; each sets the sort type
+            // so that the rebuilt menu offers the other one.
             case 2:
+                sortType = 1;
                 SearchManager.getInstance().sortByCarDistance(SearchManager.getInstance().getPois());
                 adapter.notifyDataSetChanged();
                 invalidateOptionsMenu();
                 break;
             case 3:
+                sortType = 0;
                 SearchManager.getInstance().sortByDistance(SearchManager.getInstance().getPois());
                 adapter.notifyDataSetChanged();
                 invalidateOptionsMenu();

@@ -1,10 +1,12 @@
 package com.autonavi.xmgd.navigator.toc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The composite search screen that the map's search item opens. */
@@ -69,6 +72,14 @@ public class SearchAndResultTest {
         }
         assertEquals(new HashSet<>(Arrays.asList("东城人民医院", "朝阳第一医院")), names);
         assertEquals(2, screen.adapter.getGroupCount());
+        // The sort menu offers one sort; once it is used, the other.
+        Menu menu = new RoboMenu(screen);
+        screen.onCreateOptionsMenu(menu);
+        screen.onPrepareOptionsMenu(menu);
+        assertTrue(menu.getItem(2).isVisible() && !menu.getItem(3).isVisible());
+        screen.onOptionsItemSelected(menu.getItem(2));
+        screen.onPrepareOptionsMenu(menu);
+        assertTrue(menu.getItem(3).isVisible() && !menu.getItem(2).isVisible());
         // A tap on a row makes it the destination on the map.
         screen.listView.performItemClick(null, screen.listView.getFlatListPosition(
                 ExpandableListView.getPackedPositionForGroup(1)), 0);
