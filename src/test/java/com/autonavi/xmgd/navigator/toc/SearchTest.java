@@ -203,4 +203,17 @@ public class SearchTest {
         assertEquals(Arrays.asList("东城停车场"), found());
         next(subClasses, SearchResult.class);
     }
+
+    /** The quick search keeps each keyword once in its drop-down history, also after the screen is opened again. */
+    @Test
+    public void generalSearchKeepsEachKeywordOnce() throws Exception {
+        GeneralSearch general = openFromHub(GeneralSearch.class);
+        search(general, "医院");
+        assertEquals(Arrays.asList("东城人民医院", "朝阳第一医院"), found());
+        next(general, SearchResult.class);
+        general = openFromHub(GeneralSearch.class);
+        search(general, "医院");
+        next(general, SearchResult.class);
+        assertEquals(Arrays.asList("医院"), general.history);
+    }
 }
