@@ -33,10 +33,11 @@ public final class SearchActivity extends GDActivity implements View.OnClickList
 
 	/** 列表中的搜索界面及其名称 */
 	private static final Class[] SCREENS = { GeneralSearch.class, KeyWord.class, Spell.class,
-			Address.class, Cross.class, AroundMainClass.class, SearchAndResult.class };
+			Address.class, Cross.class, AroundMainClass.class, SearchAndResult.class, SearchPoi.class };
 	private static final int[] SCREEN_NAMES = { R.string.title_name_generalsearch,
 			R.string.title_name_keyword, R.string.title_name_spell, R.string.title_name_address,
-			R.string.title_name_cross, R.string.title_name_around, R.string.title_name_compositesearch };
+			R.string.title_name_cross, R.string.title_name_around, R.string.title_name_compositesearch,
+			R.string.title_name_searchpoi };
 	/** 搜索类型 0-3 的输入提示 */
 	private static final int[] HINTS = { R.string.hint_generalsearch, R.string.hint_dooraddress,
 			R.string.hint_cross, R.string.hint_netpoi };

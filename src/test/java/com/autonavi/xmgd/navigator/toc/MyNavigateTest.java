@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.autonavi.xmgd.contact.ContactExpandableListAdapter;
+import com.autonavi.xmgd.contact.ContactsTool;
 import com.autonavi.xmgd.controls.ASEUSERPOIEx;
 import com.autonavi.xmgd.controls.ASEUserPoiExManage;
 import com.autonavi.xmgd.middleware.poi.PoiController;
@@ -229,5 +230,51 @@ public class MyNavigateTest {
         assertTrue(list.DeleteAllPoi());
         assertEquals(0, SearchManager.getInstance().loadPois(resolver));
         assertEquals(1, SearchManager.getInstance().loadFavorites());
+    }
+
+    /** The search hub's "my places" entry, then one of its menu items, which opens the result list. */
+    private SearchResult openMyPlaces(int item) {
+        map.onOptionsItemSelected(new RoboMenuItem(1));
+        SearchActivity hub = Robolectric.buildActivity(SearchActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
+        int last = hub.screenList.getCount() - 1;
+        hub.screenList.performItemClick(null, last, last);
+        SearchPoi places = Robolectric.buildActivity(SearchPoi.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        ((android.widget.ListView) places.findViewById(R.id.list_listactivity)).performItemClick(null, item, item);
+        return Robolectric.buildActivity(SearchResult.class, shadowOf(places).getNextStartedActivity()).setup().get();
+    }
+
+    /** My places: a favourite's delete button asks, and yes removes that one only. */
+    @Test
+    public void oneFavouriteDeletedFromMyPlaces() throws Exception {
+        PoiController search = new PoiController();
+        search.setSearchArea(110100);
+        POI[] hospitals = search.searchByKeyword("医院");
+        new PoiStore().addFavorite(hospitals[0]);
+        new PoiStore().addFavorite(hospitals[1]);
+        SearchResult favourites = openMyPlaces(0);
+        ExpandableListView list = favourites.listView;
+        list.getExpandableListAdapter().getChildView(0, 0, true, null, list).findViewById(R.id.delete_favorite).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, SearchManager.getInstance().loadFavorites());
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+    }
+
+    /** My places: a contact with a stored position is listed, and its destination button sends it to the map. */
+    @Test
+    public void contactFromMyPlacesBecomesTheDestination() throws Exception {
+        ContentValues name = new ContentValues();
+        name.put(ContactsContract.Data.RAW_CONTACT_ID, 8);
+        name.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+        name.put(ContactsContract.Data.DATA1, "李四");
+        map.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, name);
+        ContactsTool.getInstance().save(map.getContentResolver(), "李四", "116425000", "39925000");
+        SearchResult contacts = openMyPlaces(3);
+        ExpandableListView list = contacts.listView;
+        list.getExpandableListAdapter().getChildView(0, 0, true, null, list).findViewById(R.id.setDest_contact).performClick();
+        assertEquals("com.autonavi.xmgd.toc.action.setDest", shadowOf(contacts).getNextStartedActivity().getAction());
+        POI dest = SearchManager.getInstance().getSelectedPoi();
+        assertEquals("李四", Tool.getString(dest.szName));
+        assertEquals(116425000, dest.lLon);
     }
 }
