@@ -91,6 +91,8 @@ public class ShadowMapEngine {
     /** Metres driven along the route. */
     private static int travelled;
     private static boolean simulating;
+    /** Where the car stood when the simulation began: the simulated car is not the real one. */
+    private static int[] realCar;
 
     static {
         reset();
@@ -321,9 +323,12 @@ public class ShadowMapEngine {
         }
     }
 
-    /** A GPS fix moves the car (and the map when it follows the car). */
+    /** A valid GPS fix (status 'A') moves the car (and the map when it follows the car); others leave it. */
     @Implementation
     protected static int MEK_DispatchGpsDR(GPSDRINFO info, int x, int y) {
+        if (info.Gps.cStatus != 'A') {
+            return 0;
+        }
         boolean follow = mapLon == carLon && mapLat == carLat;
         carLon = x;
         carLat = y;
@@ -963,6 +968,7 @@ public class ShadowMapEngine {
             return 0;
         }
         simulating = true;
+        realCar = new int[] { carLon, carLat, carAngle };
         travelled = 0;
         moveCar();
         return 1;
@@ -983,6 +989,13 @@ public class ShadowMapEngine {
 
     @Implementation
     protected static int MEK_EndSimulate() {
+        // The car goes back to where it stood before the simulation, with its progress on the route.
+        if (simulating) {
+            carLon = realCar[0];
+            carLat = realCar[1];
+            carAngle = realCar[2];
+            travelled = progressOf(carLon, carLat);
+        }
         simulating = false;
         return 1;
     }
