@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.autonavi.xmgd.config.AppConfig;
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,6 +47,7 @@ public class SystemConfigTest {
     @After
     public void endProcess() {
         Yaho.config[2] = false;
+        Yaho.config[26] = false;
         StartRun.endProcess();
     }
 
@@ -132,5 +139,41 @@ public class SystemConfigTest {
         carMode.onItemClick();
         assertNotNull(settings.findViewById(R.id.list_listactivity));
         assertEquals(0, settings.config.getValue(4));
+    }
+
+    /** The track's cyan pixels in the map drawn whole. */
+    private static int trackPixels(Map map) {
+        View view = map.mapView;
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int count = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                int c = bitmap.getPixel(x, y);
+                count += Color.red(c) < 60 && Color.green(c) > 200 && Color.blue(c) > 200 ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    /** The debug-mode item (shown with its feature flag) has the map record the GPS fixes and draw them as a track. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void debugModeDrawsTheGpsTrack() throws Exception {
+        List<Activity> screens = StartRun.walk(RuntimeEnvironment.getApplication(), null);
+        Map map = (Map) screens.get(screens.size() - 1);
+        StartRun.fix(116.43, 39.93);
+        assertEquals(0, trackPixels(map));
+        Yaho.config[26] = true;
+        SystemConfig settings = Robolectric.buildActivity(SystemConfig.class).setup().get();
+        for (Object item : settings.menuItems) {
+            if (settings.getString(R.string.list_debugmode).equals(((GDMenuItem) item).getTitle())) {
+                ((GDMenuItem) item).onItemClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        StartRun.fix(116.43, 39.93);
+        StartRun.fix(116.431, 39.931);
+        assertTrue(trackPixels(map) > 0);
     }
 }
