@@ -47,7 +47,7 @@ final class ImageActionListener implements DialogInterface.OnClickListener {
 		case 1: // Share
 			PhotoFileManager.getInstance(explorer).sharePhoto(explorer.photoFiles.get(explorer.currentIndex));
 			break;
-		case 3:// Delete
+		case 2:// Delete
 			explorer.photoFiles.get(explorer.currentIndex).delete();
 			explorer.photoFiles.remove(explorer.currentIndex);
 			explorer.bitmaps.remove(explorer.currentIndex);

@@ -82,7 +82,7 @@ public final class PhotoFileManager {
 				outStream = new FileOutputStream(filePath);
 				outData = new DataOutputStream(outStream);
 				outData.write(rawData, 0, endHeader);
-				outData.write(new byte[]{});
+				outData.write(new byte[]{ (byte) 0xFF, (byte) 0xE9 }); // APP9 marker
 				
 				// 附加扩展信息到Exif Tag Marker
 				outData.writeShort( 2 + 4 + 4 + cameraTag.length() + 2 ); // Tag Length : length(short, 2 bytes) + x bytes
@@ -90,7 +90,7 @@ public final class PhotoFileManager {
 				outData.writeInt( longitude );
 				outData.writeInt( latitude );
 				
-				outData.write(new byte[]{});
+				outData.write(new byte[]{ 0, 0 });
 				outData.write(rawData, endHeader, rawData.length - endHeader);
 			} catch (Exception e) {
 				filePath = null;

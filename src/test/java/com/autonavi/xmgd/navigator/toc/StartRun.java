@@ -75,7 +75,7 @@ public class StartRun {
      * Starts the launcher on a prepared device and follows the screens; returns each
      * screen in the order shown (the last one still running). With a folder, each screen is also drawn there as a PNG.
      */
-    static List<Activity> walk(Application app, File dir) throws Exception {
+    public static List<Activity> walk(Application app, File dir) throws Exception {
         prepareStorage(app);
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Map<String, Integer> userPresses = new HashMap<>(USER_PRESSES);
@@ -201,7 +201,7 @@ public class StartRun {
     }
 
     /** After a test: the program's shared resources end as they would with its process. */
-    static void endProcess() {
+    public static void endProcess() {
         if (App.getApp() != null && App.getApp().getApplicationContext() != null) {
             Resource.getResource().destroy();
         }
