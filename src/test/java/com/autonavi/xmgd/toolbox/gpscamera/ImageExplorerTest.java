@@ -17,6 +17,7 @@ import com.meltadex.mek.POI;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,17 +38,14 @@ public class ImageExplorerTest {
         StartRun.endProcess();
     }
 
-    private static ImageExplorer openWithPhotoAt(int lon, int lat) throws Exception {
-        StartRun.walk(RuntimeEnvironment.getApplication(), null);
+    /** Saves a photo as the camera's picture callback does, with the map point in it. */
+    private static File photoAt(int lon, int lat) {
         Bitmap picture = Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.BLUE);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        String saved = PhotoFileManager.getInstance(RuntimeEnvironment.getApplication())
-                .savePhoto(jpeg.toByteArray(), lon, lat);
-        ImageExplorer explorer = Robolectric.buildActivity(ImageExplorer.class).setup().get();
-        assertEquals(new File(saved), explorer.photoFiles.get(0));
-        return explorer;
+        return new File(PhotoFileManager.getInstance(RuntimeEnvironment.getApplication())
+                .savePhoto(jpeg.toByteArray(), lon, lat));
     }
 
     private static void choose(ImageExplorer explorer, int action) {
@@ -57,26 +55,34 @@ public class ImageExplorerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** "Navigate here" sends the map the point stored in the photo; the photo still reads as a picture. */
+    /** Two photos are listed and read as pictures; "navigate here" sends the map the second one's point on its road. */
     @Test
     public void navigateToThePointStoredInThePhoto() throws Exception {
-        ImageExplorer explorer = openWithPhotoAt(116425000, 39925000);
-        assertEquals(32, explorer.bitmaps.get(0).getWidth());
+        StartRun.walk(RuntimeEnvironment.getApplication(), null);
+        photoAt(116430000, 39930000);
+        photoAt(116425000, 39925000);
+        ImageExplorer explorer = Robolectric.buildActivity(ImageExplorer.class).setup().get();
+        assertEquals(2, explorer.photoFiles.size());
+        assertEquals(32, explorer.bitmaps.get(1).getWidth());
+        explorer.currentIndex = explorer.photoFiles.indexOf(new File(explorer.photoFiles.get(0).getParent(), "2.jpg"));
         choose(explorer, 0);
         assertEquals("com.autonavi.xmgd.toc.action.setDest", shadowOf(explorer).getNextStartedActivity().getAction());
-        // The destination is the photo's point on its road.
         POI dest = SearchManager.getInstance().getSelectedPoi();
         POI onRoad = new PoiController().getPoi(116425000, 39925000);
         assertEquals(onRoad.lLon, dest.lLon);
         assertEquals(onRoad.lLat, dest.lLat);
     }
 
-    /** "Delete" removes the photo file. */
+    /** "Delete" removes the chosen photo and keeps the other. */
     @Test
     public void deleteRemovesThePhoto() throws Exception {
-        ImageExplorer explorer = openWithPhotoAt(116430000, 39930000);
-        File photo = explorer.photoFiles.get(0);
+        StartRun.walk(RuntimeEnvironment.getApplication(), null);
+        File first = photoAt(116430000, 39930000);
+        File second = photoAt(116425000, 39925000);
+        ImageExplorer explorer = Robolectric.buildActivity(ImageExplorer.class).setup().get();
+        explorer.currentIndex = explorer.photoFiles.indexOf(first);
         choose(explorer, 2);
-        assertFalse(photo.exists());
+        assertFalse(first.exists());
+        assertEquals(Arrays.asList(second), explorer.photoFiles);
     }
 }
