@@ -14,11 +14,16 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.autonavi.xmgd.config.AppConfig;
+import com.autonavi.xmgd.middleware.app.App;
+import com.autonavi.xmgd.middleware.app.Setting;
 import com.autonavi.xmgd.middleware.map.GaoCoordinate;
 import com.autonavi.xmgd.middleware.map.MapObject;
+import com.autonavi.xmgd.middleware.notifier.LocationNotifier;
 import com.autonavi.xmgd.middleware.poi.PoiController;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 import org.junit.After;
@@ -41,7 +46,9 @@ public class LiveGuidanceTest {
 
     /**
      * When a simulated run ends, the map offers to navigate; live guidance then follows the GPS fixes
-     * along the route, and a fix at the destination ends the navigation and the route.
+     * along the route, and a fix at the destination ends the navigation and the route. In debug mode
+     * the run writes its GPS log, and the map's mock-GPS button replays it from the device path it
+     * names: the car goes back through the fixes of the log.
      */
     @Test
     public void liveGuidanceAfterTheSimulationEndsAtTheDestination() throws Exception {
@@ -66,6 +73,7 @@ public class LiveGuidanceTest {
         run(1000);
         assertTrue(MapOpera.hasActiveRoute());
 
+        Setting.getObject().putValue(Setting.SETTING_DEBUGMODE, 1);
         map.onNewIntent(new Intent("com.autonavi.xmgd.toc.action.beginMock"));
         for (int t = 0; t < 200 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing()); t++) {
@@ -87,5 +95,23 @@ public class LiveGuidanceTest {
         run(1000);
         assertEquals(0, MapObject.getObject().getRealNavigate().getStatus());
         assertFalse(MapOpera.hasActiveRoute());
+
+        File[] logs = new File(App.NAVIDATA).listFiles((dir, name) -> name.startsWith("gps") && name.endsWith(".log"));
+        File replay = new File("/sdcard/mockgps2011.5.2_22.13.0.log");
+        replay.getParentFile().mkdirs();
+        Files.copy(logs[0].toPath(), replay.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        try {
+            map.findViewById(R.id.MockGpsButton).performClick();
+            boolean replayed = false;
+            for (int t = 0; t < 80 && !replayed; t++) {
+                run(100);
+                map.mapController.getCarCenter(car);
+                replayed = car.getLongitude() == 116422500 && car.getLatitude() == 39922750;
+            }
+            assertTrue(replayed);
+        } finally {
+            LocationNotifier.getNotifier().disconnectMock();
+            replay.delete();
+        }
     }
 }
