@@ -396,7 +396,8 @@ public final class AppConfig {
             return;
         }
         Intent point = new Intent(intent.getAction());
-        point.setData(Uri.parse("GEOSHOWMAP:" + latLon[1] + "," + latLon[0]));
+        // The map reads each field up to its comma (Map.splitCommas), so the latitude ends in one too.
+        point.setData(Uri.parse("GEOSHOWMAP:" + latLon[1] + "," + latLon[0] + ","));
         setMapInfoIntent(point);
     }
 

@@ -2,6 +2,7 @@ package com.autonavi.xmgd.navigator.toc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import android.widget.EditText;
 
 import com.autonavi.xmgd.config.AppConfig;
 import com.autonavi.xmgd.middleware.app.App;
+import com.autonavi.xmgd.middleware.map.GaoCoordinate;
+import com.autonavi.xmgd.middleware.poi.PoiController;
+import com.meltadex.mek.POI;
 import com.autonavi.xmgd.tocustomer.Authentication;
 
 import java.io.File;
@@ -103,6 +107,22 @@ public class StartupTest {
         Intent started = shadowOf(nothing).getNextStartedActivity();
         assertEquals(Start.class.getName(), started.getComponent().getClassName());
         assertTrue(nothing.isFinishing());
-        assertEquals("GEOSHOWMAP:116.4074,39.9042", AppConfig.getMapInfoIntent().getDataString());
+        assertEquals("GEOSHOWMAP:116.4074,39.9042,", AppConfig.getMapInfoIntent().getDataString());
+    }
+
+    /** A geo: link sent to the program: once the start reaches the map, the map centres on that point on its road. */
+    @Test
+    public void geoLinkIsShownOnTheMapAfterTheStart() throws Exception {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:39.93,116.43"));
+        Robolectric.buildActivity(Nothing.class, view).setup();
+        List<Activity> screens = StartRun.walk(RuntimeEnvironment.getApplication(), null);
+        Map map = (Map) screens.get(screens.size() - 1);
+        StartRun.run(500);
+        GaoCoordinate centre = new GaoCoordinate(0, 0);
+        map.mapController.getMapCenter(centre);
+        POI onRoad = new PoiController().getPoi(116430000, 39930000);
+        assertEquals(onRoad.lLon, centre.getLongitude());
+        assertEquals(onRoad.lLat, centre.getLatitude());
+        assertNull(AppConfig.getMapInfoIntent());
     }
 }
