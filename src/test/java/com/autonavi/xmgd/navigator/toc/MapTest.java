@@ -260,7 +260,7 @@ public class MapTest {
         assertTrue(MapObject.getObject().isDay());
     }
 
-    /** showMap centres on the selected POI with its popup, setStart puts the car there, setWaypoint adds a stop to the route, wholeView shows the route whole. */
+    /** showMap centres on the selected POI with its popup, setStart puts the car there, setWaypoint adds a stop to the route, the whole-view shortcut shows the route whole. */
     @Test
     public void showMapSetStartSetWaypointAndWholeViewIntents() throws Exception {
         PoiController search = new PoiController();
@@ -298,7 +298,11 @@ public class MapTest {
         map.onNewIntent(new Intent("com.autonavi.xmgd.toc.action.setWaypoint"));
         run(1000);
         assertEquals(3, count(map.mapController.getPathNodeList()));
-        map.onNewIntent(new Intent("com.autonavi.xmgd.toc.action.wholeView"));
+        // The map's shortcut button runs the shortcut registered for it, the whole view.
+        map.getActionBar().getCustomView().findViewById(R.id.btnShortcut).performClick();
+        Intent shortcut = shadowOf(map).getNextStartedActivity();
+        assertEquals("com.autonavi.xmgd.toc.action.wholeView", shortcut.getAction());
+        map.onNewIntent(shortcut);
         run(300);
         assertTrue(map.mapView.isWholeViewShown());
     }
