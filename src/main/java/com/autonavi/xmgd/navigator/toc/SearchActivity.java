@@ -32,7 +32,7 @@ public final class SearchActivity extends GDActivity implements View.OnClickList
 		AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener {
 
 	/** 列表中的搜索界面及其名称 */
-	private static final Class[] SCREENS = { GeneralSearch.class, KeyWord.class, Spell.class,
+	static final Class[] SCREENS = { GeneralSearch.class, KeyWord.class, Spell.class,
 			Address.class, Cross.class, AroundMainClass.class, SearchAndResult.class, SearchPoi.class };
 	private static final int[] SCREEN_NAMES = { R.string.title_name_generalsearch,
 			R.string.title_name_keyword, R.string.title_name_spell, R.string.title_name_address,

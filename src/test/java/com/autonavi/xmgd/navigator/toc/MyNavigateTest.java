@@ -236,8 +236,8 @@ public class MyNavigateTest {
     private SearchResult openMyPlaces(int item) {
         map.onOptionsItemSelected(new RoboMenuItem(1));
         SearchActivity hub = Robolectric.buildActivity(SearchActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
-        int last = hub.screenList.getCount() - 1;
-        hub.screenList.performItemClick(null, last, last);
+        int entry = java.util.Arrays.asList(SearchActivity.SCREENS).indexOf(SearchPoi.class);
+        hub.screenList.performItemClick(null, entry, entry);
         SearchPoi places = Robolectric.buildActivity(SearchPoi.class, shadowOf(hub).getNextStartedActivity()).setup().get();
         ((android.widget.ListView) places.findViewById(R.id.list_listactivity)).performItemClick(null, item, item);
         return Robolectric.buildActivity(SearchResult.class, shadowOf(places).getNextStartedActivity()).setup().get();

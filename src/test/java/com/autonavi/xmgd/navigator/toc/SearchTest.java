@@ -124,14 +124,9 @@ public class SearchTest {
     /** Opens the hub's list entry for the screen. */
     private <T extends Activity> T openFromHub(Class<T> screen) {
         SearchActivity hub = openHub();
-        int item = Arrays.asList(getScreens()).indexOf(screen);
+        int item = Arrays.asList(SearchActivity.SCREENS).indexOf(screen);
         hub.screenList.performItemClick(null, item, item);
         return next(hub, screen);
-    }
-
-    private static Class[] getScreens() {
-        return new Class[] { GeneralSearch.class, KeyWord.class, Spell.class, Address.class, Cross.class,
-                AroundMainClass.class, SearchAndResult.class };
     }
 
     /**
