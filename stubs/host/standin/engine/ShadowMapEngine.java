@@ -106,6 +106,9 @@ public class ShadowMapEngine {
         lastError = 0;
         initialized = false;
         areaStatus.clear();
+        for (int city : World.data) {
+            areaStatus.put(city, 1);
+        }
         favorites.clear();
         found.clear();
         route.clear();
@@ -493,13 +496,16 @@ public class ShadowMapEngine {
     @Implementation
     protected static int MEK_GetAdmincode(int lon, int lat) {
         World.Admin a = World.adminAt(lon, lat);
-        return a == null ? 0 : a.code;
+        // Inside a city, only a city whose map data is there knows its areas.
+        boolean noData = a != null && a.code % 10000 != 0 && areaStatus.getOrDefault(a.code / 100 * 100, 0) != 1;
+        return a == null || noData ? 0 : a.code;
     }
 
-    /** The city holding the point. */
+    /** The city holding the point, from the area index, which knows the cities without data too. */
     @Implementation
     protected static int MEK_GetAdmincodeEx(int lon, int lat) {
-        int code = MEK_GetAdmincode(lon, lat);
+        World.Admin a = World.adminAt(lon, lat);
+        int code = a == null ? 0 : a.code;
         return code == 0 || code % 10000 == 0 ? code : code / 100 * 100;
     }
 
@@ -724,8 +730,9 @@ public class ShadowMapEngine {
 
     @Implementation
     protected static int MEK_GetAreaDataStatus(int code, int[] state) {
+        // The program reads the answer as the area's status: 1 when its data is there.
         state[0] = areaStatus.getOrDefault(code, 0);
-        return 1;
+        return state[0];
     }
 
     @Implementation

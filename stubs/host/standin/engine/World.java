@@ -70,6 +70,8 @@ final class World {
     static final List<Poi> pois = new ArrayList<>();
     static final List<Road> roads = new ArrayList<>();
     static final List<Camera> cameras = new ArrayList<>();
+    /** The cities whose map data the device holds from the start. */
+    static final List<Integer> data = new ArrayList<>();
 
     static {
         try (BufferedReader in = new BufferedReader(new InputStreamReader(
@@ -129,6 +131,9 @@ final class World {
                         roads.add(r);
                         break;
                     }
+                    case "data":
+                        data.add(Integer.parseInt(f[1]));
+                        break;
                     case "camera": {
                         Camera c = new Camera();
                         c.kind = Integer.parseInt(f[1]);

@@ -395,6 +395,8 @@ public final class DataUpdateManager {
 
     final ArrayList parseDataList() {
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        // DataListParser matches local names, which only a namespace-aware parser reports.
+        factory.setNamespaceAware(true);
         SAXParser parser = null;
         try {
             parser = factory.newSAXParser();

@@ -26,7 +26,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener
             owner.markDeleted(j);
             owner.refreshDataItems();
             // Re-reads the items before handing them to the adapter.
-            owner.dataAdapter.setItems(owner.dataItems);
+            owner.dataAdapter.setGroups(owner.dataItems);
         }
     }
 }

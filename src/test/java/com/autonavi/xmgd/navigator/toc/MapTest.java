@@ -120,6 +120,23 @@ public class MapTest {
         assertTrue(MapOpera.hasActiveRoute());
     }
 
+    /** Where the device has no map data, the map's panel says so and opens the data screen for that city. */
+    @Test
+    public void panelOpensTheDataOfACityWithoutData() throws Exception {
+        POI guangzhou = new POI();
+        guangzhou.lLon = 113300000;
+        guangzhou.lLat = 23130000;
+        SearchManager.getInstance().setSelectedPoi(guangzhou);
+        map.onNewIntent(new Intent("com.autonavi.xmgd.toc.action.moveMap"));
+        run(500);
+        View panel = map.findViewById(R.id.float_panel_bg);
+        assertTrue(panel.isShown());
+        panel.performClick();
+        Intent opened = shadowOf(map).getNextStartedActivity();
+        assertEquals(DataUpdate.class.getName(), opened.getComponent().getClassName());
+        assertEquals(440100, opened.getBundleExtra("bundle").getInt("admincode"));
+    }
+
     private Intent openMainMenu() {
         map.onOptionsItemSelected(new RoboMenuItem(2));
         Intent started = shadowOf(map).getNextStartedActivity();

@@ -1,0 +1,315 @@
+package com.autonavi.xmgd.citydata;
+
+import static com.autonavi.xmgd.navigator.toc.StartRun.run;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.autonavi.xmgd.middleware.app.App;
+import com.autonavi.xmgd.navigator.toc.R;
+import com.autonavi.xmgd.navigator.toc.StartRun;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.engine.ShadowMapEngine;
+import standin.server.CityDataService;
+import standin.server.StandInServer;
+
+/** The city-data jobs, from the map's main menu, against the stand-in data server. */
+@RunWith(RobolectricTestRunner.class)
+public class CityDataTest {
+
+    private final File packages = new File("target/citydata-server");
+    private StandInServer server;
+    private ActivityController<DataUpdate> controller;
+    private DataUpdate screen;
+
+    @Before
+    public void serverWithFourPackages() throws Exception {
+        ShadowMapEngine.reset();
+        packages.mkdirs();
+        for (File old : packages.listFiles()) {
+            old.delete();
+        }
+        write(new File(packages, "version"), "1.0.0".getBytes());
+        pack("gz4401", "440100 广州", "mapdata/dbdata/gz4401/roads.dat", 300000);
+        pack("sz4403", "440300 深圳", "mapdata/dbdata/sz4403/roads.dat", 200000);
+        pack("hz3301", "330100 杭州", "mapdata/dbdata/hz3301/roads.dat", 100000);
+        pack("base", "6 基础资源", "res_version", 3);
+        server = new StandInServer().add("/citydata/", new CityDataService(packages, "/citydata/")).start();
+        File data = new File(Environment.getExternalStorageDirectory(),
+                RuntimeEnvironment.getApplication().getString(R.string.xmgd_data_path));
+        data.mkdirs();
+        new File(data, "servers.txt").delete();
+        server.pointAt(data, "SERVICE_URL", "/citydata/list");
+    }
+
+    @After
+    public void endProcess() {
+        server.stop();
+        DataUpdateManager.getInstance().release();
+        StartRun.endProcess();
+    }
+
+    @Test
+    public void listPickDownloadCancelInstallAndDelete() throws Exception {
+        open();
+        assertEquals(Arrays.asList("基础资源", "广州", "杭州", "深圳"), titles(screen.dataItems));
+        // The device's resources are as new as the server's, so no update is offered.
+        assertFalse(item(screen.dataItems, 6).enabled);
+
+        // The device's storage has room for the packages.
+        ShadowStatFs.registerStats(new File(App.NAVIDATA).getAbsolutePath() + "/download", 100000, 100000, 100000);
+        // Two cities picked in the picker, where the required resources are picked already; the
+        // first download is cancelled.
+        screen.onOptionsItemSelected(new RoboMenuItem(1));
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        DataPicker picker = Robolectric.buildActivity(DataPicker.class, pick.intent).setup().get();
+        run(1000);
+        for (String city : new String[] {"广州", "深圳"}) {
+            tapBox(picker.getWindow().getDecorView(), city);
+        }
+        picker.findViewById(R.id.pick).performClick();
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        ViewGroup tasks = screen.viewContainer;
+        assertEquals(Arrays.asList("基础资源", "广州", "深圳"), Arrays.asList(name(tasks, 0), name(tasks, 1), name(tasks, 2)));
+        tasks.getChildAt(0).performClick();
+        confirm(screen.getString(R.string.removeDownloadTask));
+        assertEquals(2, DataUpdateManager.getInstance().getTaskCount());
+
+        screen.findViewById(R.id.datadowning_start).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        for (int t = 0; t < 100 && DataUpdateManager.getInstance().getTaskCount() > 0; t++) {
+            run(100);
+        }
+        assertEquals(0, screen.viewContainer.getChildCount());
+        assertEquals(200000, new File(App.NAVIDATA, "mapdata/dbdata/sz4403/roads.dat").length());
+        assertEquals(300000, new File(App.NAVIDATA, "mapdata/dbdata/gz4401/roads.dat").length());
+        // The packages are gone once installed, and so is the cancelled one's part.
+        assertEquals(0, new File(App.NAVIDATA, "download").list((dir, name) -> name.endsWith(".zip")).length);
+        assertEquals(Arrays.asList("广州", "深圳"), titles(screen.pendingItems));
+        assertTrue(DataUpdateManager.getInstance().isAreaDownloaded(440300));
+
+        // Shenzhen deleted from the downloaded list.
+        screen.builder.setCurrentScreen(2);
+        tapBox(screen.getWindow().getDecorView(), "深圳");
+        screen.findViewById(R.id.datadownload_sure).performClick();
+        confirm(screen.getString(R.string.checkRemoveData, 1));
+        run(2000);
+        assertFalse(new File(App.NAVIDATA, "mapdata/dbdata/sz4403").exists());
+        assertFalse(DataUpdateManager.getInstance().isAreaDownloaded(440300));
+        assertEquals(Arrays.asList("广州"), titles(screen.pendingItems));
+        assertTrue(titles(screen.dataItems).contains("深圳"));
+    }
+
+    @Test
+    public void newerResourcesOnTheServerAreOfferedAsUpdate() throws Exception {
+        pack("base", "6 基础资源", "res_version", 4);
+        open();
+        DataItem base = item(screen.dataItems, 6);
+        assertTrue(base.enabled && base.checked);
+    }
+
+    @Test
+    public void stoppedServerGivesTheNetworkMessage() throws Exception {
+        server.stop();
+        open();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message, message.startsWith(screen.getString(R.string.messageNetworkError)));
+    }
+
+    @Test
+    public void progressGoesToTheStatusBarWhileTheScreenIsAway() throws Exception {
+        open();
+        ShadowStatFs.registerStats(new File(App.NAVIDATA).getAbsolutePath() + "/download", 100000, 100000, 100000);
+        tapBox(screen.getWindow().getDecorView(), "广州");
+        screen.findViewById(R.id.datanodownload_sure).performClick();
+        assertEquals(Arrays.asList("基础资源", "广州"), Arrays.asList(name(screen.viewContainer, 0), name(screen.viewContainer, 1)));
+        screen.findViewById(R.id.datadowning_start).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        // The user leaves the screen as soon as the download has started.
+        for (int t = 0; t < 100 && !DataUpdateManager.getInstance().isRunning(); t++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        controller.pause();
+        for (int t = 0; t < 100 && DataUpdateManager.getInstance().getTaskCount() > 0; t++) {
+            run(100);
+        }
+        NotificationManager notifications = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(null, shadowOf(notifications).getNotification(0));
+        assertEquals(screen.getString(R.string.taskAllComplete), shadowOf(notifications).getNotification(1).tickerText);
+        assertTrue(DataUpdateManager.getInstance().isAreaDownloaded(440100));
+    }
+
+    /** A switch to a mobile network pauses the running download and asks; going on resumes it. */
+    @Test
+    public void networkSwitchPausesAndResumes() throws Exception {
+        open();
+        ShadowStatFs.registerStats(new File(App.NAVIDATA).getAbsolutePath() + "/download", 100000, 100000, 100000);
+        ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        network(connectivity, ConnectivityManager.TYPE_WIFI);
+        tapBox(screen.getWindow().getDecorView(), "深圳");
+        screen.findViewById(R.id.datanodownload_sure).performClick();
+        screen.findViewById(R.id.datadowning_start).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        for (int t = 0; t < 100 && !DataUpdateManager.getInstance().isRunning(); t++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        network(connectivity, ConnectivityManager.TYPE_MOBILE);
+        assertFalse(DataUpdateManager.getInstance().isRunning());
+        confirm(screen.getString(R.string.netchange));
+        for (int t = 0; t < 100 && DataUpdateManager.getInstance().getTaskCount() > 0; t++) {
+            run(100);
+        }
+        assertTrue(DataUpdateManager.getInstance().isAreaDownloaded(440300));
+    }
+
+    /** The device's active network becomes one of the type, and says so. */
+    private static void network(ConnectivityManager connectivity, int type) {
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+    }
+
+    /** A package that arrives as no zip (it changed on the server after the list) is reported. */
+    @Test
+    public void packageThatFailsToUnzipIsReported() throws Exception {
+        open();
+        ShadowStatFs.registerStats(new File(App.NAVIDATA).getAbsolutePath() + "/download", 100000, 100000, 100000);
+        write(new File(packages, "hz3301.zip"), "no zip".getBytes());
+        tapBox(screen.getWindow().getDecorView(), "杭州");
+        screen.findViewById(R.id.datanodownload_sure).performClick();
+        screen.findViewById(R.id.datadowning_start).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        for (int t = 0; t < 100 && DataUpdateManager.getInstance().getTaskCount() > 0; t++) {
+            run(100);
+        }
+        assertTrue(ShadowToast.showedToast(screen.getString(R.string.unzipData) + " (10007)"));
+    }
+
+    /** From the program's start: the main menu's data item opens the data screen, which loads the list. */
+    private void open() throws Exception {
+        List<Activity> screens = StartRun.walk(RuntimeEnvironment.getApplication(), null);
+        Activity map = screens.get(screens.size() - 1);
+        map.onOptionsItemSelected(new RoboMenuItem(2));
+        Intent menuIntent = shadowOf(map).getNextStartedActivity();
+        Activity menu = Robolectric.buildActivity(Class.forName(menuIntent.getComponent().getClassName())
+                .asSubclass(Activity.class), menuIntent).setup().get();
+        java.lang.reflect.Field items = menu.getClass().getDeclaredField("menuItems");
+        items.setAccessible(true);
+        ((com.autonavi.xmgd.controls.GDMenuItem) ((List<?>) items.get(menu)).get(0)).onItemClick();
+        Intent opened = shadowOf(menu).getNextStartedActivity();
+        controller = Robolectric.buildActivity(DataUpdate.class, opened).setup();
+        screen = controller.get();
+        run(2000);
+    }
+
+    private static void confirm(String message) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.findViewById(android.R.id.button1).performClick();
+        run(500);
+    }
+
+    /** Taps the check box in the row that shows the name. */
+    private static void tapBox(View root, String name) throws Exception {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        View row = find(root, name);
+        ((View) row.getParent()).findViewById(R.id.isSelected).performClick();
+        run(100);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String name(ViewGroup rows, int i) {
+        return ((TextView) rows.getChildAt(i).findViewById(R.id.name)).getText().toString();
+    }
+
+    private static List<String> titles(ArrayList items) {
+        List<String> titles = new ArrayList<>();
+        for (Object item : items) {
+            titles.add(((DataItem) item).title);
+        }
+        return titles;
+    }
+
+    private static DataItem item(ArrayList items, int order) {
+        for (Object item : items) {
+            if (((DataItem) item).order == order) {
+                return (DataItem) item;
+            }
+        }
+        return null;
+    }
+
+    /** One package: a zip whose comment names its area and whose one entry holds size bytes (or the resource version). */
+    private void pack(String file, String area, String entry, int size) throws Exception {
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(packages, file + ".zip")))) {
+            zip.setComment(area);
+            zip.putNextEntry(new ZipEntry(entry));
+            byte[] bytes = size > 100 ? new byte[size] : String.valueOf(size).getBytes();
+            Arrays.fill(bytes, 0, size > 100 ? size : 0, (byte) 7);
+            zip.write(bytes);
+            zip.closeEntry();
+        }
+    }
+
+    private static void write(File file, byte[] bytes) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+    }
+}
