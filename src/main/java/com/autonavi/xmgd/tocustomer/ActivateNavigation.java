@@ -135,6 +135,9 @@ public class ActivateNavigation extends Activity implements AuthListener {
 		case 2003:
 			showDialog(3);
 			break;
+		case 2004:
+			showDialog(6);
+			break;
 		case -1:
 			// The server message is appended to the localized prefix. onPrepareDialog re-applies
 			// it, because a reused dialog would otherwise keep its first text.

@@ -293,6 +293,8 @@ public final class AuthHandler implements HttpResponseListener {
                 || messageType == 1) {
             errorDesc = "";
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            // The reply handlers match local names, which only a namespace-aware parser reports.
+            factory.setNamespaceAware(true);
             ActivationXmlHandler handler = null;
             try {
                 SAXParser parser = factory.newSAXParser();
@@ -379,6 +381,7 @@ public final class AuthHandler implements HttpResponseListener {
 
         } else if (messageType == 2) {
             final SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
             NoticeXmlHandler handler = null;
             try {
                 SAXParser parser = factory.newSAXParser();
@@ -407,6 +410,7 @@ public final class AuthHandler implements HttpResponseListener {
             }
         } else if (messageType == 3) {
             final SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
             LicenseXmlHandler handler = null;
             try {
                 SAXParser parser = factory.newSAXParser();
@@ -436,6 +440,7 @@ public final class AuthHandler implements HttpResponseListener {
         } else if (messageType == 4
                 || messageType == 5) {
             final SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
             OrderXmlHandler handler = null;
             try {
                 SAXParser parser = factory.newSAXParser();

@@ -81,7 +81,6 @@ public final class Logo extends Activity {
 		// The flag is forced true just above the check below, so GD_DATA_HMT is always set to 1 in
 		// the shown code.
 		AppConfig.hmtEnabled = true;
-		AppConfig.load();
 		DataUpdateManager.getInstance().init(AppConfig.sysCode,
 				AppConfig.serviceUrl, App.ImageOnSDCard, App.NAVIDATA);
 

@@ -275,6 +275,8 @@ public final class Register extends Activity implements RegisterCallback {
         	initResourceListener = new RegisterInitCallback(this);
         	App.getApp().setInitResourceListener(initResourceListener);
         	App.getApp().initResource();
+        	// The server addresses are settings in the data folder, known from here on.
+        	AppConfig.load();
         	
         	// This assignment is overwritten a few lines below by the application-context
         	// preferences; both refer to the same "autonavi" file.

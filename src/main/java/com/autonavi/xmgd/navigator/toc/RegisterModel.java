@@ -83,7 +83,7 @@ public final class RegisterModel implements HTTPService.IHttpListener {
                         if (fnNode.getNodeName().equalsIgnoreCase("rspcode")) {
                             // Only a response code of "0000" leads to reading the "svccont"
                             // content; any other code leaves the result null.
-                            if (fnNode.getNodeValue().equalsIgnoreCase("0000")) {
+                            if (fnNode.getTextContent().equalsIgnoreCase("0000")) {
                                 // Searches the siblings after "response" for "svccont" and takes
                                 // the text two levels below it.
                                 for (Node sNode = fNode.getNextSibling(); sNode != null; sNode = sNode.getNextSibling()) {
@@ -130,6 +130,8 @@ public final class RegisterModel implements HTTPService.IHttpListener {
         String req = builder.toString();
         // The body is encoded with the platform default charset, although the XML header declares
         // GBK.
+        // The reply reaches this model through its listener id.
+        HTTPService.getService().registerListener(this, 2009);
         HTTPService.getService().submitUploadRequest(url, req.getBytes(), responseLength, 2009, 10);
     }
 
