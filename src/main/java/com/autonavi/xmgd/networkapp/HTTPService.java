@@ -352,15 +352,15 @@ public final class HTTPService
 				bins.close();
 
 				GDData recvdData = null;
-				// The whole backing buffer is decoded, including unused capacity beyond recvdCnt.
-				// If the decoded text contains "GBK", the bytes are decoded again as GBK. The byte
-				// count stays recvdCnt even though re-encoding can change the length.
-				String rsp = new String(babuf.buffer(), "UTF-8");
+				// The bytes received are decoded. If the decoded text contains "GBK", the bytes are
+				// decoded again as GBK. The byte count stays recvdCnt even though re-encoding can
+				// change the length.
+				String rsp = new String(babuf.toByteArray(), "UTF-8");
 
 				if (rsp.length() > 0) {
 					// 返回内容含GBK时按GBK解码
 					if (rsp.contains("GBK")) {
-						rsp = new String(babuf.buffer(), "GBK");
+						rsp = new String(babuf.toByteArray(), "GBK");
 						recvdData = new GDData(rsp.getBytes("GBK"),
 								recvdCnt);
 					} else {

@@ -514,7 +514,7 @@ public final class SoftUpdate extends GDActivity implements NavSettings {
 	
 		// 保存数据
 		Bundle bundle = new Bundle();
-		bundle.putInt("mUpRequestId", queryRequestId);
+		bundle.putInt("mQueryRequestId", queryRequestId);
 		bundle.putSerializable("mDownloadFile", downloadTask);
 		bundle.putString("mApkLen",apkLen);
 		bundle.putString("mApkAddr",apkAddr);

@@ -562,25 +562,25 @@ public final class Update extends GDActivity implements IHttpListener
 					int need2up = 1;
 					String srvVer[] = apkVersion.split("\\.");
 					String curVer[] = Resource.getResource().mApkVersion.split("\\.");
-					if (srvVer[0].compareTo(curVer[0]) > 0)
+					if (Integer.valueOf(srvVer[0]).compareTo(Integer.valueOf(curVer[0])) > 0)
 					{
 						need2up = 2;
 					}
-					else if (srvVer[0].compareTo(curVer[0]) == 0)
+					else if (Integer.valueOf(srvVer[0]).compareTo(Integer.valueOf(curVer[0])) == 0)
 					{
-						if (srvVer[1].compareTo(curVer[1]) > 0)
+						if (Integer.valueOf(srvVer[1]).compareTo(Integer.valueOf(curVer[1])) > 0)
 						{
 							need2up = 2;
 						}
-						else if (srvVer[1].compareTo(curVer[1]) == 0)
+						else if (Integer.valueOf(srvVer[1]).compareTo(Integer.valueOf(curVer[1])) == 0)
 						{
-							if (srvVer[2].compareTo(curVer[2]) > 0)
+							if (Integer.valueOf(srvVer[2]).compareTo(Integer.valueOf(curVer[2])) > 0)
 							{
 								need2up = 2;
 							}
-							else if (srvVer[2].compareTo(curVer[2]) == 0)
+							else if (Integer.valueOf(srvVer[2]).compareTo(Integer.valueOf(curVer[2])) == 0)
 							{
-								if (srvVer[3].compareTo(curVer[3]) > 0)
+								if (Integer.valueOf(srvVer[3]).compareTo(Integer.valueOf(curVer[3])) > 0)
 								{
 									need2up = 2;
 								}

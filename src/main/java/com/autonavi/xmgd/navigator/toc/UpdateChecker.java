@@ -412,25 +412,25 @@ public final class UpdateChecker implements HTTPService.IHttpListener {
 
 				String[] positive = apkVersion.split("\\.");
 				String[] current = Resource.getResource().mApkVersion.split("\\.");
-				if (positive[0].compareTo(current[0]) > 0)
+				if (Integer.valueOf(positive[0]).compareTo(Integer.valueOf(current[0])) > 0)
 				{
 					hasNewVersion = true;
 				}
-				else if (positive[0].compareTo(current[0]) == 0)
+				else if (Integer.valueOf(positive[0]).compareTo(Integer.valueOf(current[0])) == 0)
 				{
-					if (positive[1].compareTo(current[1]) > 0)
+					if (Integer.valueOf(positive[1]).compareTo(Integer.valueOf(current[1])) > 0)
 					{
 						hasNewVersion = true;
 					}
-					else if (positive[1].compareTo(current[1]) == 0)
+					else if (Integer.valueOf(positive[1]).compareTo(Integer.valueOf(current[1])) == 0)
 					{
-						if (positive[2].compareTo(current[2]) > 0)
+						if (Integer.valueOf(positive[2]).compareTo(Integer.valueOf(current[2])) > 0)
 						{
 							hasNewVersion = true;
 						}
-						else if (positive[2].compareTo(current[2]) == 0)
+						else if (Integer.valueOf(positive[2]).compareTo(Integer.valueOf(current[2])) == 0)
 						{
-							if (positive[3].compareTo(current[3]) > 0)
+							if (Integer.valueOf(positive[3]).compareTo(Integer.valueOf(current[3])) > 0)
 							{
 								hasNewVersion = true;
 							}

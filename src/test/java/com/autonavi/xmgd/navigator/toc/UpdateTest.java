@@ -1,0 +1,124 @@
+package com.autonavi.xmgd.navigator.toc;
+
+import static com.autonavi.xmgd.navigator.toc.StartRun.run;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import com.autonavi.xmgd.middleware.app.App;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.StandInServer;
+import standin.server.UpdateService;
+
+/** The software update, against the stand-in update server; this program is version 1.0.0.9. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+
+    private final File packages = new File("target/update-server");
+    private StandInServer server;
+
+    @Before
+    public void updateServer() throws Exception {
+        packages.mkdirs();
+        for (File old : packages.listFiles()) {
+            old.delete();
+        }
+        server = new StandInServer().add("/update/", new UpdateService(packages, "/update/")).start();
+        File data = new File(Environment.getExternalStorageDirectory(),
+                RuntimeEnvironment.getApplication().getString(R.string.xmgd_data_path));
+        data.mkdirs();
+        new File(data, "servers.txt").delete();
+        server.pointAt(data, "APP_UPDATE_URL", "/update/check");
+    }
+
+    @After
+    public void endProcess() {
+        server.stop();
+        StartRun.endProcess();
+    }
+
+    /** With an older package on the server, the map's start-up check offers nothing and the update screen says the program is new. */
+    @Test
+    public void olderPackageLeavesTheProgramUpToDate() throws Exception {
+        write(new File(packages, "navigator-1.0.0.8.apk"), new byte[] {1, 2, 3});
+        Map map = startMap();
+        assertNull(shadowOf(map).getNextStartedActivity());
+
+        Intent check = new Intent(map, SoftUpdate.class);
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putBoolean("needUpdateRequest", true);
+        check.putExtra("bundle", bundle);
+        SoftUpdate screen = Robolectric.buildActivity(SoftUpdate.class, check).setup().get();
+        TextView tip = (TextView) screen.findViewById(R.id.softversion_tip);
+        for (int t = 0; t < 100 && tip.getText().length() == 0; t++) {
+            run(100);
+        }
+        assertEquals(screen.getString(R.string.update_mostnew), tip.getText().toString());
+    }
+
+    /** A newer package (1.0.0.10, which a comparison of strings puts below 1.0.0.9) is offered at start, downloaded and handed to the installer. */
+    @Test
+    public void newerPackageIsDownloadedAndInstalled() throws Exception {
+        byte[] apk = new byte[50000];
+        java.util.Arrays.fill(apk, (byte) 5);
+        write(new File(packages, "navigator-1.0.0.10.apk"), apk);
+        Map map = startMap();
+        // The check opens the update screen.
+        for (int t = 0; t < 100 && shadowOf(map).peekNextStartedActivity() == null; t++) {
+            run(100);
+        }
+        Intent offered = shadowOf(map).getNextStartedActivity();
+        assertEquals(SoftUpdate.class.getName(), offered.getComponent().getClassName());
+        SoftUpdate screen = Robolectric.buildActivity(SoftUpdate.class, offered).setup().get();
+        assertTrue(((TextView) screen.findViewById(R.id.text_info)).getText().toString().contains("1.0.0.10"));
+        screen.findViewById(R.id.button_update).performClick();
+        for (int t = 0; t < 50 && screen.state != 2; t++) {
+            run(100);
+        }
+        assertArrayEquals(apk, Files.readAllBytes(new File(App.NAVIDATA + "autonavi.apk").toPath()));
+
+        Settings.Secure.putInt(screen.getContentResolver(), "install_non_market_apps", 1);
+        screen.findViewById(R.id.button_update).performClick();
+        Intent install = shadowOf(screen).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    /** The program's start; the map's first drawing starts its start-up work, the update check among it. */
+    private static Map startMap() throws Exception {
+        List<Activity> screens = StartRun.walk(RuntimeEnvironment.getApplication(), null);
+        Map map = (Map) screens.get(screens.size() - 1);
+        map.mapView.draw(new Canvas(Bitmap.createBitmap(map.mapView.getWidth(), map.mapView.getHeight(),
+                Bitmap.Config.ARGB_8888)));
+        run(2000);
+        return map;
+    }
+
+    private static void write(File file, byte[] bytes) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        }
+    }
+}
