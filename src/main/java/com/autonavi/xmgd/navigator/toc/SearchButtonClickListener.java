@@ -15,6 +15,8 @@ final class SearchButtonClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		activity.hideKeyboard();
 		activity.currentSearchType = activity.searchType;
+		// Only the network search pages its results in, as when the screen opens in that type.
+		activity.listView.setIsNeedLoading(activity.searchType == 3);
 		switch (activity.searchType) {
 		case 0:
 			activity.searchByKeyword();

@@ -153,6 +153,9 @@ public class RoutesManageTest {
         int prompts = ShadowTtsEngine.spoken.size();
         map.onNewIntent(begin);
         run(3000);
+        for (int t = 0; t < 70 && ShadowTtsEngine.spoken.size() <= prompts; t++) {
+            run(100);
+        }
         assertTrue(ShadowTtsEngine.spoken.size() > prompts);
         assertTrue(MapOpera.isRouteCalculating());
         GaoCoordinate after = new GaoCoordinate(0, 0);

@@ -1,0 +1,106 @@
+package com.autonavi.xmgd.navigator.toc;
+
+import static com.autonavi.xmgd.navigator.toc.StartRun.run;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Environment;
+
+import com.autonavi.xmgd.middleware.utility.Tool;
+import com.meltadex.mek.POI;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.iflytek.speech.SpeechRecognizer;
+
+import standin.engine.ShadowTtsEngine;
+import standin.server.PoiSearchService;
+import standin.server.StandInServer;
+
+/** The online POI search against the stand-in POI-search server, from the composite search screen. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineSearchTest {
+
+    private StandInServer server;
+    private Map map;
+
+    @Before
+    public void startWithAPoiServer() throws Exception {
+        server = new StandInServer().add("/poi", new PoiSearchService()).start();
+        File data = new File(Environment.getExternalStorageDirectory(),
+                RuntimeEnvironment.getApplication().getString(R.string.xmgd_data_path));
+        data.mkdirs();
+        new File(data, "servers.txt").delete();
+        server.pointAt(data, "NET_POI_URL", "/poi");
+        server.pointAt(data, "NET_AROUND_URL", "/poi");
+        List<Activity> screens = StartRun.walk(RuntimeEnvironment.getApplication(), null);
+        map = (Map) screens.get(screens.size() - 1);
+    }
+
+    @After
+    public void endProcess() {
+        server.stop();
+        StartRun.endProcess();
+    }
+
+    @Test
+    public void onlineKeywordSearchListsTheServersMatchesInTheCity() throws Exception {
+        SearchManager.getInstance().setSearchArea(110100);
+        SearchAndResult screen = Robolectric.buildActivity(SearchAndResult.class).setup().get();
+        screen.findViewById(R.id.four_toggle_4).performClick();
+
+        assertEquals(Arrays.asList("北京饭店"), search(screen, "饭店"));
+        // Only the chosen city's matches: Tianjin's station is not among them.
+        assertEquals(Arrays.asList("东方广场", "东城区图书馆"), search(screen, "东"));
+        assertEquals(Arrays.asList(), search(screen, "机场"));
+        assertEquals(screen.getString(R.string.toast_nodata), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Said to the map's voice view, a place's name is searched online in the map's city and offered to drive to. */
+    @Test
+    public void placeSaidIsSearchedOnline() throws Exception {
+        map.markMenuDirty();
+        run(500);
+        SpeechRecognizer.heard("北京饭店");
+        map.voiceController.onClick(map.voiceController);
+        run(5000);
+        assertTrue(ShadowTtsEngine.spoken.contains(map.getString(R.string.tip_text_navigator_to)));
+    }
+
+    /** Said with "around", the place is searched online around the map's centre. */
+    @Test
+    public void placeAroundSaidIsSearchedAroundTheMapCentre() throws Exception {
+        map.markMenuDirty();
+        run(500);
+        SpeechRecognizer.heard("查找周边的图书馆");
+        map.voiceController.onClick(map.voiceController);
+        run(5000);
+        assertTrue(ShadowTtsEngine.spoken.contains(map.getString(R.string.tip_text_navigator_to)));
+    }
+
+    private static List<String> search(SearchAndResult screen, String keyword) throws Exception {
+        screen.searchInput.setText(keyword);
+        StartRun.tap(screen.searchBox.getSearchButton());
+        run(3000);
+        List<String> names = new ArrayList<>();
+        POI[] pois = SearchManager.getInstance().getPois();
+        for (int i = 0; pois != null && i < pois.length; i++) {
+            names.add(Tool.getString(pois[i].szName));
+        }
+        return names;
+    }
+}
