@@ -11,6 +11,8 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.autonavi.xmgd.config.AppConfig;
+
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -216,7 +218,7 @@ public class YahoUncaughtExceptionHandler  implements Thread.UncaughtExceptionHa
             if(DEBUG){
                 Log.i(TAG, "post to alex");
             }
-            URL url = new URL(postUrl);
+            URL url = new URL(AppConfig.crashLogUrl.length() > 0 ? AppConfig.crashLogUrl : postUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setDoInput(true);
             conn.setDoOutput(true);

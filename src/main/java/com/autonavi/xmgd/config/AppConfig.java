@@ -102,6 +102,8 @@ public final class AppConfig {
     public static String rtDefaultIp = "";
     /** The licence server, under which try.do, qdactive.do and the others are asked. */
     public static String customerUrl = "";
+    /** Where crash reports go; when empty, the crash handler's own address. */
+    public static String crashLogUrl = "";
     public static String helpWebSite = "";
     /** The purchase page: WEBSITE_URL + WEBSITE_URL_SUFFIX. */
     public static String WEBSITE_URL = "";
@@ -262,6 +264,7 @@ public final class AppConfig {
             case "NET_HISTORY_URL": netHistoryUrl = url; break;
             case "RT_DEFAULT_IP": rtDefaultIp = url; break;
             case "CUSTOMER_URL": customerUrl = url; break;
+            case "CRASH_LOG_URL": crashLogUrl = url; break;
             case "HELP_WEB_SITE": helpWebSite = url; break;
             case "WEBSITE_URL": WEBSITE_URL = url; break;
             default: break;
