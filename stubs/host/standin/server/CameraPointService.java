@@ -1,0 +1,95 @@
+package standin.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.StringReader;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+/**
+ * Stand-in for the server of the user's own safety-camera points: it keeps, per device, the
+ * points uploaded (activitycode 0001; opr 0 adds, 1 changes and 2 removes the point at the same
+ * place) and gives them back on download (0002).
+ */
+public final class CameraPointService implements HttpHandler {
+
+    private static final Charset GBK = Charset.forName("GBK");
+    private static final String[] FIELDS = {"x", "y", "name", "angle", "v", "type"};
+
+    private final Map<String, List<Map<String, String>>> kept = new LinkedHashMap<>();
+
+    @Override
+    public synchronized void handle(HttpExchange exchange) throws IOException {
+        String reply;
+        try {
+            Document request = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(
+                    new StringReader(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))));
+            reply = answer(request);
+        } catch (Exception e) {
+            reply = "<rsptype>FAIL</rsptype><rspcode>1000</rspcode>";
+        }
+        byte[] bytes = ("<?xml version=\"1.0\" encoding=\"GBK\"?><opg>" + reply + "</opg>").getBytes(GBK);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+        exchange.close();
+    }
+
+    private String answer(Document request) {
+        String device = text(request.getDocumentElement(), "udid");
+        List<Map<String, String>> mine = kept.computeIfAbsent(device, d -> new ArrayList<>());
+        String activity = text(request.getDocumentElement(), "activitycode");
+        if (activity.equals("0001")) {
+            NodeList infos = request.getElementsByTagName("info");
+            for (int i = 0; i < infos.getLength(); i++) {
+                Element info = (Element) infos.item(i);
+                Map<String, String> point = new LinkedHashMap<>();
+                for (String field : FIELDS) {
+                    point.put(field, text(info, field));
+                }
+                mine.removeIf(p -> p.get("x").equals(point.get("x")) && p.get("y").equals(point.get("y")));
+                if (!"2".equals(text(info, "opr"))) {
+                    mine.add(point);
+                }
+            }
+            return "<rsptype>OK</rsptype>";
+        }
+        if (activity.equals("0002")) {
+            StringBuilder list = new StringBuilder("<rsptype>OK</rsptype><svccont><list>");
+            for (Map<String, String> point : mine) {
+                list.append("<info>");
+                for (String field : FIELDS) {
+                    list.append('<').append(field).append('>').append(escape(point.get(field)))
+                            .append("</").append(field).append('>');
+                }
+                list.append("</info>");
+            }
+            return list.append("</list></svccont>").toString();
+        }
+        return "<rsptype>FAIL</rsptype><rspcode>1001</rspcode>";
+    }
+
+    private static String text(Element element, String tag) {
+        NodeList nodes = element.getElementsByTagName(tag);
+        return nodes.getLength() == 0 ? "" : nodes.item(0).getTextContent().trim();
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+}
