@@ -25,6 +25,7 @@ import com.meltadex.mek.POINTOBJECT;
 import com.meltadex.mek.ROADINFO;
 import com.meltadex.mek.ROADNODE;
 import com.meltadex.mek.SEARCHCONDITION;
+import com.meltadex.mek.TRAFFICINFO;
 import com.meltadex.mek.ZOOMOBJECT;
 import com.meltadex.mek.wrapperADMININFO;
 import com.meltadex.mek.wrapperAREAOBJECT;
@@ -81,6 +82,8 @@ public class ShadowMapEngine {
     private static int carAngle;
     private static double heading;
     private static final Map<Integer, Integer> areaStatus = new HashMap<>();
+    /** Traffic state by road (from 1). */
+    private static final Map<Integer, Integer> trafficStates = new java.util.TreeMap<>();
     private static final Map<Integer, List<OFTENINFO>> favorites = new HashMap<>();
     private static final List<POI> found = new ArrayList<>();
     private static GPSPARAMETER gpsParameter;
@@ -106,6 +109,7 @@ public class ShadowMapEngine {
         lastError = 0;
         initialized = false;
         areaStatus.clear();
+        trafficStates.clear();
         for (int city : World.data) {
             areaStatus.put(city, 1);
         }
@@ -460,11 +464,36 @@ public class ShadowMapEngine {
 
     @Implementation
     protected static int MEK_GetTrafficInfo(wrapperTRAFFICINFO traffic) {
-        return 0;
+        // Each road with a traffic state, as screen points, its state the event code (1-3).
+        List<TRAFFICINFO> infos = new ArrayList<>();
+        for (Map.Entry<Integer, Integer> state : trafficStates.entrySet()) {
+            World.Road road = World.roads.get(state.getKey() - 1);
+            TRAFFICINFO info = new TRAFFICINFO();
+            info.pPntArray = new MAPPOINT[road.lon.length];
+            for (int i = 0; i < road.lon.length; i++) {
+                info.pPntArray[i] = new MAPPOINT();
+                info.pPntArray[i].x = toScreenX(road.lon[i]);
+                info.pPntArray[i].y = toScreenY(road.lat[i]);
+            }
+            info.nPntCount = (short) road.lon.length;
+            info.cEventCode = (byte) (int) state.getValue();
+            infos.add(info);
+        }
+        traffic.traffic = infos.toArray(new TRAFFICINFO[0]);
+        return infos.size();
     }
 
+    /** The events name a road of the world (from 1) and its state; an unknown road refuses them all. */
     @Implementation
     protected static int MEK_SetTrafficEvent(EventContentEx[] events, int count) {
+        for (int i = 0; i < count; i++) {
+            if (events[i].iLocationID < 1 || events[i].iLocationID > World.roads.size()) {
+                return 0;
+            }
+        }
+        for (int i = 0; i < count; i++) {
+            trafficStates.put(events[i].iLocationID, events[i].iEventID);
+        }
         return 1;
     }
 

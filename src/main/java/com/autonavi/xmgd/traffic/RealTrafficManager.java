@@ -122,7 +122,7 @@ public final class RealTrafficManager extends TrafficTask implements IHttpListen
 		BigInteger baTmc = new BigInteger(String.valueOf(tmc[0]));
 		long tmc1 = tmc[1] & 255;
 		
-		baTmc = baTmc.shiftRight(56).shiftRight(56);
+		baTmc = baTmc.shiftLeft(56);
 		tmc1 <<= 48;
 		long tmc2 = tmc[2] & 255;
 		tmc2 <<= 40;
