@@ -9,6 +9,7 @@ import android.os.Environment;
 
 import com.autonavi.xmgd.controls.ASEUSERPOIEx;
 import com.autonavi.xmgd.controls.ASEUserPoiExManage;
+import com.autonavi.xmgd.middleware.poi.PoiController;
 import com.meltadex.mek.POI;
 
 import java.io.File;
@@ -26,12 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.server.CameraPointService;
+import standin.server.UserRecordService;
 import standin.server.StandInServer;
 
-/** The user's camera points go up to the stand-in server and come back down to a device that lost them. */
+/** The user's own records (camera points, favourites) go up to the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
-public class CameraPointSyncTest {
+public class UserRecordSyncTest {
 
     private StandInServer server;
 
@@ -44,7 +45,7 @@ public class CameraPointSyncTest {
 
     @Test
     public void twoPointsUploadedComeBackOnDownload() throws Exception {
-        server = new StandInServer().add("/dsp", new CameraPointService()).start();
+        server = new StandInServer().add("/dsp", new UserRecordService("0001", "0002", "x", "y", "name", "angle", "v", "type")).start();
         File data = new File(Environment.getExternalStorageDirectory(),
                 RuntimeEnvironment.getApplication().getString(R.string.xmgd_data_path));
         data.mkdirs();
@@ -75,6 +76,49 @@ public class CameraPointSyncTest {
         run(2000);
         assertEquals(screen.getString(R.string.toast_downloadsuccess), ShadowToast.getTextOfLatestToast());
         assertEquals(places, places());
+    }
+
+    /** Two places moved to on the map are uploaded as favourites from their detail's upload item. */
+    @Test
+    public void twoFavouritesAreUploadedFromTheirDetails() throws Exception {
+        UserRecordService favourites = new UserRecordService("0001", "0002", "x", "y", "name", "address", "tel", "code");
+        server = new StandInServer().add("/favorite", favourites).start();
+        File data = new File(Environment.getExternalStorageDirectory(),
+                RuntimeEnvironment.getApplication().getString(R.string.xmgd_data_path));
+        data.mkdirs();
+        server.pointAt(data, "NET_FAVORITE_URL", "/favorite");
+        List<Activity> screens = StartRun.walk(RuntimeEnvironment.getApplication(), null);
+        Map map = (Map) screens.get(screens.size() - 1);
+        PoiController search = new PoiController();
+        search.setSearchArea(110100);
+        POI[] hospitals = search.searchByKeyword("医院");
+        for (int i = 0; i < 2; i++) {
+            SearchManager.getInstance().setSelectedPoi(hospitals[i]);
+            map.onNewIntent(new Intent("com.autonavi.xmgd.toc.action.moveMap"));
+            run(300);
+            // The map's popup button for the place it shows.
+            new PoiDetailClickListener2(map.mapOpera).onClick(null);
+            org.robolectric.android.controller.ActivityController<PoiDetail> shown = Robolectric.buildActivity(
+                    PoiDetail.class, org.robolectric.Shadows.shadowOf(map).getNextStartedActivity()).setup();
+            PoiDetail detail = shown.get();
+            android.widget.ListView operators = (android.widget.ListView) detail.findViewById(R.id.listview_poidetail);
+            int upload = 0;
+            while (!detail.getString(R.string.text_poiupload).equals(
+                    ((com.autonavi.xmgd.poimenu.PoiMenuItem) detail.operators.get(upload)).getLabel())) {
+                upload++;
+            }
+            operators.performItemClick(operators.getAdapter().getView(upload, null, operators), upload, 0);
+            run(2000);
+            assertEquals(detail.getString(R.string.toast_uploadsuccess), ShadowToast.getTextOfLatestToast());
+            // The user leaves the detail.
+            shown.pause().stop().destroy();
+        }
+        Set<String> kept = new HashSet<>();
+        for (java.util.Map<String, String> favourite : favourites.kept(com.autonavi.xmgd.middleware.app.App.getApp().getImei())) {
+            kept.add(favourite.get("x") + "," + favourite.get("y"));
+        }
+        assertEquals(new HashSet<>(List.of(hospitals[0].lLon + "," + hospitals[0].lLat,
+                hospitals[1].lLon + "," + hospitals[1].lLat)), kept);
     }
 
     private static Set<String> places() {

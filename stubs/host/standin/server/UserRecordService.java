@@ -21,16 +21,31 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
 /**
- * Stand-in for the server of the user's own safety-camera points: it keeps, per device, the
- * points uploaded (activitycode 0001; opr 0 adds, 1 changes and 2 removes the point at the same
- * place) and gives them back on download (0002).
+ * Stand-in for the servers of the user's own records: the camera points and the favourites. It
+ * keeps, per device, the records uploaded (its upload activity code; opr 0 adds, 1 changes and 2
+ * removes the record at the same place) and gives them back on download (its download activity
+ * code), with the fields the program sends.
  */
-public final class CameraPointService implements HttpHandler {
+public final class UserRecordService implements HttpHandler {
 
     private static final Charset GBK = Charset.forName("GBK");
-    private static final String[] FIELDS = {"x", "y", "name", "angle", "v", "type"};
 
+    private final String upload;
+    private final String download;
+    private final String[] fields;
     private final Map<String, List<Map<String, String>>> kept = new LinkedHashMap<>();
+
+    /** A service for records with these fields (x and y among them), under two activity codes. */
+    public UserRecordService(String upload, String download, String... fields) {
+        this.upload = upload;
+        this.download = download;
+        this.fields = fields;
+    }
+
+    /** The records a device has uploaded, as field maps. */
+    public synchronized List<Map<String, String>> kept(String device) {
+        return new ArrayList<>(kept.getOrDefault(device, new ArrayList<>()));
+    }
 
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
@@ -54,12 +69,12 @@ public final class CameraPointService implements HttpHandler {
         String device = text(request.getDocumentElement(), "udid");
         List<Map<String, String>> mine = kept.computeIfAbsent(device, d -> new ArrayList<>());
         String activity = text(request.getDocumentElement(), "activitycode");
-        if (activity.equals("0001")) {
+        if (activity.equals(upload)) {
             NodeList infos = request.getElementsByTagName("info");
             for (int i = 0; i < infos.getLength(); i++) {
                 Element info = (Element) infos.item(i);
                 Map<String, String> point = new LinkedHashMap<>();
-                for (String field : FIELDS) {
+                for (String field : fields) {
                     point.put(field, text(info, field));
                 }
                 mine.removeIf(p -> p.get("x").equals(point.get("x")) && p.get("y").equals(point.get("y")));
@@ -69,11 +84,11 @@ public final class CameraPointService implements HttpHandler {
             }
             return "<rsptype>OK</rsptype>";
         }
-        if (activity.equals("0002")) {
+        if (activity.equals(download)) {
             StringBuilder list = new StringBuilder("<rsptype>OK</rsptype><svccont><list>");
             for (Map<String, String> point : mine) {
                 list.append("<info>");
-                for (String field : FIELDS) {
+                for (String field : fields) {
                     list.append('<').append(field).append('>').append(escape(point.get(field)))
                             .append("</").append(field).append('>');
                 }
