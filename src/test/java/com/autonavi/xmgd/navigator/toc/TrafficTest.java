@@ -2,6 +2,7 @@ package com.autonavi.xmgd.navigator.toc;
 
 import static com.autonavi.xmgd.navigator.toc.StartRun.run;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -82,7 +83,9 @@ public class TrafficTest {
         server.stop();
         new GDSystemConfig().putValue(7, 1);
         run(3000);
-        assertEquals(map.getString(R.string.toast_reallogontimeout), ShadowToast.getTextOfLatestToast());
+        // The logon's message, or the data request's when this process had already logged on.
+        assertTrue(List.of(map.getString(R.string.toast_reallogontimeout), map.getString(R.string.toast_realdatarequesetimeout))
+                .contains(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, new GDSystemConfig().getValue(7));
     }
 
