@@ -52,6 +52,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -83,7 +84,7 @@ public class ShadowMapEngine {
     private static double heading;
     private static final Map<Integer, Integer> areaStatus = new HashMap<>();
     /** Traffic state by road (from 1). */
-    private static final Map<Integer, Integer> trafficStates = new java.util.TreeMap<>();
+    private static final Map<Integer, Integer> trafficStates = new TreeMap<>();
     private static final Map<Integer, List<OFTENINFO>> favorites = new HashMap<>();
     private static final List<POI> found = new ArrayList<>();
     private static GPSPARAMETER gpsParameter;

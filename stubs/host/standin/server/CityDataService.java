@@ -3,21 +3,16 @@ package standin.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 /**
  * Stand-in for the city-data server: its handler answers the program's data-list request
@@ -43,31 +38,25 @@ public final class CityDataService implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring(path.length());
-        try {
-            if (name.equals("list") && "POST".equals(exchange.getRequestMethod())) {
-                byte[] reply = list(exchange.getRequestBody().readAllBytes(), exchange);
-                exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
-                send(exchange, 200, reply);
-            } else if (name.startsWith("files/") && name.indexOf('/', 6) < 0) {
-                file(exchange, new File(folder, name.substring(6)));
-            } else {
-                send(exchange, 404, new byte[0]);
-            }
-        } finally {
-            exchange.close();
+        if (name.equals("list") && "POST".equals(exchange.getRequestMethod())) {
+            exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
+            StandInServer.send(exchange, 200, list(exchange));
+        } else if (name.startsWith("files/") && name.indexOf('/', 6) < 0) {
+            StandInServer.sendFile(exchange, new File(folder, name.substring(6)));
+        } else {
+            StandInServer.send(exchange, 404, new byte[0]);
         }
     }
 
-    private byte[] list(byte[] request, HttpExchange exchange) throws IOException {
-        Document doc;
+    private byte[] list(HttpExchange exchange) throws IOException {
+        Element request;
         try {
-            doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    .parse(new ByteArrayInputStream(request));
+            request = StandInServer.xml(exchange, null).getDocumentElement();
         } catch (Exception e) {
             return reply("1001", "", "");
         }
-        String mapVersion = text(doc, "map_version");
-        int resVersion = number(text(doc, "res_version"));
+        String mapVersion = StandInServer.text(request, "map_version");
+        int resVersion = number(StandInServer.text(request, "res_version"));
         File versionFile = new File(folder, "version");
         String version = versionFile.isFile()
                 ? new String(Files.readAllBytes(versionFile.toPath()), StandardCharsets.UTF_8).trim() : "";
@@ -112,47 +101,6 @@ public final class CityDataService implements HttpHandler {
     private static byte[] reply(String code, String version, String body) {
         return ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><opg><rspcode>" + code + "</rspcode><version_data>"
                 + escape(version) + "</version_data>" + body + "</opg>").getBytes(StandardCharsets.UTF_8);
-    }
-
-    /** The file's bytes, from the start of the Range header on when one is asked for. */
-    private static void file(HttpExchange exchange, File file) throws IOException {
-        if (!file.isFile()) {
-            send(exchange, 404, new byte[0]);
-            return;
-        }
-        long from = 0;
-        String range = exchange.getRequestHeaders().getFirst("Range");
-        if (range != null && range.startsWith("bytes=")) {
-            from = Long.parseLong(range.substring(6, range.indexOf('-')));
-        }
-        long length = file.length() - from;
-        if (from > 0) {
-            exchange.getResponseHeaders().set("Content-Range",
-                    "bytes " + from + "-" + (file.length() - 1) + "/" + file.length());
-        }
-        exchange.sendResponseHeaders(from > 0 ? 206 : 200, length);
-        try (RandomAccessFile in = new RandomAccessFile(file, "r"); OutputStream out = exchange.getResponseBody()) {
-            in.seek(from);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-        }
-    }
-
-    private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
-        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        if (body.length > 0) {
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        }
-    }
-
-    private static String text(Document doc, String tag) {
-        return doc.getElementsByTagName(tag).getLength() == 0 ? ""
-                : doc.getElementsByTagName(tag).item(0).getTextContent().trim();
     }
 
     private static int number(String text) {

@@ -3,14 +3,11 @@ package standin.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 
@@ -28,8 +25,7 @@ public final class CrashLogService implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         String code = "1000";
         try {
-            Document report = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    .parse(new ByteArrayInputStream(exchange.getRequestBody().readAllBytes()));
+            Document report = StandInServer.xml(exchange, null);
             if (report.getElementsByTagName("bugreport").getLength() > 0) {
                 synchronized (reports) {
                     reports.add(new String[] {
@@ -43,10 +39,6 @@ public final class CrashLogService implements HttpHandler {
         }
         byte[] reply = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><opg><rspcode>" + code + "</rspcode></opg>")
                 .getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, reply.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(reply);
-        }
-        exchange.close();
+        StandInServer.send(exchange, 200, reply);
     }
 }

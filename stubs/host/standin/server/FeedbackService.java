@@ -4,18 +4,14 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
-import org.xml.sax.InputSource;
 
 /**
  * Stand-in for the feedback server: it keeps each feedback it receives, per device, and gives back
@@ -36,19 +32,13 @@ public final class FeedbackService implements HttpHandler {
     public synchronized void handle(HttpExchange exchange) throws IOException {
         String reply;
         try {
-            // The program labels its requests GBK but sends them in the device's own charset, UTF-8.
-            Document request = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(
-                    new StringReader(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))));
+            Document request = StandInServer.xml(exchange, StandardCharsets.UTF_8);
             reply = answer(request);
         } catch (Exception e) {
             reply = "<rsptype>fail</rsptype><rspcode>1000</rspcode>";
         }
         byte[] bytes = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><opg>" + reply + "</opg>").getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-        exchange.close();
+        StandInServer.send(exchange, 200, bytes);
     }
 
     private String answer(Document request) {
@@ -121,8 +111,7 @@ public final class FeedbackService implements HttpHandler {
     }
 
     private static String text(Document doc, String tag) {
-        return doc.getElementsByTagName(tag).getLength() == 0 ? ""
-                : doc.getElementsByTagName(tag).item(0).getTextContent().trim();
+        return StandInServer.text(doc.getDocumentElement(), tag);
     }
 
     private static String escape(String text) {

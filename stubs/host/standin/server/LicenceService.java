@@ -3,14 +3,11 @@ package standin.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 
@@ -31,8 +28,7 @@ public final class LicenceService implements HttpHandler {
         String activity = "";
         String code;
         try {
-            Document request = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    .parse(new ByteArrayInputStream(exchange.getRequestBody().readAllBytes()));
+            Document request = StandInServer.xml(exchange, null);
             if (request.getElementsByTagName("activitycode").getLength() > 0) {
                 activity = request.getElementsByTagName("activitycode").item(0).getTextContent().trim();
             }
@@ -44,10 +40,6 @@ public final class LicenceService implements HttpHandler {
                 + "</activitycode><processtime>" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
                 + "</processtime><rspcode>" + code + "</rspcode><rspdesc>refused</rspdesc></opg>").getBytes(GBK);
         exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=GBK");
-        exchange.sendResponseHeaders(200, reply.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(reply);
-        }
-        exchange.close();
+        StandInServer.send(exchange, 200, reply);
     }
 }

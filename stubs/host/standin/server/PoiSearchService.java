@@ -6,17 +6,13 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.StringReader;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
-import org.xml.sax.InputSource;
 
 /**
  * Stand-in for the online POI search (servcode 0005, keyword in a city, and 0006, keyword around a
@@ -46,19 +42,13 @@ public final class PoiSearchService implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         String reply;
         try {
-            // The program labels its requests GBK but sends them in the device's own charset, UTF-8.
-            Document request = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(
-                    new StringReader(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))));
+            Document request = StandInServer.xml(exchange, StandardCharsets.UTF_8);
             reply = search(request);
         } catch (Exception e) {
             reply = "<errorcode>1001</errorcode>";
         }
         byte[] bytes = ("<?xml version=\"1.0\" encoding=\"GBK\"?><response>" + reply + "</response>").getBytes(GBK);
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-        exchange.close();
+        StandInServer.send(exchange, 200, bytes);
     }
 
     private String search(Document request) {
@@ -109,7 +99,6 @@ public final class PoiSearchService implements HttpHandler {
     }
 
     private static String text(Document doc, String tag) {
-        return doc.getElementsByTagName(tag).getLength() == 0 ? ""
-                : doc.getElementsByTagName(tag).item(0).getTextContent().trim();
+        return StandInServer.text(doc.getDocumentElement(), tag);
     }
 }

@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -73,10 +72,6 @@ public final class TrafficService implements HttpHandler {
         } else {
             reply = "FAIL".getBytes(StandardCharsets.UTF_8);
         }
-        exchange.sendResponseHeaders(200, reply.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(reply);
-        }
-        exchange.close();
+        StandInServer.send(exchange, 200, reply);
     }
 }

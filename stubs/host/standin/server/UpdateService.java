@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -28,22 +27,14 @@ public final class UpdateService implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring(path.length());
-        byte[] reply;
-        int status = 200;
         if (name.equals("check")) {
             exchange.getRequestBody().readAllBytes();
-            reply = check(exchange).getBytes(StandardCharsets.UTF_8);
-        } else if (name.startsWith("files/") && name.indexOf('/', 6) < 0 && new File(folder, name.substring(6)).isFile()) {
-            reply = Files.readAllBytes(new File(folder, name.substring(6)).toPath());
+            StandInServer.send(exchange, 200, check(exchange).getBytes(StandardCharsets.UTF_8));
+        } else if (name.startsWith("files/") && name.indexOf('/', 6) < 0) {
+            StandInServer.sendFile(exchange, new File(folder, name.substring(6)));
         } else {
-            reply = new byte[0];
-            status = 404;
+            StandInServer.send(exchange, 404, new byte[0]);
         }
-        exchange.sendResponseHeaders(status, reply.length == 0 ? -1 : reply.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(reply);
-        }
-        exchange.close();
     }
 
     private String check(HttpExchange exchange) throws IOException {

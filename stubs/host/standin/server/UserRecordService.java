@@ -4,8 +4,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.io.StringReader;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -13,12 +11,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
 /**
  * Stand-in for the servers of the user's own records: the camera points and the favourites. It
@@ -51,34 +47,29 @@ public final class UserRecordService implements HttpHandler {
     public synchronized void handle(HttpExchange exchange) throws IOException {
         String reply;
         try {
-            Document request = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(
-                    new StringReader(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8))));
+            Document request = StandInServer.xml(exchange, StandardCharsets.UTF_8);
             reply = answer(request);
         } catch (Exception e) {
             reply = "<rsptype>FAIL</rsptype><rspcode>1000</rspcode>";
         }
         byte[] bytes = ("<?xml version=\"1.0\" encoding=\"GBK\"?><opg>" + reply + "</opg>").getBytes(GBK);
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-        exchange.close();
+        StandInServer.send(exchange, 200, bytes);
     }
 
     private String answer(Document request) {
-        String device = text(request.getDocumentElement(), "udid");
+        String device = StandInServer.text(request.getDocumentElement(), "udid");
         List<Map<String, String>> mine = kept.computeIfAbsent(device, d -> new ArrayList<>());
-        String activity = text(request.getDocumentElement(), "activitycode");
+        String activity = StandInServer.text(request.getDocumentElement(), "activitycode");
         if (activity.equals(upload)) {
             NodeList infos = request.getElementsByTagName("info");
             for (int i = 0; i < infos.getLength(); i++) {
                 Element info = (Element) infos.item(i);
                 Map<String, String> point = new LinkedHashMap<>();
                 for (String field : fields) {
-                    point.put(field, text(info, field));
+                    point.put(field, StandInServer.text(info, field));
                 }
                 mine.removeIf(p -> p.get("x").equals(point.get("x")) && p.get("y").equals(point.get("y")));
-                if (!"2".equals(text(info, "opr"))) {
+                if (!"2".equals(StandInServer.text(info, "opr"))) {
                     mine.add(point);
                 }
             }
@@ -97,11 +88,6 @@ public final class UserRecordService implements HttpHandler {
             return list.append("</list></svccont>").toString();
         }
         return "<rsptype>FAIL</rsptype><rspcode>1001</rspcode>";
-    }
-
-    private static String text(Element element, String tag) {
-        NodeList nodes = element.getElementsByTagName(tag);
-        return nodes.getLength() == 0 ? "" : nodes.item(0).getTextContent().trim();
     }
 
     private static String escape(String text) {

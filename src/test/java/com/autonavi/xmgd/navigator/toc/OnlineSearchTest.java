@@ -73,23 +73,24 @@ public class OnlineSearchTest {
     /** Said to the map's voice view, a place's name is searched online in the map's city and offered to drive to. */
     @Test
     public void placeSaidIsSearchedOnline() throws Exception {
-        map.markMenuDirty();
-        run(500);
-        SpeechRecognizer.heard("北京饭店");
-        map.voiceController.onClick(map.voiceController);
-        run(5000);
+        say("北京饭店");
         assertTrue(ShadowTtsEngine.spoken.contains(map.getString(R.string.tip_text_navigator_to)));
     }
 
     /** Said with "around", the place is searched online around the map's centre. */
     @Test
     public void placeAroundSaidIsSearchedAroundTheMapCentre() throws Exception {
+        say("查找周边的图书馆");
+        assertTrue(ShadowTtsEngine.spoken.contains(map.getString(R.string.tip_text_navigator_to)));
+    }
+
+    /** In voice mode, the recogniser hears the words when the voice view is tapped. */
+    private void say(String words) throws Exception {
         map.markMenuDirty();
         run(500);
-        SpeechRecognizer.heard("查找周边的图书馆");
+        SpeechRecognizer.heard(words);
         map.voiceController.onClick(map.voiceController);
         run(5000);
-        assertTrue(ShadowTtsEngine.spoken.contains(map.getString(R.string.tip_text_navigator_to)));
     }
 
     private static List<String> search(SearchAndResult screen, String keyword) throws Exception {
