@@ -71,6 +71,7 @@ public class NetAroundDataLoaderHandler
     private int mInstantceId;
 
     private int ID_LISTENER = 0;
+    private int[] mTaskid = new int[1];
 
     private ArrayList observers = new ArrayList();
 
@@ -297,7 +298,7 @@ public class NetAroundDataLoaderHandler
      */
     public void cancelRequest() {
         mLoading = false;
-        HTTPService.getService().cancelRequest(ID_LISTENER);
+        HTTPService.getService().cancelRequest(mTaskid[0]);
     }
 
     /**
@@ -327,7 +328,7 @@ public class NetAroundDataLoaderHandler
     public void getNext() {
         if (isAlreadyGetData) {
             mLoading = true;
-            int[] mTaskid = new int[1];
+            mTaskid = new int[1];
             String url = requestPoi(mKey, mDistance, mLon, mLat,
                     MAX_SIZE_PER_PAGE, mCurPage);
             if (Tool.LOG) {
@@ -480,7 +481,7 @@ public class NetAroundDataLoaderHandler
         if (mValues.isEmpty() && !mLoading) {
             mLoading = true;
             isAlreadyGetData = true;
-            int[] mTaskid = new int[1];
+            mTaskid = new int[1];
             String url = requestPoi(mKey, mDistance, mLon, mLat,
                     MAX_SIZE_PER_PAGE, mCurPage);
             if (Tool.LOG) {

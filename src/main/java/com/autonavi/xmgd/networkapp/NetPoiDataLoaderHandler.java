@@ -62,6 +62,7 @@ public class NetPoiDataLoaderHandler implements HTTPService.IHttpListener,IDataL
      * callbacks and cancels.
      */
     private int ID_LISTENER = 0;
+    private int[] requestId = new int[1];
     private static final ArrayList mListInstance = new ArrayList();
     private ArrayList observers = new ArrayList();
     private int mInstantceId = 0;
@@ -301,7 +302,7 @@ public class NetPoiDataLoaderHandler implements HTTPService.IHttpListener,IDataL
     public void cancelRequest()
     {
     	mLoading = false;
-    	HTTPService.getService().cancelRequest(ID_LISTENER);
+    	HTTPService.getService().cancelRequest(requestId[0]);
     }
 
     /**
@@ -342,7 +343,7 @@ public class NetPoiDataLoaderHandler implements HTTPService.IHttpListener,IDataL
     	{
     		mLoading = true;
     		
-    		int[] requestId = new int[1];
+    		requestId = new int[1];
 	        String postData = requestPoi(mKey,mCityCode,MAX_SIZE_PER_PAGE, mCurPage);
 	        HTTPService.getService().submitUploadRequest(
 	        		AppConfig.netPoiUrl, postData.getBytes(), requestId, ID_LISTENER, WAIT_TIME);
@@ -491,7 +492,7 @@ public class NetPoiDataLoaderHandler implements HTTPService.IHttpListener,IDataL
 			mLoading = true;
 			isAlreadyGetData = true;
 			
-			int[] requestId = new int[1];
+			requestId = new int[1];
 	        String postData = requestPoi(mKey,mCityCode,MAX_SIZE_PER_PAGE, mCurPage);
 	        HTTPService.getService().submitUploadRequest(
 	        		AppConfig.netPoiUrl, postData.getBytes(), requestId, ID_LISTENER, WAIT_TIME);

@@ -37,10 +37,20 @@ public class OnlineSearchTest {
 
     private StandInServer server;
     private Map map;
+    /** How long the server waits before it answers. */
+    private volatile int delay;
 
     @Before
     public void startWithAPoiServer() throws Exception {
-        server = new StandInServer().add("/poi", new PoiSearchService()).start();
+        PoiSearchService service = new PoiSearchService();
+        server = new StandInServer().add("/poi", exchange -> {
+            try {
+                Thread.sleep(delay);
+            } catch (InterruptedException e) {
+                throw new java.io.IOException(e);
+            }
+            service.handle(exchange);
+        }).start();
         File data = new File(Environment.getExternalStorageDirectory(),
                 RuntimeEnvironment.getApplication().getString(R.string.xmgd_data_path));
         data.mkdirs();
@@ -59,15 +69,41 @@ public class OnlineSearchTest {
 
     @Test
     public void onlineKeywordSearchListsTheServersMatchesInTheCity() throws Exception {
-        SearchManager.getInstance().setSearchArea(110100);
-        SearchAndResult screen = Robolectric.buildActivity(SearchAndResult.class).setup().get();
-        screen.findViewById(R.id.four_toggle_4).performClick();
+        SearchAndResult screen = networkSearchScreen();
 
         assertEquals(Arrays.asList("北京饭店"), search(screen, "饭店"));
         // Only the chosen city's matches: Tianjin's station is not among them.
         assertEquals(Arrays.asList("东方广场", "东城区图书馆"), search(screen, "东"));
         assertEquals(Arrays.asList(), search(screen, "机场"));
         assertEquals(screen.getString(R.string.toast_nodata), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A search cancelled while it loads brings no results. */
+    @Test
+    public void cancelledSearchBringsNothing() throws Exception {
+        SearchAndResult screen = networkSearchScreen();
+        delay = 1500;
+        screen.searchInput.setText("饭店");
+        StartRun.tap(screen.searchBox.getSearchButton());
+        run(300);
+        assertTrue(screen.poiLoader.isLoading());
+        screen.poiLoader.cancelRequest();
+        // The server's answer comes after the cancel.
+        Thread.sleep(delay + 1000);
+        run(500);
+        assertEquals(0, SearchManager.getInstance().getPoiCount());
+    }
+
+    /** With the server gone, the list shows the code's own failure. */
+    @Test
+    public void searchWithTheServerGoneSaysItFailed() throws Exception {
+        SearchAndResult screen = networkSearchScreen();
+        server.stop();
+        assertEquals(Arrays.asList(), search(screen, "饭店"));
+        // The list's footer.
+        android.widget.TextView failure = (android.widget.TextView) screen.listView.getAdapter()
+                .getView(0, null, screen.listView).findViewById(R.id.text_netfail);
+        assertTrue(failure.getText().toString().startsWith(screen.getString(R.string.text_netpoifail)));
     }
 
     /** Said to the map's voice view, a place's name is searched online in the map's city and offered to drive to. */
@@ -91,6 +127,14 @@ public class OnlineSearchTest {
         SpeechRecognizer.heard(words);
         map.voiceController.onClick(map.voiceController);
         run(5000);
+    }
+
+    /** The composite search screen in the network type, city Beijing. */
+    private static SearchAndResult networkSearchScreen() {
+        SearchManager.getInstance().setSearchArea(110100);
+        SearchAndResult screen = Robolectric.buildActivity(SearchAndResult.class).setup().get();
+        screen.findViewById(R.id.four_toggle_4).performClick();
+        return screen;
     }
 
     private static List<String> search(SearchAndResult screen, String keyword) throws Exception {

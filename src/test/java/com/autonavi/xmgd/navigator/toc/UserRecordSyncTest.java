@@ -78,9 +78,12 @@ public class UserRecordSyncTest {
         assertEquals(places, places());
     }
 
-    /** Two places moved to on the map are uploaded as favourites from their detail's upload item. */
+    /**
+     * Two places moved to on the map are uploaded as favourites from their detail's upload item; a device
+     * with none downloads them in My navigation.
+     */
     @Test
-    public void twoFavouritesAreUploadedFromTheirDetails() throws Exception {
+    public void twoFavouritesUploadedFromTheirDetailsComeBackOnDownload() throws Exception {
         UserRecordService favourites = new UserRecordService("0001", "0002", "x", "y", "name", "address", "tel", "code");
         server = new StandInServer().add("/favorite", favourites).start();
         File data = new File(Environment.getExternalStorageDirectory(),
@@ -119,6 +122,22 @@ public class UserRecordSyncTest {
         }
         assertEquals(new HashSet<>(List.of(hospitals[0].lLon + "," + hospitals[0].lLat,
                 hospitals[1].lLon + "," + hospitals[1].lLat)), kept);
+
+        // The device's favourites are gone.
+        new File(map.getFilesDir(), "favorite").delete();
+        assertEquals(0, SearchManager.getInstance().loadFavorites());
+        com.autonavi.xmgd.mynavigate.MyNavigate navigate =
+                Robolectric.buildActivity(com.autonavi.xmgd.mynavigate.MyNavigate.class).setup().get();
+        navigate.onOptionsItemSelected(new RoboMenuItem(2));
+        run(2000);
+        assertEquals(navigate.getString(R.string.toast_downloadsuccess), ShadowToast.getTextOfLatestToast());
+        Set<String> names = new HashSet<>();
+        SearchManager.getInstance().loadFavorites();
+        for (POI favourite : SearchManager.getInstance().getPois()) {
+            names.add(com.autonavi.xmgd.middleware.utility.Tool.getString(favourite.szName));
+        }
+        assertEquals(new HashSet<>(List.of(com.autonavi.xmgd.middleware.utility.Tool.getString(hospitals[0].szName),
+                com.autonavi.xmgd.middleware.utility.Tool.getString(hospitals[1].szName))), names);
     }
 
     private static Set<String> places() {
