@@ -3,9 +3,7 @@ package standin.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -27,15 +25,7 @@ public final class PoiSearchService implements HttpHandler {
     private final List<String[]> pois = new ArrayList<>();
 
     public PoiSearchService() throws IOException {
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(
-                PoiSearchService.class.getResourceAsStream("pois.txt"), StandardCharsets.UTF_8))) {
-            String line;
-            while ((line = in.readLine()) != null) {
-                if (!line.isEmpty() && !line.startsWith("#")) {
-                    pois.add(line.split("\\|", -1));
-                }
-            }
-        }
+        pois.addAll(StandInServer.table("pois.txt"));
     }
 
     @Override

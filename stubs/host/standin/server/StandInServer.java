@@ -4,10 +4,12 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.RandomAccessFile;
@@ -16,6 +18,9 @@ import java.io.Writer;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Executors;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -76,6 +81,21 @@ public final class StandInServer {
         InputSource source = charset == null ? new InputSource(new ByteArrayInputStream(body))
                 : new InputSource(new StringReader(new String(body, charset)));
         return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(source);
+    }
+
+    /** A table of this folder: its lines' fields split at '|', without blank lines and '#' comments. */
+    static List<String[]> table(String name) throws IOException {
+        List<String[]> rows = new ArrayList<>();
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(
+                StandInServer.class.getResourceAsStream(name), StandardCharsets.UTF_8))) {
+            String line;
+            while ((line = in.readLine()) != null) {
+                if (!line.isEmpty() && !line.startsWith("#")) {
+                    rows.add(line.split("\\|", -1));
+                }
+            }
+        }
+        return rows;
     }
 
     /** The trimmed text of the first element of the tag below element; "" when there is none. */

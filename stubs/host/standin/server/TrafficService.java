@@ -3,9 +3,7 @@ package standin.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -28,15 +26,7 @@ public final class TrafficService implements HttpHandler {
     private BigInteger issued;
 
     public TrafficService() throws IOException {
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(
-                TrafficService.class.getResourceAsStream("traffic.txt"), StandardCharsets.UTF_8))) {
-            String line;
-            while ((line = in.readLine()) != null) {
-                if (!line.isEmpty() && !line.startsWith("#")) {
-                    roads.add(line.split("\\|"));
-                }
-            }
-        }
+        roads.addAll(StandInServer.table("traffic.txt"));
     }
 
     @Override

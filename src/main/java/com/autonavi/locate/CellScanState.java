@@ -52,7 +52,7 @@ public class CellScanState {
     }
 
     public final void setLac(int lac) {
-        if (cellId < Integer.MAX_VALUE)
+        if (lac < Integer.MAX_VALUE)
             this.lac = lac;
     }
 

@@ -11,12 +11,24 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
 import android.telephony.gsm.GsmCellLocation;
+import android.util.Xml;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.StringWriter;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.xmlpull.v1.XmlSerializer;
+
 /**
- * 网络定位核心: 监听小区、信号、Wi-Fi 扫描与系统的网络定位, locate 以最近的网络位置作答.
+ * 网络定位核心: 监听小区、信号、Wi-Fi 扫描与系统的网络定位. 设了定位服务器时, locate 把当前的小区
+ * 发给服务器, 以它的回答 (SearchResponseParser.parseDetail) 作答; 否则以最近的网络位置作答.
  * locationMode 1 为 GSM (neighborCells, 首项为当前小区), 2 为 CDMA (cellStates).
  */
 public final class LocationCore implements LocationProvider {
@@ -100,9 +112,18 @@ public final class LocationCore implements LocationProvider {
 		return cell;
 	}
 
-	/** 以传入的位置或最近的网络位置作答; 都没有时返回 null. */
+	/** 以定位服务器的回答, 或以传入的位置或最近的网络位置作答; 都没有时返回 null. */
 	@Override
-	public LocationResult locate(Location inLocation) {
+	public LocationResult locate(Location inLocation) throws UnsupportedEncodingException {
+		if (inLocation == null && serverUrl != null && serverUrl.length() > 0) {
+			try {
+				return new SearchResponseParser().parseDetail(post(buildRequest()));
+			} catch (UnsupportedEncodingException e) {
+				throw e;
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 		Location location = inLocation != null ? inLocation : networkLocation;
 		if (location == null) {
 			return null;
@@ -113,6 +134,68 @@ public final class LocationCore implements LocationProvider {
 		result.setCenterY(location.getLatitude());
 		result.setRadius(location.getAccuracy());
 		return result;
+	}
+
+	/** 定位请求: 用户Key、设备号与当前的小区 (小区号、位置区、信号、网络名) */
+	private String buildRequest() throws IOException {
+		XmlSerializer serializer = Xml.newSerializer();
+		StringWriter writer = new StringWriter();
+		serializer.setOutput(writer);
+		serializer.startDocument("UTF-8", true);
+		serializer.startTag("", "locate");
+		text(serializer, "key", userKey);
+		text(serializer, "imei", DeviceInfo.getInstance(telephonyManager).getDeviceId());
+		if (locationMode == 1) {
+			for (NeighborCell cell : new ArrayList<NeighborCell>(neighborCells)) {
+				cell(serializer, cell.getCellId(), cell.getLac(), cell.getSignalStrength(), cell.getNetworkName());
+			}
+		} else if (locationMode == 2) {
+			for (CellScanState cell : new ArrayList<CellScanState>(cellStates)) {
+				cell(serializer, cell.getCellId(), cell.getLac(), cell.getSignalStrength(), cell.getCarrierName());
+			}
+		}
+		serializer.endTag("", "locate");
+		serializer.endDocument();
+		return writer.toString();
+	}
+
+	private static void cell(XmlSerializer serializer, int cellId, int lac, int strength, String network)
+			throws IOException {
+		serializer.startTag("", "cell");
+		text(serializer, "cellid", String.valueOf(cellId));
+		text(serializer, "lac", String.valueOf(lac));
+		text(serializer, "signal", String.valueOf(strength));
+		text(serializer, "network", network);
+		serializer.endTag("", "cell");
+	}
+
+	private static void text(XmlSerializer serializer, String tag, String value) throws IOException {
+		serializer.startTag("", tag);
+		serializer.text(value == null ? "" : value);
+		serializer.endTag("", tag);
+	}
+
+	/** 把请求发给定位服务器, 返回它的回答 */
+	private String post(String request) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl).openConnection();
+		try {
+			connection.setConnectTimeout(10000);
+			connection.setReadTimeout(10000);
+			connection.setDoOutput(true);
+			OutputStream out = connection.getOutputStream();
+			out.write(request.getBytes("UTF-8"));
+			out.close();
+			InputStream in = connection.getInputStream();
+			ByteArrayOutputStream reply = new ByteArrayOutputStream();
+			byte[] buffer = new byte[1024];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				reply.write(buffer, 0, n);
+			}
+			in.close();
+			return reply.toString("UTF-8");
+		} finally {
+			connection.disconnect();
+		}
 	}
 
 	@Override

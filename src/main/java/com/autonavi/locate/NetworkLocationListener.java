@@ -15,7 +15,7 @@ final class NetworkLocationListener implements LocationListener {
 
     @Override
     public final void onProviderDisabled(String s) {
-        if (s.equals(LocationManager.GPS_PROVIDER)) {
+        if (s.equals(LocationManager.NETWORK_PROVIDER) && LocationCore.networkLocation != null) {
             LocationCore.networkLocation.reset();
         }
     }

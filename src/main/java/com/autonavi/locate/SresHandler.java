@@ -31,8 +31,7 @@ final class SresHandler extends DefaultHandler
     @Override
 	public final void endElement(String uri, String localName, String qName) throws SAXException {
 		
-    	// Matches on localName, which is filled only when the parser is namespace-aware.
-    	if(localName.equals("sres"))
+    	if(qName.equals("sres"))
     	{
     		inSres = false;
     	}
@@ -44,7 +43,7 @@ final class SresHandler extends DefaultHandler
     public final void startElement( String namespaceURI, String localName, String qName,
                                     Attributes atts ) throws SAXException 
 	{
-		if(localName.equals("sres"))
+		if(qName.equals("sres"))
 		{
 			inSres = true;
 		}

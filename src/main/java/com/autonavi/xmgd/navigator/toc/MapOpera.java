@@ -2333,7 +2333,7 @@ public class MapOpera extends BroadcastReceiver
             locationClient = LocatorFactory.getLocator(App.getApp()
                     .getApplicationContext());
             locationClient.setUserKey("YOUR_APS_USER_KEY");
-            locationClient.setServerUrl("");
+            locationClient.setServerUrl(AppConfig.apsLocationUrl);
         }
 
         (new MapQueryThread(this)).start();
