@@ -125,4 +125,33 @@ public class StartupTest {
         assertEquals(onRoad.lLat, centre.getLatitude());
         assertNull(AppConfig.getMapInfoIntent());
     }
+
+    /** The map point is shared as a link; the link opened through Nothing brings the map back showing that point. */
+    @Test
+    public void sharedMapPointIsShownWhenItsLinkIsOpened() throws Exception {
+        List<Activity> screens = StartRun.walk(RuntimeEnvironment.getApplication(), null);
+        Map map = (Map) screens.get(screens.size() - 1);
+        GaoCoordinate shared = new GaoCoordinate(0, 0);
+        map.mapController.getMapCenter(shared);
+        POI onRoad = new PoiController().getPoi(shared.getLongitude(), shared.getLatitude());
+        new SharePoiDiscListener(map).onClick();
+        Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(new File(App.NAVIDATA, "temp.png").length() > 0);
+        String link = send.getStringExtra(Intent.EXTRA_TEXT).split("\n")[0];
+        // The map is moved away before the link comes back.
+        map.mapController.moveTo(new GaoCoordinate(117200000, 39125000));
+
+        Robolectric.buildActivity(Nothing.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+        Intent showMap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity nothing = Robolectric.buildActivity(Nothing.class, showMap).setup().get();
+        assertEquals(Start.class.getName(), shadowOf(nothing).getNextStartedActivity().getComponent().getClassName());
+        // The running map comes to the front again.
+        map.onStart();
+        StartRun.run(500);
+        GaoCoordinate centre = new GaoCoordinate(0, 0);
+        map.mapController.getMapCenter(centre);
+        assertEquals(onRoad.lLon, centre.getLongitude());
+        assertEquals(onRoad.lLat, centre.getLatitude());
+    }
 }
