@@ -47,15 +47,15 @@ public class PluginKey {
 	}
 
 	private void parseKey() {
-		if (key != null && key.length() >= 4) { // 前四个字符是两个两位数的版本号
+		if (key != null && key.length() >= 4) { // 前四个字符是两个两位十六进制的版本号
 
 			String version1 = key.substring(0, 2);
 			String version2 = key.substring(2, 4);
 
 			version = new int[2];
 
-			version[0] = Integer.valueOf(version1);
-			version[1] = Integer.valueOf(version2);
+			version[0] = Integer.valueOf(version1, 16);
+			version[1] = Integer.valueOf(version2, 16);
 
 			decodedKey = decodeKey(key.substring(4));
 

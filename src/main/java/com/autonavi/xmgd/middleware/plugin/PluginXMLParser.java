@@ -48,6 +48,7 @@ public class PluginXMLParser {
 	public PluginWrapper parse(InputStream is){
 		PluginWrapper wrapper = null;
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 		PluginSaxHandler saxHandler = new PluginSaxHandler();
 		try {
 			SAXParser parser = spf.newSAXParser();
