@@ -125,16 +125,15 @@ public class UserRecordSyncTest {
 
         // The device's favourites are gone.
         new File(map.getFilesDir(), "favorite").delete();
-        assertEquals(0, SearchManager.getInstance().loadFavorites());
+        assertEquals(null, new PoiController().readLocateFavorite());
         com.autonavi.xmgd.mynavigate.MyNavigate navigate =
                 Robolectric.buildActivity(com.autonavi.xmgd.mynavigate.MyNavigate.class).setup().get();
         navigate.onOptionsItemSelected(new RoboMenuItem(2));
         run(2000);
         assertEquals(navigate.getString(R.string.toast_downloadsuccess), ShadowToast.getTextOfLatestToast());
         Set<String> names = new HashSet<>();
-        SearchManager.getInstance().loadFavorites();
-        for (POI favourite : SearchManager.getInstance().getPois()) {
-            names.add(com.autonavi.xmgd.middleware.utility.Tool.getString(favourite.szName));
+        for (Object favourite : new PoiController().readLocateFavorite()) {
+            names.add(com.autonavi.xmgd.middleware.utility.Tool.getString(((POI) favourite).szName));
         }
         assertEquals(new HashSet<>(List.of(com.autonavi.xmgd.middleware.utility.Tool.getString(hospitals[0].szName),
                 com.autonavi.xmgd.middleware.utility.Tool.getString(hospitals[1].szName))), names);
