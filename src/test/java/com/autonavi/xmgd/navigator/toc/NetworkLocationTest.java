@@ -34,9 +34,12 @@ import standin.server.StandInServer;
 public class NetworkLocationTest {
 
     private StandInServer server;
+    private Map map;
 
     @After
     public void endProcess() {
+        // The map's own release, so the next start makes its locator with the next server's address.
+        map.mapOpera.releaseResources();
         server.stop();
         StartRun.endProcess();
     }
@@ -44,7 +47,7 @@ public class NetworkLocationTest {
     /** The map's start locates it in the first cell; in another cell, the map's locate item moves it there. */
     @Test
     public void twoCellsLocateTheMapThroughTheServer() throws Exception {
-        Map map = startIn(cell(4100, 20001));
+        map = startIn(cell(4100, 20001));
         map.mapView.draw(new Canvas(Bitmap.createBitmap(map.mapView.getWidth(), map.mapView.getHeight(),
                 Bitmap.Config.ARGB_8888)));
         GaoCoordinate centre = centreAfterLocating();
@@ -62,7 +65,7 @@ public class NetworkLocationTest {
     /** With the location server gone, the map says in its own words that it can't locate. */
     @Test
     public void withTheServerGoneTheMapCannotLocate() throws Exception {
-        Map map = startIn(cell(4100, 20001));
+        map = startIn(cell(4100, 20001));
         server.stop();
         map.mapView.draw(new Canvas(Bitmap.createBitmap(map.mapView.getWidth(), map.mapView.getHeight(),
                 Bitmap.Config.ARGB_8888)));
