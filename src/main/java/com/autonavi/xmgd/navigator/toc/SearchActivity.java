@@ -19,6 +19,8 @@ import com.autonavi.xmgd.middleware.app.App;
 import com.autonavi.xmgd.middleware.poi.PoiController;
 import com.autonavi.xmgd.middleware.ui.optional.widget.SearchBox;
 import com.autonavi.xmgd.middleware.utility.Tool;
+import com.autonavi.xmgd.networkapp.NetAroundActivity;
+import com.autonavi.xmgd.networkapp.NetPoiActivity;
 import com.meltadex.mek.CLASSINFO;
 
 import java.util.ArrayList;
@@ -33,11 +35,12 @@ public final class SearchActivity extends GDActivity implements View.OnClickList
 
 	/** 列表中的搜索界面及其名称 */
 	static final Class[] SCREENS = { GeneralSearch.class, KeyWord.class, Spell.class,
-			Address.class, Cross.class, AroundMainClass.class, SearchAndResult.class, SearchPoi.class };
+			Address.class, Cross.class, AroundMainClass.class, SearchAndResult.class, SearchPoi.class,
+			NetPoiActivity.class, NetAroundActivity.class };
 	private static final int[] SCREEN_NAMES = { R.string.title_name_generalsearch,
 			R.string.title_name_keyword, R.string.title_name_spell, R.string.title_name_address,
 			R.string.title_name_cross, R.string.title_name_around, R.string.title_name_compositesearch,
-			R.string.title_name_searchpoi };
+			R.string.title_name_searchpoi, R.string.title_netpoi, R.string.title_netaround };
 	/** 搜索类型 0-3 的输入提示 */
 	private static final int[] HINTS = { R.string.hint_generalsearch, R.string.hint_dooraddress,
 			R.string.hint_cross, R.string.hint_netpoi };
@@ -130,6 +133,9 @@ public final class SearchActivity extends GDActivity implements View.OnClickList
 			showResults(bundle);
 		} else {
 			HistoryStack.getObject().push(SCREENS[position].getName());
+			// 网络搜索界面重新开始, 不从保存的状态恢复
+			NetPoiActivity.status = 0;
+			NetAroundActivity.status = 0;
 			startActivity(new Intent(this, SCREENS[position]));
 			finish();
 		}

@@ -78,6 +78,40 @@ public class OnlineSearchTest {
         assertEquals(screen.getString(R.string.toast_nodata), ShadowToast.getTextOfLatestToast());
     }
 
+    /** The search hub's network search screen searches the chosen city online. */
+    @Test
+    public void hubsNetworkSearchScreenFindsTheKeywordInTheCity() throws Exception {
+        com.autonavi.xmgd.networkapp.NetPoiActivity screen = fromHub(com.autonavi.xmgd.networkapp.NetPoiActivity.class);
+        assertEquals(Arrays.asList("北京饭店"), searchOn(screen, "饭店"));
+    }
+
+    /** The search hub's around screen searches online around the map's centre, within the chosen distance. */
+    @Test
+    public void hubsAroundScreenFindsTheKeywordAroundTheMapCentre() throws Exception {
+        map.mapController.moveTo(new com.autonavi.xmgd.middleware.map.GaoCoordinate(116418000, 39939000));
+        com.autonavi.xmgd.networkapp.NetAroundActivity screen = fromHub(com.autonavi.xmgd.networkapp.NetAroundActivity.class);
+        // Within 1 km (the first distance) of the centre only the library; 东方广场 is 3 km away.
+        assertEquals(Arrays.asList("东城区图书馆"), searchOn(screen, "东"));
+    }
+
+    /** The hub, opened from the map's menu, opens the screen from its list. */
+    private <T extends Activity> T fromHub(Class<T> type) {
+        SearchManager.getInstance().setSearchArea(110100);
+        map.isNaviStarted = false;
+        map.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(1));
+        SearchActivity hub = Robolectric.buildActivity(SearchActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
+        int item = Arrays.asList(SearchActivity.SCREENS).indexOf(type);
+        hub.screenList.performItemClick(hub.screenList.getAdapter().getView(item, null, hub.screenList), item, item);
+        return Robolectric.buildActivity(type, shadowOf(hub).getNextStartedActivity()).setup().get();
+    }
+
+    private static List<String> searchOn(Activity screen, String keyword) throws Exception {
+        ((android.widget.TextView) screen.findViewById(R.id.actv_key_word)).setText(keyword);
+        screen.findViewById(R.id.btn_query_keyword).performClick();
+        run(3000);
+        return names();
+    }
+
     /** A search cancelled while it loads brings no results. */
     @Test
     public void cancelledSearchBringsNothing() throws Exception {
@@ -141,6 +175,10 @@ public class OnlineSearchTest {
         screen.searchInput.setText(keyword);
         StartRun.tap(screen.searchBox.getSearchButton());
         run(3000);
+        return names();
+    }
+
+    private static List<String> names() {
         List<String> names = new ArrayList<>();
         POI[] pois = SearchManager.getInstance().getPois();
         for (int i = 0; pois != null && i < pois.length; i++) {
