@@ -30,15 +30,8 @@ public final class FeedbackService implements HttpHandler {
 
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
-        String reply;
-        try {
-            Document request = StandInServer.xml(exchange, StandardCharsets.UTF_8);
-            reply = answer(request);
-        } catch (Exception e) {
-            reply = "<rsptype>fail</rsptype><rspcode>1000</rspcode>";
-        }
-        byte[] bytes = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><opg>" + reply + "</opg>").getBytes(StandardCharsets.UTF_8);
-        StandInServer.send(exchange, 200, bytes);
+        StandInServer.answer(exchange, StandardCharsets.UTF_8, this::answer,
+                "<rsptype>fail</rsptype><rspcode>1000</rspcode>", "opg", StandardCharsets.UTF_8);
     }
 
     private String answer(Document request) {

@@ -27,15 +27,8 @@ public final class LocationService implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        String reply;
-        try {
-            reply = locate(StandInServer.xml(exchange, null));
-        } catch (Exception e) {
-            reply = "<result>false</result><rdesc>bad request</rdesc>";
-        }
-        byte[] bytes = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><response>" + reply + "</response>")
-                .getBytes(StandardCharsets.UTF_8);
-        StandInServer.send(exchange, 200, bytes);
+        StandInServer.answer(exchange, null, this::locate, "<result>false</result><rdesc>bad request</rdesc>",
+                "response", StandardCharsets.UTF_8);
     }
 
     private String locate(Document request) {

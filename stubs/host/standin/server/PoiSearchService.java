@@ -30,15 +30,7 @@ public final class PoiSearchService implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        String reply;
-        try {
-            Document request = StandInServer.xml(exchange, StandardCharsets.UTF_8);
-            reply = search(request);
-        } catch (Exception e) {
-            reply = "<errorcode>1001</errorcode>";
-        }
-        byte[] bytes = ("<?xml version=\"1.0\" encoding=\"GBK\"?><response>" + reply + "</response>").getBytes(GBK);
-        StandInServer.send(exchange, 200, bytes);
+        StandInServer.answer(exchange, StandardCharsets.UTF_8, this::search, "<errorcode>1001</errorcode>", "response", GBK);
     }
 
     private String search(Document request) {

@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -81,6 +82,22 @@ public final class StandInServer {
         InputSource source = charset == null ? new InputSource(new ByteArrayInputStream(body))
                 : new InputSource(new StringReader(new String(body, charset)));
         return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(source);
+    }
+
+    /**
+     * Answers an XML request: the answer's elements, or the error's when the request can't be read or
+     * answered, inside the root element, sent in the charset.
+     */
+    static void answer(HttpExchange exchange, Charset requestCharset, Function<Document, String> answer,
+            String error, String root, Charset charset) throws IOException {
+        String reply;
+        try {
+            reply = answer.apply(xml(exchange, requestCharset));
+        } catch (Exception e) {
+            reply = error;
+        }
+        send(exchange, 200, ("<?xml version=\"1.0\" encoding=\"" + charset.name() + "\"?><" + root + ">" + reply
+                + "</" + root + ">").getBytes(charset));
     }
 
     /** A table of this folder: its lines' fields split at '|', without blank lines and '#' comments. */

@@ -45,15 +45,8 @@ public final class UserRecordService implements HttpHandler {
 
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
-        String reply;
-        try {
-            Document request = StandInServer.xml(exchange, StandardCharsets.UTF_8);
-            reply = answer(request);
-        } catch (Exception e) {
-            reply = "<rsptype>FAIL</rsptype><rspcode>1000</rspcode>";
-        }
-        byte[] bytes = ("<?xml version=\"1.0\" encoding=\"GBK\"?><opg>" + reply + "</opg>").getBytes(GBK);
-        StandInServer.send(exchange, 200, bytes);
+        StandInServer.answer(exchange, StandardCharsets.UTF_8, this::answer,
+                "<rsptype>FAIL</rsptype><rspcode>1000</rspcode>", "opg", GBK);
     }
 
     private String answer(Document request) {
