@@ -3706,8 +3706,10 @@ public final class Map extends MapActivity implements MapLayerListener,
         super.onMyDrawCarInMap(canvas, drawInfo);
         this.mapOpera.setCarInfo(drawInfo);
         if (AppConfig.discMenuEnabled) {
-            // With the car at the centre, the exit button is centred on the car and hidden, and
-            // the disc menu centres on the car; once the map is panned the button becomes visible.
+            // With the car at the centre, the exit button is centred on the car and see-through
+            // (it still takes touches), and the disc menu centres on the car; once the map is
+            // panned the button shows.
+            this.moveIndicateButton.setVisibility(View.VISIBLE);
             if (!this.mapOpera.isCarOffCenter()) {
                 // 处理圆心悬浮按钮位置
                 int nFloatButtonWidth = this.moveIndicateButton.getWidth();

@@ -226,6 +226,32 @@ public class MapTest {
         return n;
     }
 
+    /** A finger's tap at the floating button's place opens the disc menu, on the car and after panning. */
+    @Test
+    public void tapAtTheFloatingButtonOpensTheDiscMenu() throws Exception {
+        for (int metres : new int[] { 0, 3000 }) {
+            GaoCoordinate centre = new GaoCoordinate(0, 0);
+            map.mapController.getMapCenter(centre);
+            map.mapController.moveTo(new GaoCoordinate(centre.getLongitude() + metres, centre.getLatitude() + metres));
+            map.discMenu.hide();
+            map.mapView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(map.mapView.getWidth(),
+                    map.mapView.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            run(300);
+            View button = map.findViewById(R.id.btnMoveIndicate);
+            int[] at = new int[2];
+            button.getLocationInWindow(at);
+            View root = map.getWindow().getDecorView();
+            float x = at[0] + button.getWidth() / 2f;
+            float y = at[1] + button.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            run(300);
+            assertEquals(metres != 0, map.mapOpera.isCarOffCenter());
+            assertEquals(View.VISIBLE, map.discMenu.getVisibility());
+        }
+    }
+
     /** Moved off the car, the disc menu sets the destination, a waypoint and the start at the map centre. */
     @Test
     public void discMenuSetsDestinationWaypointAndStartAtTheMapCentre() throws Exception {
