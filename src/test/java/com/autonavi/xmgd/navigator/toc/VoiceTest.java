@@ -63,6 +63,9 @@ public class VoiceTest {
         int scale = map.mapOpera.getScale();
         say("放大地图");
         assertEquals(scale + 1, map.mapOpera.getScale());
+        // The voice view's hint shows what was done.
+        android.widget.ViewAnimator hint = (android.widget.ViewAnimator) map.findViewById(R.id.flipper);
+        assertEquals("放大地图", ((android.widget.TextView) hint.getCurrentView()).getText().toString());
     }
 
     /** With a home stored, "go home" plans a route to it. */
