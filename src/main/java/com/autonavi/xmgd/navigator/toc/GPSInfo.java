@@ -136,7 +136,7 @@ public class GPSInfo extends GDActivity implements SensorListener, Notifier.IEve
         paint.setColor(Color.WHITE);
         // Only when no fix is reported is the clock overwritten with the device time, so a located
         // fix keeps showing the time received from the GPS.
-        if (gpsStatusText == "" || gpsStatusText.equals(Tool.getString(this, R.string.text_gpsnolocate)))
+        if (gpsInfo.cStatus != (byte) 'A')
         {
             Date date = Calendar.getInstance().getTime();
             // The fallback fields hold the year as offset from 2000 (Date.getYear() counts from
@@ -281,8 +281,7 @@ public class GPSInfo extends GDActivity implements SensorListener, Notifier.IEve
         canvas.drawText(speedStr, 20, speedTextY, paint);
 
         paint.setColor(Color.RED);
-        // The status byte 'A' marks a valid fix and anything else is treated as not located; the
-        // text set here is also what the date check above compares against on the next draw.
+        // The status byte 'A' marks a valid fix and anything else is treated as not located.
         if (gpsInfo.cStatus == (byte) 'A')
         {
             gpsStatusText = Tool.getString(this, R.string.text_gpslocate);

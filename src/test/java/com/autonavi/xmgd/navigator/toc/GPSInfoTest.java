@@ -14,6 +14,8 @@ import android.os.Looper;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.After;
@@ -49,12 +51,13 @@ public class GPSInfoTest {
         location.setLongitude(lon);
         location.setLatitude(lat);
         location.setSpeed(metresPerSecond);
-        location.setTime(System.currentTimeMillis());
+        // The fix's own time, not the device's clock.
+        location.setTime(new GregorianCalendar(2011, Calendar.MARCH, 5, 8, 9, 10).getTimeInMillis());
         shadowOf(manager).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    /** Two GPS fixes fed to the device: the GPS screen shows the speed of each in km/h. */
+    /** Two GPS fixes fed to the device: the GPS screen shows the first one's date and the speed of each in km/h. */
     @Test
     public void gpsScreenShowsEachFix() throws Exception {
         StartRun.walk(RuntimeEnvironment.getApplication(), null);
@@ -64,7 +67,10 @@ public class GPSInfoTest {
 
         String speed = screen.getString(R.string.text_speed);
         fix(manager, 116.40, 39.90, 10f);
-        assertTrue(drawn(screen).contains(speed + "36.00 km/h"));
+        List<String> texts = drawn(screen);
+        assertTrue(texts.contains(speed + "36.00 km/h"));
+        assertTrue(texts.contains(screen.getString(R.string.text_date) + "2011" + screen.getString(R.string.text_year)
+                + "03" + screen.getString(R.string.text_mouth) + "05" + screen.getString(R.string.text_day)));
         fix(manager, 116.41, 39.91, 20f);
         assertTrue(drawn(screen).contains(speed + "72.00 km/h"));
     }
