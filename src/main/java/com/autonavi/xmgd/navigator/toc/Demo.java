@@ -50,35 +50,35 @@ public class Demo extends Activity {
 				continue;
 			}
 			if ("APS_LOCATION_URL".equals(item.key)) {
-				AppConfig.apsLocationUrl = item.url;
+				AppConfig.apsLocationUrl = item.value;
 			} else if ("SERVICE_URL".equals(item.key)) {
-				AppConfig.serviceUrl = item.url;
+				AppConfig.serviceUrl = item.value;
 			} else if ("FEEDBACK_URL".equals(item.key)) {
-				AppConfig.feedbackUrl = item.url;
+				AppConfig.feedbackUrl = item.value;
 			} else if ("GENERAL_FEEDBACK_URL".equals(item.key)) {
-				AppConfig.generalFeedbackUrl = item.url;
+				AppConfig.generalFeedbackUrl = item.value;
 			} else if ("LOCATION_URL".equals(item.key)) {
-				AppConfig.locationUrl = item.url;
+				AppConfig.locationUrl = item.value;
 			} else if ("STATISTICS_URL".equals(item.key)) {
-				AppConfig.statisticsUrl = item.url;
+				AppConfig.statisticsUrl = item.value;
 			} else if ("USER_DATA_URL".equals(item.key)) {
-				AppConfig.userDataUrl = item.url;
+				AppConfig.userDataUrl = item.value;
 			} else if ("NET_AROUND_URL".equals(item.key)) {
-				AppConfig.netAroundUrl = item.url;
+				AppConfig.netAroundUrl = item.value;
 			} else if ("NET_POI_URL".equals(item.key)) {
-				AppConfig.netPoiUrl = item.url;
+				AppConfig.netPoiUrl = item.value;
 			} else if ("NET_DSP_URL".equals(item.key)) {
-				AppConfig.netDspUrl = item.url;
+				AppConfig.netDspUrl = item.value;
 			} else if ("NET_FAVORITE_URL".equals(item.key)) {
-				AppConfig.netFavoriteUrl = item.url;
+				AppConfig.netFavoriteUrl = item.value;
 			} else if ("NET_HISTORY_URL".equals(item.key)) {
-				AppConfig.netHistoryUrl = item.url;
+				AppConfig.netHistoryUrl = item.value;
 			} else if ("RT_DEFAULT_IP".equals(item.key)) {
-				AppConfig.rtDefaultIp = item.url;
+				AppConfig.rtDefaultIp = item.value;
 			} else if ("CUSTOMER_URL".equals(item.key)) {
-				AppConfig.customerUrl = item.url;
+				AppConfig.customerUrl = item.value;
 			} else if ("HELP_WEB_SITE".equals(item.key)) {
-				AppConfig.helpWebSite = item.url;
+				AppConfig.helpWebSite = item.value;
 			}
 		}
 	}

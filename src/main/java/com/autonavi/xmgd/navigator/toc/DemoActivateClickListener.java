@@ -16,6 +16,6 @@ final class DemoActivateClickListener implements View.OnClickListener {
         // Writes a fixed record with two keys and a value, then calls the Demo refresh helper.
         DeviceInfoUtil.saveVltRecord(demo, "KEY_PLACEHOLDER_1",
                 "KEY_PLACEHOLDER_2", "20991231235959");
-        Demo.access$300(demo);
+        Demo.restartApp(demo);
     }
 }

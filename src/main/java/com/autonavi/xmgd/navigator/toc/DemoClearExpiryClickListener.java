@@ -15,6 +15,6 @@ final class DemoClearExpiryClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // An empty string replaces the stored marker value.
         DeviceInfoUtil.saveVltMarker(demo, "");
-        Demo.access$300(demo);
+        Demo.restartApp(demo);
     }
 }

@@ -21,7 +21,7 @@ final class DemoConfirmClickListener implements View.OnClickListener {
         }
         if (demo.urlCheckBox.isChecked()) {
             // The URL helper runs only when the URL checkbox is checked.
-            Demo.access$100(demo);
+            Demo.applyUrls(demo);
         }
         demo.finish();
     }

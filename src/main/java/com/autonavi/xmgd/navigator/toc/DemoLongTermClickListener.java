@@ -15,6 +15,6 @@ final class DemoLongTermClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Writes a fixed marker value, then calls the shared Demo refresh helper.
         DeviceInfoUtil.saveVltMarker(demo, "20991231235959");
-        Demo.access$300(demo);
+        Demo.restartApp(demo);
     }
 }

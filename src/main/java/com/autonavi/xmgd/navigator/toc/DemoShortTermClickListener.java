@@ -15,6 +15,6 @@ final class DemoShortTermClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Writes a different fixed marker value, then calls the Demo refresh helper.
         DeviceInfoUtil.saveVltMarker(demo, "20111231235959");
-        Demo.access$300(demo);
+        Demo.restartApp(demo);
     }
 }

@@ -1,6 +1,9 @@
 package com.autonavi.xmgd.navigator.toc;
 
+import android.content.Intent;
 import android.view.View;
+
+import com.autonavi.xmgd.controls.HistoryStack;
 
 final class MapSettingClickListener implements View.OnClickListener {
 
@@ -12,7 +15,8 @@ final class MapSettingClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		
-		map.showSettings();
+		// The settings item: the settings screen, recorded on the history stack.
+		map.startActivity(new Intent(map, SystemConfig.class));
+		HistoryStack.getObject().push(SystemConfig.class.getName());
 	}
 };
