@@ -17,10 +17,12 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * Stand-in for the servers of the user's own records: the camera points and the favourites. It
- * keeps, per device, the records uploaded (its upload activity code; opr 0 adds, 1 changes and 2
- * removes the record at the same place) and gives them back on download (its download activity
- * code), with the fields the program sends.
+ * Stand-in for the servers of the user's own records: the camera points, the favourites and the
+ * account. It keeps, per device, the records uploaded (its upload activity code; opr 0 adds, 1
+ * changes and 2 removes the record at the same place) and gives them back on download (its
+ * download activity code), with the fields the program sends. The account has one activity code
+ * for both: a request that names a user (its first field) becomes the device's one record, and
+ * every request is answered with the record kept.
  */
 public final class UserRecordService implements HttpHandler {
 
@@ -53,14 +55,20 @@ public final class UserRecordService implements HttpHandler {
         String device = StandInServer.text(request.getDocumentElement(), "udid");
         List<Map<String, String>> mine = kept.computeIfAbsent(device, d -> new ArrayList<>());
         String activity = StandInServer.text(request.getDocumentElement(), "activitycode");
+        if (activity.equals(upload) && upload.equals(download)) {
+            Element info = (Element) request.getElementsByTagName("info").item(0);
+            if (!StandInServer.text(info, fields[0]).isEmpty()) {
+                mine.clear();
+                mine.add(record(info));
+            }
+            return "<rsptype>OK</rsptype><rspcode>0000</rspcode><svccont>"
+                    + element(mine.isEmpty() ? new LinkedHashMap<>() : mine.get(0)) + "</svccont>";
+        }
         if (activity.equals(upload)) {
             NodeList infos = request.getElementsByTagName("info");
             for (int i = 0; i < infos.getLength(); i++) {
                 Element info = (Element) infos.item(i);
-                Map<String, String> point = new LinkedHashMap<>();
-                for (String field : fields) {
-                    point.put(field, StandInServer.text(info, field));
-                }
+                Map<String, String> point = record(info);
                 mine.removeIf(p -> p.get("x").equals(point.get("x")) && p.get("y").equals(point.get("y")));
                 if (!"2".equals(StandInServer.text(info, "opr"))) {
                     mine.add(point);
@@ -71,16 +79,30 @@ public final class UserRecordService implements HttpHandler {
         if (activity.equals(download)) {
             StringBuilder list = new StringBuilder("<rsptype>OK</rsptype><svccont><list>");
             for (Map<String, String> point : mine) {
-                list.append("<info>");
-                for (String field : fields) {
-                    list.append('<').append(field).append('>').append(escape(point.get(field)))
-                            .append("</").append(field).append('>');
-                }
-                list.append("</info>");
+                list.append(element(point));
             }
             return list.append("</list></svccont>").toString();
         }
         return "<rsptype>FAIL</rsptype><rspcode>1001</rspcode>";
+    }
+
+    /** The fields of a request's info element. */
+    private Map<String, String> record(Element info) {
+        Map<String, String> record = new LinkedHashMap<>();
+        for (String field : fields) {
+            record.put(field, StandInServer.text(info, field));
+        }
+        return record;
+    }
+
+    /** A record as an info element; a field it lacks is empty. */
+    private String element(Map<String, String> record) {
+        StringBuilder info = new StringBuilder("<info>");
+        for (String field : fields) {
+            info.append('<').append(field).append('>').append(escape(record.getOrDefault(field, "")))
+                    .append("</").append(field).append('>');
+        }
+        return info.append("</info>").toString();
     }
 
     private static String escape(String text) {

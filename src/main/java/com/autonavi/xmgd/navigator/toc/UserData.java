@@ -146,6 +146,16 @@ public class UserData extends GDActivity implements IHttpListener {
 	}
 
 	/**
+	 * Sends the edited name and password as the change, with the commit progress dialog; the
+	 * reply comes to onHttpRequestFinish under commitRequestId.
+	 */
+	void doQuery() {
+		showDialog(1);
+		commitRequestId = sendUserDataRequest(78, userNameEdit.getText().toString(),
+				passwordEdit.getText().toString(), "0002");
+	}
+
+	/**
 	 * The def argument is ignored; a null edit yields null, which setText shows as empty text.
 	 */
 	private static String getTextOrDefault(EditText edit, String def) {
