@@ -3,10 +3,13 @@ package com.autonavi.xmgd.navigator.toc;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.autonavi.xmgd.controls.GDActivity;
+import com.autonavi.xmgd.controls.GDCarModeBuilder;
 import com.autonavi.xmgd.controls.GDRouteManagerMenuItem;
+import com.autonavi.xmgd.controls.GDSystemConfig;
 import com.autonavi.xmgd.controls.GDTitleEx;
 import com.autonavi.xmgd.middleware.map.PathRule;
 
@@ -14,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * 路线管理: 路径制定、路线详情、路线规则、模拟导航、删除路线. Map 的菜单以 hasRoute、isMock、pathInfo
- * 启动本界面; 需要路线的项在无路线时不可用.
+ * 启动本界面; 需要路线的项在无路线时不可用. 车机模式设置打开时各项是按钮, 否则是列表.
  */
 public class RoutesManage extends GDActivity {
 
@@ -42,8 +45,6 @@ public class RoutesManage extends GDActivity {
 		}
 		savedRuleIndex = new PathRule().getRule();
 		ruleIndex = savedRuleIndex;
-		setContentView(R.layout.route_manage);
-		((GDTitleEx) findViewById(R.id.title_routes_manage_ex)).setText(R.string.title_name_routemanage);
 		addItem(new RouteSetMenuItem(this, getString(R.string.list_whole)),
 				R.string.list_whole_description, true);
 		addItem(new RoutesInfoMenuItem(this, getString(R.string.title_name_routeinfo)),
@@ -54,9 +55,29 @@ public class RoutesManage extends GDActivity {
 				simulating ? R.string.list_stopsimu_description : R.string.list_beginsimu_description, routeExists);
 		addItem(new RoutesManageDialogMenuItem(this, getString(R.string.list_deleteroute)),
 				R.string.list_deleteroute_description, routeExists);
-		ListView list = (ListView) findViewById(R.id.route_list);
-		list.setAdapter(new RoutesManageAdapter(this, this));
-		list.setOnItemClickListener(new RoutesManageItemClickListener(this));
+		if (new GDSystemConfig().getValue(4) == 0) {
+			setContentView(R.layout.route_manage);
+			((GDTitleEx) findViewById(R.id.title_routes_manage_ex)).setText(R.string.title_name_routemanage);
+			ListView list = (ListView) findViewById(R.id.route_list);
+			list.setAdapter(new RoutesManageAdapter(this, this));
+			list.setOnItemClickListener(new RoutesManageItemClickListener(this));
+		} else {
+			// 车机模式: 每项一个按钮, 按钮的 tag 是项的序号; 不可用的项的按钮也不可用
+			GDCarModeBuilder carModeBuilder = new GDCarModeBuilder(this, menuItems.size());
+			setContentView(carModeBuilder.getView());
+			carModeBuilder.setEnableScreenIndicator(true);
+			carModeBuilder.getGDTitleEx().setText(R.string.title_name_routemanage);
+			for (int i = 0; i < menuItems.size(); i++) {
+				GDRouteManagerMenuItem item = (GDRouteManagerMenuItem) menuItems.get(i);
+				carModeBuilder.setIcon(i, item.getIcon());
+				Button button = carModeBuilder.getButton(i);
+				button.setTag(Integer.valueOf(i));
+				button.setText(item.getTitle());
+				button.setEnabled(item.isEnabled());
+				button.setOnClickListener(new RoutesManageButtonClickListener(this));
+				button.setOnLongClickListener(new RoutesManageButtonLongClickListener(this));
+			}
+		}
 	}
 
 	private void addItem(GDRouteManagerMenuItem item, int descript, boolean enabled) {

@@ -183,6 +183,30 @@ public class RoutesManageTest {
         assertTrue(shown);
     }
 
+    /** In car mode the route menu's buttons run its items; without a route, the items that need one stay disabled. */
+    @Test
+    public void carModeButtonsRunTheItemsAndDisabledOnesStayDisabled() throws Exception {
+        Setting.getObject().putValue(Setting.SETTING_CARMODE, 1);
+        try {
+            RoutesManage manage = openRouteMenu();
+            assertEquals(null, manage.findViewById(R.id.route_list));
+            StartRun.tap(manage.getWindow().getDecorView().findViewWithTag(Integer.valueOf(4)));
+            ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            map.onNewIntent(shadowOf(manage).getNextStartedActivity());
+            run(300);
+            assertFalse(MapOpera.hasActiveRoute());
+
+            manage = openRouteMenu();
+            View details = manage.getWindow().getDecorView().findViewWithTag(Integer.valueOf(1));
+            assertFalse(details.isEnabled());
+            StartRun.tap(details);
+            assertEquals(null, shadowOf(manage).getNextStartedActivity());
+        } finally {
+            Setting.getObject().putValue(Setting.SETTING_CARMODE, 0);
+        }
+    }
+
     /** Delete asks first, then the map drops the route. */
     @Test
     public void deleteRouteAsksAndTheMapDropsTheRoute() throws Exception {
