@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.ExpandableListView;
@@ -27,6 +29,7 @@ public final class SearchResult extends GDActivity implements NetFavorite.IResul
 	private static final int DIALOG_UPLOAD_FAVORITE = 0;
 	private static final int DIALOG_UPLOAD_HISTORY = 1;
 	private static final int DIALOG_DELETE = 2;
+	private static final int DIALOG_DELETE_ALL = 3;
 
 	GDExpandableListAdapter adapter;
 	/** 适配器的类名, 决定删除哪一种记录 */
@@ -117,8 +120,32 @@ public final class SearchResult extends GDActivity implements NetFavorite.IResul
 		}
 	}
 
+	/** 收藏夹和历史目的地的列表可以全部删除, 先询问 */
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		if (adapterName.contentEquals("FavoriteExpandableListAdapter")
+				|| adapterName.contentEquals("HistoryExpandableListAdapter")) {
+			menu.add(0, 0, 0, R.string.menu_clear).setIcon(R.drawable.menu_icon_clear);
+		}
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		showDialog(DIALOG_DELETE_ALL);
+		return true;
+	}
+
 	@Override
 	protected Dialog onCreateDialog(int id) {
+		if (id == DIALOG_DELETE_ALL) {
+			return new AlertDialog.Builder(this)
+					.setTitle(R.string.alert_dialog_title)
+					.setMessage(R.string.dialog_message_clearpoi)
+					.setPositiveButton(R.string.alert_dialog_ok, new DeleteAllClickListener(this))
+					.setNegativeButton(R.string.alert_dialog_cancel, new EmptyDialogClickListener2(this))
+					.create();
+		}
 		if (id == DIALOG_DELETE) {
 			return new AlertDialog.Builder(this)
 					.setTitle(R.string.alert_dialog_title)

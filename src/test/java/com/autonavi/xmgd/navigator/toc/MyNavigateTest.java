@@ -260,6 +260,28 @@ public class MyNavigateTest {
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
     }
 
+    /** My places: the history list's delete-all asks; cancel keeps it, yes empties it and leaves the favourites. */
+    @Test
+    public void historyDeletedAllFromMyPlaces() throws Exception {
+        PoiController search = new PoiController();
+        search.setSearchArea(110100);
+        POI[] hospitals = search.searchByKeyword("医院");
+        new PoiStore().addFavorite(hospitals[0]);
+        new PoiStore().addHistory(hospitals[0]);
+        new PoiStore().addHistory(hospitals[1]);
+        SearchResult history = openMyPlaces(4);
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu();
+        history.onCreateOptionsMenu(menu);
+        for (int button : new int[] { android.R.id.button2, android.R.id.button1 }) {
+            history.onOptionsItemSelected(menu.findItem(0));
+            ShadowDialog.getLatestDialog().findViewById(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(button == android.R.id.button2 ? 2 : 0, history.listView.getExpandableListAdapter().getGroupCount());
+        }
+        assertEquals(0, SearchManager.getInstance().loadHistory());
+        assertEquals(1, SearchManager.getInstance().loadFavorites());
+    }
+
     /** My places: a contact with a stored position is listed, and its destination button sends it to the map. */
     @Test
     public void contactFromMyPlacesBecomesTheDestination() throws Exception {
