@@ -4636,7 +4636,9 @@ public final class Map extends MapActivity implements MapLayerListener,
 				case 3:
 					hasSelected = true;
 					isNaviStarted = true;
-					MapLayerManager.getInstance().unloadPlugins();
+					// The layers dialog works on the map's own layer manager: a new one would hold
+					// neither the map as its listener nor the data of the layers shown, which a
+					// layer turned off takes off the map.
 					showOrQueueDialog(10);
 					break;
 				case 4:

@@ -37,6 +37,8 @@ final class SaveSelectedRoadsClickListener implements android.content.DialogInte
 		MapLayerManager.getInstance().addLayersToMap(bundle);
 		List list = MapLayerManager.getInstance()
 				.collectRemovedData();
+		// The choice made is what the next one is compared with.
+		MapLayerManager.getInstance().saveBackup();
 		// When nothing was removed the whole map is redrawn; otherwise each removed group of POI
 		// layers is dropped on its own.
 		if (list == null || list.size() == 0)
