@@ -3162,7 +3162,7 @@ public class MapOpera extends BroadcastReceiver
             IPlugin plugin = ((PluginAndLock) trafficPlugins.get(0)).mPlugin.getPlugin();
             if (plugin != null) {
                 ITrafficPlugin trafficPlugin = (ITrafficPlugin) plugin;
-                trafficPlugin.requestTrafficByPosition(lon, lat, 500.0F, trafficCallback);
+                trafficPlugin.requestTrafficByPosition(lat, lon, 500.0F, trafficCallback);
                 if (!frontTrafficRequested) {
                     trafficPlugin.requestFrontTraffic(null);
                     frontTrafficRequested = true;

@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.autonavi.xmgd.controls.AroundClassGridViewAdapter;
 import com.autonavi.xmgd.controls.GDActivity;
 import com.autonavi.xmgd.controls.HistoryStack;
+import com.autonavi.xmgd.controls.PluginAndLock;
 import com.autonavi.xmgd.middleware.app.App;
+import com.autonavi.xmgd.middleware.plugin.interfaces.ICustomizedAroundPlugin;
 import com.autonavi.xmgd.middleware.poi.PoiController;
 import com.autonavi.xmgd.middleware.ui.optional.widget.SearchBox;
 import com.autonavi.xmgd.middleware.utility.Tool;
@@ -79,6 +81,15 @@ public final class SearchActivity extends GDActivity implements View.OnClickList
 			AroundItemInfo info = new AroundItemInfo();
 			info.type = mainClasses[i].nType;
 			info.name = Tool.getString(mainClasses[i].szName);
+			aroundClasses.add(info);
+		}
+		// 定制的周边插件各占一格, 由插件自己查找
+		for (Object loaded : SearchManager.getInstance().getPlugins()) {
+			AroundItemInfo info = new AroundItemInfo();
+			info.plugin = (ICustomizedAroundPlugin) ((PluginAndLock) loaded).mPlugin.getPlugin();
+			info.enabled = true;
+			info.name = info.plugin.getTitle(null);
+			info.icon = info.plugin.getIcon();
 			aroundClasses.add(info);
 		}
 		aroundGrid = (GridView) findViewById(R.id.grid_searchactivity);

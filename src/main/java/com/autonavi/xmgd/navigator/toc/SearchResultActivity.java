@@ -484,8 +484,11 @@ public class SearchResultActivity extends GDActivity implements GDExpandableList
 	        			else
 	        			{
 	        				// Classes with their own plugin bypass SearchManager and deliver
-	        				// results through PoiDataCallback.
-	        				aroundClassInfo.plugin.requestPoiData(0, 0, adminCode, 0, new PoiDataCallback(this));
+	        				// results through PoiDataCallback; the plugin searches the box of about
+	        				// 10 km (0.1 degree) around the map centre.
+	        				int box = 100000;
+	        				aroundClassInfo.plugin.requestPoiData(coord.getLatitude() - box, coord.getLongitude() - box,
+	        						coord.getLatitude() + box, coord.getLongitude() + box, new PoiDataCallback(this));
 	        			}
 	        		}	
     			}
