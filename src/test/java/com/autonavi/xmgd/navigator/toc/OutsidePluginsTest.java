@@ -2,15 +2,28 @@ package com.autonavi.xmgd.navigator.toc;
 
 import static com.autonavi.xmgd.navigator.toc.StartRun.run;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.os.Environment;
 
 import com.autonavi.xmgd.middleware.plugin.PluginManager;
+import com.autonavi.xmgd.controls.GDSystemConfigMenuItem;
+import com.autonavi.xmgd.middleware.map.GaoCoordinate;
+import com.autonavi.xmgd.middleware.notifier.DayNightNotifier;
+import com.autonavi.xmgd.middleware.plugin.interfaces.IAugmentedRealityPlugin;
 import com.autonavi.xmgd.middleware.plugin.interfaces.ICustomizedAroundPlugin;
+import com.autonavi.xmgd.middleware.plugin.interfaces.IPrefernceSettingItemPlugin;
+import com.autonavi.xmgd.middleware.poi.PoiController;
 import com.autonavi.xmgd.middleware.plugin.interfaces.ITrafficPlugin;
 import com.autonavi.xmgd.middleware.utility.Tool;
 import com.meltadex.mek.POI;
@@ -28,13 +41,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.engine.ShadowMapEngine;
 import standin.engine.ShadowTtsEngine;
+import standin.plugin.ArPlugin;
 import standin.plugin.AroundPlugin;
 import standin.plugin.PluginFolder;
+import standin.plugin.SettingPlugin;
 import standin.plugin.TrafficPlugin;
 import standin.server.StandInServer;
 import standin.server.TrafficService;
@@ -55,6 +71,8 @@ public class OutsidePluginsTest {
         File plugins = new File(data, RuntimeEnvironment.getApplication().getString(R.string.xmgd_plugin_path));
         PluginFolder.install(plugins, TrafficPlugin.class, ITrafficPlugin.class, "路况播报");
         PluginFolder.install(plugins, AroundPlugin.class, ICustomizedAroundPlugin.class, "充电站");
+        PluginFolder.install(plugins, SettingPlugin.class, IPrefernceSettingItemPlugin.class, "路况提醒");
+        PluginFolder.install(plugins, ArPlugin.class, IAugmentedRealityPlugin.class, "AR");
         new File(data, "servers.txt").delete();
         server.pointAt(data, "RT_DEFAULT_IP", "");
         // A new process: the managers that load plugins are made again.
@@ -67,6 +85,8 @@ public class OutsidePluginsTest {
 
     @After
     public void endProcess() {
+        // The map ends with this test's process: it no longer hears the day and night changes.
+        DayNightNotifier.getNotifier().removeListener(map);
         map.mapOpera.unregisterAll();
         PluginManager.freeManager();
         server.stop();
@@ -121,5 +141,64 @@ public class OutsidePluginsTest {
             found.add(Tool.getString(poi.szName));
         }
         assertEquals(java.util.Set.of("东单充电站", "王府井充电站"), new java.util.HashSet<>(found));
+    }
+
+    /** The settings list's plugin item: the value chosen is shown and kept when the settings open again; reset chooses the first. */
+    @Test
+    public void pluginSettingIsChosenKeptAndReset() throws Exception {
+        SystemConfig settings = Robolectric.buildActivity(SystemConfig.class).setup().get();
+        GDSystemConfigMenuItem item = pluginItem(settings);
+        item.onItemClick();
+        AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = choose.getListView();
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        choose.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("每10分钟", item.getSecondTitle());
+
+        SystemConfig again = Robolectric.buildActivity(SystemConfig.class).setup().get();
+        assertEquals("每10分钟", pluginItem(again).getSecondTitle());
+        again.onOptionsItemSelected(new RoboMenuItem(0));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("关闭", pluginItem(again).getSecondTitle());
+    }
+
+    private static GDSystemConfigMenuItem pluginItem(SystemConfig settings) {
+        for (Object item : settings.menuItems) {
+            if ("路况提醒".equals(((GDSystemConfigMenuItem) item).getTitle())) {
+                return (GDSystemConfigMenuItem) item;
+            }
+        }
+        return null;
+    }
+
+    /** With a route, the AR button puts the plugin's view in place of the map, which hands it the car's position; a tap on the view brings the map back. */
+    @Test
+    public void arModeIsEnteredAndLeft() throws Exception {
+        PoiController search = new PoiController();
+        search.setSearchArea(110100);
+        SearchManager.getInstance().setSelectedPoi(search.searchByKeyword("医院")[0]);
+        map.onNewIntent(new Intent("com.autonavi.xmgd.toc.action.setDest"));
+        run(2000);
+        // Without a GPS fix: plan from the map centre.
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        run(2000);
+        assertTrue(MapOpera.hasActiveRoute());
+        ArPlugin.position = null;
+
+        map.findViewById(R.id.btnARSwitch).performClick();
+        assertTrue(map.arMode);
+        assertNull(map.mapView.getParent());
+        run(1500);
+        GaoCoordinate car = new GaoCoordinate(0, 0);
+        map.mapController.getCarCenter(car);
+        assertEquals(car.getLongitude(), ArPlugin.position.getInt(IAugmentedRealityPlugin.KEY_CURRENTINFO_LON));
+
+        ViewGroup root = (ViewGroup) map.findViewById(R.id.map_root);
+        root.getChildAt(root.getChildCount() - 1).performClick();
+        assertFalse(map.arMode);
+        assertEquals(root, map.mapView.getParent());
+        map.mapOpera.clearRoute();
     }
 }

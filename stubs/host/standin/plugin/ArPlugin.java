@@ -1,0 +1,87 @@
+package standin.plugin;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+
+import com.autonavi.xmgd.middleware.plugin.interfaces.IAugmentedRealityPlugin;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Stand-in for the outside augmented-reality plugin (IAugmentedRealityPlugin): a camera and a
+ * renderer, not rebuilt. Its view draws nothing; a tap on it asks the map to close the AR view.
+ * It takes what the map hands it, and keeps the latest around update's position for a look.
+ */
+public final class ArPlugin implements IAugmentedRealityPlugin {
+
+    /** The car's position of the latest around update the map handed over, or null. */
+    public static Bundle position;
+
+    private Context context;
+
+    @Override
+    public String load(Context context, Resources hostRes) {
+        this.context = context;
+        return null;
+    }
+
+    @Override
+    public String unload() {
+        return null;
+    }
+
+    @Override
+    public String getTitle(Locale locale) {
+        return "AR";
+    }
+
+    @Override
+    public String getDescription(Locale locale) {
+        return getTitle(locale);
+    }
+
+    @Override
+    public void setLogFlag(boolean bLog) {
+    }
+
+    @Override
+    public void updateARInfo(Bundle bundle) {
+    }
+
+    @Override
+    public void updateAroundInfo(List<Bundle> list, Bundle bundles) {
+        position = bundles;
+    }
+
+    @Override
+    public void onLocaleChanged(Locale locale) {
+    }
+
+    @Override
+    public void onDayNightChanged(boolean isNightMode) {
+    }
+
+    @Override
+    public View getARView(Bundle bundles, final IAugmentedRealityCallBack callBack) {
+        View view = new View(context);
+        view.setOnClickListener(v -> callBack.doCommand(IAugmentedRealityCallBack.CMD_CLOSE_AR_VIEW));
+        return view;
+    }
+
+    @Override
+    public void onZoomViewBmpUpdate(Bitmap bitmap, ZOOMVIEW_STATUS status) {
+    }
+
+    @Override
+    public Bundle getAroundInfoParam() {
+        Bundle param = new Bundle();
+        param.putInt(KEY_AROUNDSET_RANGE, 10);
+        param.putInt(KEY_AROUNDSET_INTERVAL, 1000);
+        param.putSerializable(KEY_AROUNDSET_TYPE, AROUND_TYPE.AROUNDTYPE_ALL);
+        return param;
+    }
+}
