@@ -15,6 +15,6 @@ final class DismissPanelClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         owner.selectionPanel.setVisibility(View.GONE);
         owner.refreshToggle();
-        owner.viewSwitcher.setMode(1);
+        owner.builder.setCurrentScreen(1);
     }
 }

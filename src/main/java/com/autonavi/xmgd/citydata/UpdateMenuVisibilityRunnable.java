@@ -13,7 +13,7 @@ final class UpdateMenuVisibilityRunnable implements Runnable {
     public final void run() {
         DataUpdateManager manager = DataUpdateManager.getInstance();
         boolean hasTask = manager.hasTasks();
-        boolean isListMode = (owner.viewSwitcher.getMode() == 1);
+        boolean isListMode = (owner.builder.getCurrentScreen() == 1);
         owner.taskMenuItem.setVisible(isListMode && hasTask);
     }
 }

@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.engine.ShadowMapEngine;
 import standin.server.CityDataService;
@@ -144,6 +146,85 @@ public class CityDataTest {
         open();
         DataItem base = item(screen.dataItems, 6);
         assertTrue(base.enabled && base.checked);
+    }
+
+    /**
+     * The server has a newer package of the device's traffic data: the screen's popup offers it;
+     * ignored once, it is offered again when the list is reloaded, then taken through the offer,
+     * the selection panel and the start-update dialog to the installed package; reloaded, the
+     * list offers it no more.
+     */
+    @Test
+    public void offeredUpdateIgnoredOnceThenInstalled() throws Exception {
+        File data = new File(Environment.getExternalStorageDirectory(),
+                RuntimeEnvironment.getApplication().getString(R.string.xmgd_data_path));
+        new File(data, "mapdata/tmc/gtmc").mkdirs();
+        write(new File(data, "mapdata/tmc/gtmc/cityidx.dat"), "old".getBytes());
+        write(new File(data, "mapdata/tmc/tmcdata"), "old".getBytes());
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(packages, "tmc.zip")))) {
+            zip.setComment("1 交通数据");
+            for (String[] entry : new String[][] { { "mapdata/tmc/gtmc/cityidx.dat", "new" },
+                    { "mapdata/tmc/tmcdata", "new" }, { "res_version", "4" } }) {
+                zip.putNextEntry(new ZipEntry(entry[0]));
+                zip.write(entry[1].getBytes());
+                zip.closeEntry();
+            }
+        }
+        open();
+        ShadowStatFs.registerStats(new File(App.NAVIDATA).getAbsolutePath() + "/download", 100000, 100000, 100000);
+        assertEquals(View.VISIBLE, screen.popupView.getVisibility());
+        screen.findViewById(R.id.datanodownload_ignore).performClick();
+        assertEquals(View.GONE, screen.popupView.getVisibility());
+        reload();
+        assertEquals(View.VISIBLE, screen.popupView.getVisibility());
+
+        screen.findViewById(R.id.datanodownload_update).performClick();
+        confirm(screen.getString(R.string.updateAreas, "交通数据"));
+        screen.findViewById(R.id.datanodownload_apply).performClick();
+        screen.findViewById(R.id.datanodownload_sure).performClick();
+        confirm(screen.getString(R.string.startUpdate));
+        confirm(screen.getString(R.string.dataRemoving));
+        for (int t = 0; t < 100 && !"new".equals(new String(java.nio.file.Files.readAllBytes(
+                new File(data, "mapdata/tmc/tmcdata").toPath()))); t++) {
+            run(100);
+        }
+        assertEquals("4", new String(java.nio.file.Files.readAllBytes(new File(data, "res_version").toPath())));
+        assertTrue(DataUpdateManager.getInstance().isAreaDownloaded(1));
+        reload();
+        assertEquals(View.GONE, screen.popupView.getVisibility());
+    }
+
+    /** The not-downloaded list, scrolled down, keeps its place when the list is reloaded. */
+    @Test
+    public void listKeepsItsPositionWhenReloaded() throws Exception {
+        for (int city = 0; city < 20; city++) {
+            pack("c" + city, (500100 + city * 100) + " 城市" + city, "mapdata/dbdata/c" + city + "/roads.dat", 1000);
+        }
+        open();
+        View root = screen.getWindow().getDecorView();
+        layout(root);
+        screen.listView.setSelection(12);
+        layout(root);
+        AbsListView.OnScrollListener scrolled = ReflectionHelpers.getField(screen.listView, "mOnScrollListener");
+        scrolled.onScrollStateChanged(screen.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        int first = screen.listView.getFirstVisiblePosition();
+        assertTrue(first > 0);
+        reload();
+        layout(root);
+        assertEquals(first, screen.listView.getFirstVisiblePosition());
+    }
+
+    /** The options menu's reload, confirmed: the list is asked for again. */
+    private void reload() throws Exception {
+        screen.onOptionsItemSelected(new RoboMenuItem(2));
+        confirm(screen.getString(R.string.reTryTip));
+        run(1500);
+    }
+
+    private static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
     }
 
     @Test
@@ -251,9 +332,7 @@ public class CityDataTest {
 
     /** Taps the check box in the row that shows the name. */
     private static void tapBox(View root, String name) throws Exception {
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        layout(root);
         View row = find(root, name);
         ((View) row.getParent()).findViewById(R.id.isSelected).performClick();
         run(100);
