@@ -16,36 +16,21 @@ import java.util.Locale;
  * renderer, not rebuilt. Its view draws nothing; a tap on it asks the map to close the AR view.
  * It takes what the map hands it, and keeps the latest around update's position for a look.
  */
-public final class ArPlugin implements IAugmentedRealityPlugin {
+public final class ArPlugin extends StandInPlugin implements IAugmentedRealityPlugin {
 
     /** The car's position of the latest around update the map handed over, or null. */
     public static Bundle position;
 
     private Context context;
 
+    public ArPlugin() {
+        super("AR");
+    }
+
     @Override
     public String load(Context context, Resources hostRes) {
         this.context = context;
         return null;
-    }
-
-    @Override
-    public String unload() {
-        return null;
-    }
-
-    @Override
-    public String getTitle(Locale locale) {
-        return "AR";
-    }
-
-    @Override
-    public String getDescription(Locale locale) {
-        return getTitle(locale);
-    }
-
-    @Override
-    public void setLogFlag(boolean bLog) {
     }
 
     @Override

@@ -1,7 +1,5 @@
 package standin.plugin;
 
-import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
@@ -15,7 +13,7 @@ import java.util.Locale;
  * Stand-in for an outside customised-around plugin (ICustomizedAroundPlugin), which can't be had:
  * it answers the POIs of its own small table (charging stations) that lie inside the requested box.
  */
-public final class AroundPlugin implements ICustomizedAroundPlugin {
+public final class AroundPlugin extends StandInPlugin implements ICustomizedAroundPlugin {
 
     /** name, address, telephone, longitude and latitude in millionths of a degree */
     private static final Object[][] TABLE = {
@@ -24,28 +22,8 @@ public final class AroundPlugin implements ICustomizedAroundPlugin {
         { "天津站充电站", "天津站前广场", "022-60000003", 117210000, 39136000 },
     };
 
-    @Override
-    public String load(Context context, Resources hostRes) {
-        return null;
-    }
-
-    @Override
-    public String unload() {
-        return null;
-    }
-
-    @Override
-    public String getTitle(Locale locale) {
-        return "充电站";
-    }
-
-    @Override
-    public String getDescription(Locale locale) {
-        return getTitle(locale);
-    }
-
-    @Override
-    public void setLogFlag(boolean bLog) {
+    public AroundPlugin() {
+        super("充电站");
     }
 
     @Override

@@ -14,35 +14,20 @@ import java.util.Locale;
  * one item with a list of values; the chosen index is kept in the plugin's own preferences, and
  * reset chooses the first value again.
  */
-public final class SettingPlugin implements IPrefernceSettingItemPlugin {
+public final class SettingPlugin extends StandInPlugin implements IPrefernceSettingItemPlugin {
 
     private static final String[] VALUES = { "关闭", "每5分钟", "每10分钟" };
 
     private SharedPreferences kept;
 
+    public SettingPlugin() {
+        super("路况提醒");
+    }
+
     @Override
     public String load(Context context, Resources hostRes) {
         kept = context.getSharedPreferences("standin_setting_plugin", Context.MODE_PRIVATE);
         return null;
-    }
-
-    @Override
-    public String unload() {
-        return null;
-    }
-
-    @Override
-    public String getTitle(Locale locale) {
-        return "路况提醒";
-    }
-
-    @Override
-    public String getDescription(Locale locale) {
-        return getTitle(locale);
-    }
-
-    @Override
-    public void setLogFlag(boolean bLog) {
     }
 
     @Override

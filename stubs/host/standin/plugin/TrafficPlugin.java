@@ -1,7 +1,5 @@
 package standin.plugin;
 
-import android.content.Context;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,7 +18,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Locale;
 
 /**
  * Stand-in for the outside traffic plugin (ITrafficPlugin), which can't be had. For the city of a
@@ -29,34 +26,14 @@ import java.util.Locale;
  * interface's bundle keys: result flag 0 and one line a road ("1号道路 拥堵 800米"). With the
  * server gone it reports NETWORK_EXCEPTION. Requests without a callback have no one to answer.
  */
-public final class TrafficPlugin implements ITrafficPlugin {
+public final class TrafficPlugin extends StandInPlugin implements ITrafficPlugin {
 
     private static final String[] STATES = { "", "畅通", "缓行", "拥堵" };
 
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    @Override
-    public String load(Context context, Resources hostRes) {
-        return null;
-    }
-
-    @Override
-    public String unload() {
-        return null;
-    }
-
-    @Override
-    public String getTitle(Locale locale) {
-        return "路况播报";
-    }
-
-    @Override
-    public String getDescription(Locale locale) {
-        return getTitle(locale);
-    }
-
-    @Override
-    public void setLogFlag(boolean bLog) {
+    public TrafficPlugin() {
+        super("路况播报");
     }
 
     @Override

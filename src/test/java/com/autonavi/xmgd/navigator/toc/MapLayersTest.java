@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Environment;
@@ -22,8 +21,6 @@ import com.autonavi.xmgd.middleware.map.MapObject;
 import com.autonavi.xmgd.middleware.plugin.PluginManager;
 import com.meltadex.mek.MapEngine;
 import com.meltadex.mek.POI;
-import com.meltadex.mek.TRAFFICINFO;
-import com.meltadex.mek.wrapperTRAFFICINFO;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,9 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import standin.engine.ShadowMapEngine;
 import standin.server.StandInServer;
 import standin.server.TrafficService;
 
@@ -61,14 +56,8 @@ public class MapLayersTest {
         start();
     }
 
-    /** A new process: the program collects its plugins with the key check switched off. */
     private void start() throws Exception {
-        ShadowMapEngine.reset();
-        ReflectionHelpers.setStaticField(MapLayerManager.class, "instance", null);
-        PluginManager.freeManager();
-        PluginManager.getManager(RuntimeEnvironment.getApplication()).setVerify(false);
-        List<Activity> screens = StartRun.walk(RuntimeEnvironment.getApplication(), null);
-        map = (Map) screens.get(screens.size() - 1);
+        map = StartRun.walkBehindTheKeyCheck(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -145,22 +134,11 @@ public class MapLayersTest {
     public void trafficLayerShowsTheRoadStatesAndIsKept() throws Exception {
         toggle(map.getString(R.string.maplayers_realtraffic));
         run(3000);
-        assertEquals(List.of("3", "2"), roads());
+        assertEquals(List.of("3", "2"), TrafficTest.layer());
         map.finish();
         StartRun.endProcess();
         start();
         assertEquals(1, MapLayerManager.getInstance().getState(titles().indexOf(map.getString(R.string.maplayers_realtraffic))));
         assertEquals(1, new GDSystemConfig().getValue(7));
-    }
-
-    /** The states of the roads the map's traffic layer draws, in road order. */
-    private static List<String> roads() {
-        wrapperTRAFFICINFO info = new wrapperTRAFFICINFO();
-        MapEngine.MEK_GetTrafficInfo(info);
-        List<String> roads = new ArrayList<>();
-        for (TRAFFICINFO road : info.traffic) {
-            roads.add(road.cEventCode + "");
-        }
-        return roads;
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -43,9 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import standin.engine.ShadowMapEngine;
 import standin.engine.ShadowTtsEngine;
 import standin.plugin.ArPlugin;
 import standin.plugin.AroundPlugin;
@@ -64,7 +61,6 @@ public class OutsidePluginsTest {
 
     @Before
     public void startWithThePluginsInstalled() throws Exception {
-        ShadowMapEngine.reset();
         server = new StandInServer().add("/rtt/", new TrafficService()).start();
         File data = new File(Environment.getExternalStorageDirectory(),
                 RuntimeEnvironment.getApplication().getString(R.string.xmgd_data_path));
@@ -75,12 +71,7 @@ public class OutsidePluginsTest {
         PluginFolder.install(plugins, ArPlugin.class, IAugmentedRealityPlugin.class, "AR");
         new File(data, "servers.txt").delete();
         server.pointAt(data, "RT_DEFAULT_IP", "");
-        // A new process: the managers that load plugins are made again.
-        ReflectionHelpers.setStaticField(SearchManager.class, "instance", null);
-        PluginManager.freeManager();
-        PluginManager.getManager(RuntimeEnvironment.getApplication()).setVerify(false);
-        List<Activity> screens = StartRun.walk(RuntimeEnvironment.getApplication(), null);
-        map = (Map) screens.get(screens.size() - 1);
+        map = StartRun.walkBehindTheKeyCheck(RuntimeEnvironment.getApplication());
     }
 
     @After

@@ -24,6 +24,8 @@ import android.widget.TextView;
 
 import com.autonavi.xmgd.middleware.app.App;
 import com.autonavi.xmgd.middleware.app.Resource;
+import com.autonavi.xmgd.maplayer.MapLayerManager;
+import com.autonavi.xmgd.middleware.plugin.PluginManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,6 +54,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.device.ContactsProvider;
+import standin.engine.ShadowMapEngine;
 
 /**
  * The program's start under its host: launches the manifest's MAIN/LAUNCHER activity, lets the
@@ -150,6 +153,21 @@ public class StartRun {
             }
         }
         return seen;
+    }
+
+    /**
+     * The start of a new process behind the plugin key check: the managers that load plugins are
+     * made again, and the program's plugin manager is told by its own switch not to verify before
+     * the program collects its plugins. Returns the map.
+     */
+    static com.autonavi.xmgd.navigator.toc.Map walkBehindTheKeyCheck(Application app) throws Exception {
+        ShadowMapEngine.reset();
+        ReflectionHelpers.setStaticField(MapLayerManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(SearchManager.class, "instance", null);
+        PluginManager.freeManager();
+        PluginManager.getManager(app).setVerify(false);
+        List<Activity> screens = walk(app, null);
+        return (com.autonavi.xmgd.navigator.toc.Map) screens.get(screens.size() - 1);
     }
 
     /**

@@ -90,7 +90,7 @@ public class TrafficTest {
     }
 
     /** The states (1 free, 2 slow, 3 jammed) of the roads the map's traffic layer draws, in road order. */
-    private static List<String> layer() {
+    static List<String> layer() {
         wrapperTRAFFICINFO info = new wrapperTRAFFICINFO();
         MapEngine.MEK_GetTrafficInfo(info);
         List<String> roads = new ArrayList<>();
