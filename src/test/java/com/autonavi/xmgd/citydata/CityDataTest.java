@@ -1,6 +1,7 @@
 package com.autonavi.xmgd.citydata;
 
 import static com.autonavi.xmgd.navigator.toc.StartRun.run;
+import static com.autonavi.xmgd.navigator.toc.StartRun.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -117,9 +118,7 @@ public class CityDataTest {
 
         screen.findViewById(R.id.datadowning_start).performClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        for (int t = 0; t < 100 && DataUpdateManager.getInstance().getTaskCount() > 0; t++) {
-            run(100);
-        }
+        runUntil(() -> DataUpdateManager.getInstance().getTaskCount() == 0);
         assertEquals(0, screen.viewContainer.getChildCount());
         assertEquals(200000, new File(App.NAVIDATA, "mapdata/dbdata/sz4403/roads.dat").length());
         assertEquals(300000, new File(App.NAVIDATA, "mapdata/dbdata/gz4401/roads.dat").length());
@@ -250,9 +249,7 @@ public class CityDataTest {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         controller.pause();
-        for (int t = 0; t < 100 && DataUpdateManager.getInstance().getTaskCount() > 0; t++) {
-            run(100);
-        }
+        runUntil(() -> DataUpdateManager.getInstance().getTaskCount() == 0);
         NotificationManager notifications = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(null, shadowOf(notifications).getNotification(0));
         assertEquals(screen.getString(R.string.taskAllComplete), shadowOf(notifications).getNotification(1).tickerText);
@@ -276,9 +273,7 @@ public class CityDataTest {
         network(connectivity, ConnectivityManager.TYPE_MOBILE);
         assertFalse(DataUpdateManager.getInstance().isRunning());
         confirm(screen.getString(R.string.netchange));
-        for (int t = 0; t < 100 && DataUpdateManager.getInstance().getTaskCount() > 0; t++) {
-            run(100);
-        }
+        runUntil(() -> DataUpdateManager.getInstance().getTaskCount() == 0);
         assertTrue(DataUpdateManager.getInstance().isAreaDownloaded(440300));
     }
 
@@ -300,9 +295,7 @@ public class CityDataTest {
         screen.findViewById(R.id.datanodownload_sure).performClick();
         screen.findViewById(R.id.datadowning_start).performClick();
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        for (int t = 0; t < 100 && DataUpdateManager.getInstance().getTaskCount() > 0; t++) {
-            run(100);
-        }
+        runUntil(() -> DataUpdateManager.getInstance().getTaskCount() == 0);
         assertTrue(ShadowToast.showedToast(screen.getString(R.string.unzipData) + " (10007)"));
     }
 

@@ -1,6 +1,7 @@
 package com.autonavi.xmgd.navigator.toc;
 
 import static com.autonavi.xmgd.navigator.toc.StartRun.run;
+import static com.autonavi.xmgd.navigator.toc.StartRun.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -59,9 +60,7 @@ public class CrashReportTest {
             throw new IllegalStateException("route table broken");
         });
         worker.start();
-        for (int t = 0; t < 100 && reports.reports.isEmpty(); t++) {
-            run(100);
-        }
+        runUntil(() -> !reports.reports.isEmpty());
         // The handler returns once it has tried to end the process.
         worker.join(10000);
         assertEquals(1, reports.reports.size());

@@ -1,6 +1,7 @@
 package com.autonavi.xmgd.navigator.toc;
 
 import static com.autonavi.xmgd.navigator.toc.StartRun.run;
+import static com.autonavi.xmgd.navigator.toc.StartRun.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -133,7 +134,7 @@ public class MapLayersTest {
     @Test
     public void trafficLayerShowsTheRoadStatesAndIsKept() throws Exception {
         toggle(map.getString(R.string.maplayers_realtraffic));
-        run(3000);
+        runUntil(() -> !TrafficTest.layer().isEmpty());
         assertEquals(List.of("3", "2"), TrafficTest.layer());
         map.finish();
         StartRun.endProcess();

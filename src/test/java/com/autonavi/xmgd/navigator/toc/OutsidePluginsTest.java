@@ -1,6 +1,7 @@
 package com.autonavi.xmgd.navigator.toc;
 
 import static com.autonavi.xmgd.navigator.toc.StartRun.run;
+import static com.autonavi.xmgd.navigator.toc.StartRun.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -89,9 +90,7 @@ public class OutsidePluginsTest {
         int before = ShadowTtsEngine.spoken.size();
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         map.findViewById(R.id.btnRTBroadcast).performClick();
-        for (int t = 0; t < 100 && ShadowTtsEngine.spoken.size() == before && ShadowToast.getTextOfLatestToast() == toast; t++) {
-            run(100);
-        }
+        runUntil(() -> ShadowTtsEngine.spoken.size() != before || ShadowToast.getTextOfLatestToast() != toast);
         return ShadowTtsEngine.spoken.size() == before ? null : ShadowTtsEngine.spoken.get(before);
     }
 

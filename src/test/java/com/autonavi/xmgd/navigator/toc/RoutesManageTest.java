@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.autonavi.xmgd.navigator.toc.StartRun.run;
+import static com.autonavi.xmgd.navigator.toc.StartRun.runUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -153,9 +154,7 @@ public class RoutesManageTest {
         int prompts = ShadowTtsEngine.spoken.size();
         map.onNewIntent(begin);
         run(3000);
-        for (int t = 0; t < 70 && ShadowTtsEngine.spoken.size() <= prompts; t++) {
-            run(100);
-        }
+        runUntil(() -> ShadowTtsEngine.spoken.size() > prompts);
         assertTrue(ShadowTtsEngine.spoken.size() > prompts);
         assertTrue(MapOpera.isRouteCalculating());
         GaoCoordinate after = new GaoCoordinate(0, 0);

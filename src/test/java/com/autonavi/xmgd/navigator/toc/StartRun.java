@@ -26,6 +26,7 @@ import com.autonavi.xmgd.middleware.app.App;
 import com.autonavi.xmgd.middleware.app.Resource;
 import com.autonavi.xmgd.maplayer.MapLayerManager;
 import com.autonavi.xmgd.middleware.plugin.PluginManager;
+import com.autonavi.xmgd.networkapp.HTTPService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +38,8 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -200,9 +203,23 @@ public class StartRun {
 
     /** Lets the device run for a while: its main looper and the program's own threads. */
     public static void run(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(5);
+            // The network is real: a request in flight is answered within the same real time, on a slow machine too.
+            while (HTTPService.serviceExisted() && System.currentTimeMillis() < end && ((ThreadPoolExecutor)
+                    ReflectionHelpers.getField(HTTPService.getService(), "worker")).getActiveCount() > 0) {
+                Thread.sleep(5);
+            }
+        }
+    }
+
+    /** Lets the device run as run does until done holds, or 20 s of real time pass: a server answers on its own threads. */
+    public static void runUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            run(100);
         }
     }
 

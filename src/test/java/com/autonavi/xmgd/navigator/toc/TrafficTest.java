@@ -1,6 +1,7 @@
 package com.autonavi.xmgd.navigator.toc;
 
 import static com.autonavi.xmgd.navigator.toc.StartRun.run;
+import static com.autonavi.xmgd.navigator.toc.StartRun.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -60,8 +61,8 @@ public class TrafficTest {
     @Test
     public void trafficOfTwoCitiesIsShownOnTheMap() throws Exception {
         new GDSystemConfig().putValue(7, 1);
-        run(3000);
         assertEquals(map.getString(R.string.toast_loadingrealdata), ShadowToast.getTextOfLatestToast());
+        runUntil(() -> !layer().isEmpty());
         // Beijing: 健康路 (road 1) jammed, 北环路 (road 2) slow.
         assertEquals(List.of("3", "2"), layer());
         new GDSystemConfig().putValue(7, 0);
@@ -73,7 +74,7 @@ public class TrafficTest {
         map.onNewIntent(new Intent("com.autonavi.xmgd.toc.action.moveMap"));
         run(500);
         new GDSystemConfig().putValue(7, 1);
-        run(3000);
+        runUntil(() -> layer().size() > 2);
         // Tianjin: 和平路 (road 5) free, beside what Beijing's roads had.
         assertEquals(List.of("3", "2", "1"), layer());
     }
@@ -82,7 +83,7 @@ public class TrafficTest {
     public void stoppedServerGivesTheCodesMessage() throws Exception {
         server.stop();
         new GDSystemConfig().putValue(7, 1);
-        run(3000);
+        runUntil(() -> new GDSystemConfig().getValue(7) == 0);
         // The logon's message, or the data request's when this process had already logged on.
         assertTrue(List.of(map.getString(R.string.toast_reallogontimeout), map.getString(R.string.toast_realdatarequesetimeout))
                 .contains(ShadowToast.getTextOfLatestToast()));

@@ -1,6 +1,7 @@
 package com.autonavi.xmgd.navigator.toc;
 
 import static com.autonavi.xmgd.navigator.toc.StartRun.run;
+import static com.autonavi.xmgd.navigator.toc.StartRun.runUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -73,9 +74,7 @@ public class UpdateTest {
         check.putExtra("bundle", bundle);
         SoftUpdate screen = Robolectric.buildActivity(SoftUpdate.class, check).setup().get();
         TextView tip = (TextView) screen.findViewById(R.id.softversion_tip);
-        for (int t = 0; t < 100 && tip.getText().length() == 0; t++) {
-            run(100);
-        }
+        runUntil(() -> tip.getText().length() > 0);
         assertEquals(screen.getString(R.string.update_mostnew), tip.getText().toString());
     }
 
@@ -87,17 +86,13 @@ public class UpdateTest {
         write(new File(packages, "navigator-1.0.0.10.apk"), apk);
         Map map = startMap();
         // The check opens the update screen.
-        for (int t = 0; t < 100 && shadowOf(map).peekNextStartedActivity() == null; t++) {
-            run(100);
-        }
+        runUntil(() -> shadowOf(map).peekNextStartedActivity() != null);
         Intent offered = shadowOf(map).getNextStartedActivity();
         assertEquals(SoftUpdate.class.getName(), offered.getComponent().getClassName());
         SoftUpdate screen = Robolectric.buildActivity(SoftUpdate.class, offered).setup().get();
         assertTrue(((TextView) screen.findViewById(R.id.text_info)).getText().toString().contains("1.0.0.10"));
         screen.findViewById(R.id.button_update).performClick();
-        for (int t = 0; t < 50 && screen.state != 2; t++) {
-            run(100);
-        }
+        runUntil(() -> screen.state == 2);
         assertArrayEquals(apk, Files.readAllBytes(new File(App.NAVIDATA + "autonavi.apk").toPath()));
 
         Settings.Secure.putInt(screen.getContentResolver(), "install_non_market_apps", 1);
