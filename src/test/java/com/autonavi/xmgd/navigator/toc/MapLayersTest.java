@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.ExpandableListView;
 
-import com.autonavi.xmgd.config.AppConfig;
 import com.autonavi.xmgd.controls.GDSystemConfig;
 import com.autonavi.xmgd.maplayer.LayerItem;
 import com.autonavi.xmgd.maplayer.MapLayerManager;
@@ -23,7 +21,6 @@ import com.autonavi.xmgd.middleware.plugin.PluginManager;
 import com.meltadex.mek.MapEngine;
 import com.meltadex.mek.POI;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,7 +34,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
-import standin.server.TrafficService;
 
 /** The map's layers, the inner plugins, run behind the plugin key check through the manager's own switch. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,12 +44,7 @@ public class MapLayersTest {
 
     @Before
     public void startBehindTheKeyCheck() throws Exception {
-        server = new StandInServer().add("/rtt/", new TrafficService()).start();
-        File data = new File(Environment.getExternalStorageDirectory(),
-                RuntimeEnvironment.getApplication().getString(R.string.xmgd_data_path));
-        data.mkdirs();
-        new File(data, "servers.txt").delete();
-        server.pointAt(data, "RT_DEFAULT_IP", "");
+        server = TrafficTest.trafficServer();
         start();
     }
 

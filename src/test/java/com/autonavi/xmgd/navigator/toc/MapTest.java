@@ -123,12 +123,7 @@ public class MapTest {
     /** Where the device has no map data, the map's panel says so and opens the data screen for that city. */
     @Test
     public void panelOpensTheDataOfACityWithoutData() throws Exception {
-        POI guangzhou = new POI();
-        guangzhou.lLon = 113300000;
-        guangzhou.lLat = 23130000;
-        SearchManager.getInstance().setSelectedPoi(guangzhou);
-        map.onNewIntent(new Intent("com.autonavi.xmgd.toc.action.moveMap"));
-        run(500);
+        StartRun.moveMapTo(map, 113300000, 23130000);
         View panel = map.findViewById(R.id.float_panel_bg);
         assertTrue(panel.isShown());
         panel.performClick();

@@ -51,7 +51,6 @@ import standin.plugin.PluginFolder;
 import standin.plugin.SettingPlugin;
 import standin.plugin.TrafficPlugin;
 import standin.server.StandInServer;
-import standin.server.TrafficService;
 
 /** The outside plugins' jobs, with stand-in plugins in the data folder's plugin folder, behind the key check. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +61,7 @@ public class OutsidePluginsTest {
 
     @Before
     public void startWithThePluginsInstalled() throws Exception {
-        server = new StandInServer().add("/rtt/", new TrafficService()).start();
+        server = TrafficTest.trafficServer();
         File data = new File(Environment.getExternalStorageDirectory(),
                 RuntimeEnvironment.getApplication().getString(R.string.xmgd_data_path));
         File plugins = new File(data, RuntimeEnvironment.getApplication().getString(R.string.xmgd_plugin_path));
@@ -70,8 +69,6 @@ public class OutsidePluginsTest {
         PluginFolder.install(plugins, AroundPlugin.class, ICustomizedAroundPlugin.class, "充电站");
         PluginFolder.install(plugins, SettingPlugin.class, IPrefernceSettingItemPlugin.class, "路况提醒");
         PluginFolder.install(plugins, ArPlugin.class, IAugmentedRealityPlugin.class, "AR");
-        new File(data, "servers.txt").delete();
-        server.pointAt(data, "RT_DEFAULT_IP", "");
         map = StartRun.walkBehindTheKeyCheck(RuntimeEnvironment.getApplication());
     }
 
@@ -100,12 +97,7 @@ public class OutsidePluginsTest {
     public void broadcastSpeaksTheTrafficAroundTheMapCentre() throws Exception {
         assertEquals("1号道路 拥堵 800米\n2号道路 缓行 1200米\n", broadcast());
 
-        POI tianjin = new POI();
-        tianjin.lLon = 117200000;
-        tianjin.lLat = 39120000;
-        SearchManager.getInstance().setSelectedPoi(tianjin);
-        map.onNewIntent(new Intent("com.autonavi.xmgd.toc.action.moveMap"));
-        run(500);
+        StartRun.moveMapTo(map, 117200000, 39120000);
         assertEquals("5号道路 畅通 600米\n", broadcast());
 
         server.stop();

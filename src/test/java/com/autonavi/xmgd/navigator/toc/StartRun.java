@@ -27,6 +27,7 @@ import com.autonavi.xmgd.middleware.app.Resource;
 import com.autonavi.xmgd.maplayer.MapLayerManager;
 import com.autonavi.xmgd.middleware.plugin.PluginManager;
 import com.autonavi.xmgd.networkapp.HTTPService;
+import com.meltadex.mek.POI;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -221,6 +222,16 @@ public class StartRun {
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             run(100);
         }
+    }
+
+    /** A place picked elsewhere (lon, lat in millionths of a degree) moves the map there, as the program's own move-map intent does. */
+    static void moveMapTo(com.autonavi.xmgd.navigator.toc.Map map, int lon, int lat) throws InterruptedException {
+        POI place = new POI();
+        place.lLon = lon;
+        place.lLat = lat;
+        SearchManager.getInstance().setSelectedPoi(place);
+        map.onNewIntent(new Intent("com.autonavi.xmgd.toc.action.moveMap"));
+        run(500);
     }
 
     /** The device's GPS reports a fix at the point; the device then runs for a second. */

@@ -1,17 +1,14 @@
 package com.autonavi.xmgd.navigator.toc;
 
-import static com.autonavi.xmgd.navigator.toc.StartRun.run;
 import static com.autonavi.xmgd.navigator.toc.StartRun.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
 
 import com.autonavi.xmgd.controls.GDSystemConfig;
 import com.meltadex.mek.MapEngine;
-import com.meltadex.mek.POI;
 import com.meltadex.mek.TRAFFICINFO;
 import com.meltadex.mek.wrapperTRAFFICINFO;
 
@@ -41,12 +38,7 @@ public class TrafficTest {
     @Before
     public void startWithATrafficServer() throws Exception {
         ShadowMapEngine.reset();
-        server = new StandInServer().add("/rtt/", new TrafficService()).start();
-        File data = new File(Environment.getExternalStorageDirectory(),
-                RuntimeEnvironment.getApplication().getString(R.string.xmgd_data_path));
-        data.mkdirs();
-        new File(data, "servers.txt").delete();
-        server.pointAt(data, "RT_DEFAULT_IP", "");
+        server = trafficServer();
         List<Activity> screens = StartRun.walk(RuntimeEnvironment.getApplication(), null);
         map = (Map) screens.get(screens.size() - 1);
     }
@@ -67,12 +59,7 @@ public class TrafficTest {
         assertEquals(List.of("3", "2"), layer());
         new GDSystemConfig().putValue(7, 0);
 
-        POI tianjin = new POI();
-        tianjin.lLon = 117200000;
-        tianjin.lLat = 39120000;
-        SearchManager.getInstance().setSelectedPoi(tianjin);
-        map.onNewIntent(new Intent("com.autonavi.xmgd.toc.action.moveMap"));
-        run(500);
+        StartRun.moveMapTo(map, 117200000, 39120000);
         new GDSystemConfig().putValue(7, 1);
         runUntil(() -> layer().size() > 2);
         // Tianjin: 和平路 (road 5) free, beside what Beijing's roads had.
@@ -88,6 +75,17 @@ public class TrafficTest {
         assertTrue(List.of(map.getString(R.string.toast_reallogontimeout), map.getString(R.string.toast_realdatarequesetimeout))
                 .contains(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, new GDSystemConfig().getValue(7));
+    }
+
+    /** A traffic stand-in server, which the program's server list on the device names. */
+    static StandInServer trafficServer() throws Exception {
+        StandInServer server = new StandInServer().add("/rtt/", new TrafficService()).start();
+        File data = new File(Environment.getExternalStorageDirectory(),
+                RuntimeEnvironment.getApplication().getString(R.string.xmgd_data_path));
+        data.mkdirs();
+        new File(data, "servers.txt").delete();
+        server.pointAt(data, "RT_DEFAULT_IP", "");
+        return server;
     }
 
     /** The states (1 free, 2 slow, 3 jammed) of the roads the map's traffic layer draws, in road order. */

@@ -55,12 +55,7 @@ public class UserRecordSyncTest {
         ASEUserPoiExManage.getManage().clear();
         // Two camera points, at the map's centre and at a second place the map is moved to.
         assertEquals(ASEUserPoiExManage.ADD_DSP_SUCCESS, map.mapOpera.addCenterPoiToFavorites());
-        POI second = new POI();
-        second.lLon = 116450000;
-        second.lLat = 39950000;
-        SearchManager.getInstance().setSelectedPoi(second);
-        map.onNewIntent(new Intent("com.autonavi.xmgd.toc.action.moveMap"));
-        run(500);
+        StartRun.moveMapTo(map, 116450000, 39950000);
         assertEquals(ASEUserPoiExManage.ADD_DSP_SUCCESS, map.mapOpera.addCenterPoiToFavorites());
         Set<String> places = places();
         assertEquals(2, places.size());
