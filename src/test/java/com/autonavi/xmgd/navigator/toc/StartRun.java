@@ -28,6 +28,7 @@ import com.autonavi.xmgd.maplayer.MapLayerManager;
 import com.autonavi.xmgd.middleware.plugin.PluginManager;
 import com.autonavi.xmgd.networkapp.HTTPService;
 import com.meltadex.mek.POI;
+import com.meltadex.tts.TtsService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -257,6 +258,14 @@ public class StartRun {
 
     /** After a test: the program's shared resources end as they would with its process. */
     public static void endProcess() {
+        // A prompt in flight ends on the main looper; a test that ends first leaves the process's voice engine busy for the next test.
+        try {
+            if (TtsService.isTTSSuccess()) {
+                runUntil(() -> !TtsService.getService().isPlaying());
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         if (App.getApp() != null && App.getApp().getApplicationContext() != null) {
             Resource.getResource().destroy();
         }
