@@ -910,7 +910,7 @@ public class ShadowMapEngine {
         return 1;
     }
 
-    /** The start, then one node a leg: where it ends, its length and what remains after it. */
+    /** The start (sound type 21), then one node a leg: where it ends, its length and what remains after it; the destination 22. */
     @Implementation
     protected static int MEK_GetPathList(wrapperROADNODE out) {
         if (route.isEmpty()) {
@@ -926,7 +926,7 @@ public class ShadowMapEngine {
             node.lRemainDis = total - legEnd(i);
             node.szCurName = bytes(legName(Math.max(0, i - 1)));
             node.szNextName = bytes(legName(i));
-            node.cSoundType = i == 0 ? 0 : soundType(i);
+            node.cSoundType = i == 0 ? 21 : i == route.size() - 1 ? 22 : soundType(i);
             node.lNodeNo = i;
             out.roadnode[i] = node;
         }

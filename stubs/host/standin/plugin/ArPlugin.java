@@ -14,12 +14,15 @@ import java.util.Locale;
 /**
  * Stand-in for the outside augmented-reality plugin (IAugmentedRealityPlugin): a camera and a
  * renderer, not rebuilt. Its view draws nothing; a tap on it asks the map to close the AR view.
- * It takes what the map hands it, and keeps the latest around update's position for a look.
+ * It takes what the map hands it, and keeps the latest navigation info and around update's
+ * position for a look.
  */
 public final class ArPlugin extends StandInPlugin implements IAugmentedRealityPlugin {
 
     /** The car's position of the latest around update the map handed over, or null. */
     public static Bundle position;
+    /** The latest navigation info the map handed over (with its view or as an update), or null. */
+    public static Bundle info;
 
     private Context context;
 
@@ -35,6 +38,7 @@ public final class ArPlugin extends StandInPlugin implements IAugmentedRealityPl
 
     @Override
     public void updateARInfo(Bundle bundle) {
+        info = bundle;
     }
 
     @Override
@@ -52,6 +56,7 @@ public final class ArPlugin extends StandInPlugin implements IAugmentedRealityPl
 
     @Override
     public View getARView(Bundle bundles, final IAugmentedRealityCallBack callBack) {
+        info = bundles;
         View view = new View(context);
         view.setOnClickListener(v -> callBack.doCommand(IAugmentedRealityCallBack.CMD_CLOSE_AR_VIEW));
         return view;

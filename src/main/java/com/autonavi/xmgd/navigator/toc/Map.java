@@ -2725,7 +2725,7 @@ public final class Map extends MapActivity implements MapLayerListener,
     arButton.setOnClickListener(new ArSwitchClickListener(this));
     // Exactly one of the GPS status and AR switch buttons is visible, both sharing the same spot;
     // INVISIBLE keeps layout space for the hidden one.
-    if (AppConfig.arSupported) {
+    if (AppConfig.arPluginLoaded) {
       gpsButton.setVisibility(4);
       arButton.setVisibility(0);
     } else {
@@ -4409,7 +4409,7 @@ public final class Map extends MapActivity implements MapLayerListener,
             if (!this.viewSwitchButton.hasFocus()) {
                 this.viewSwitchButton.hide();
             }
-            if (!AppConfig.arEnabled) {
+            if (!AppConfig.arPluginLoaded) {
                 if (!this.gpsButton.hasFocus()) {
                     this.gpsButton.hide();
                 }
@@ -4437,7 +4437,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 
             this.zoomButton.show();
             this.viewSwitchButton.show();
-            if (!AppConfig.arEnabled) {
+            if (!AppConfig.arPluginLoaded) {
                 this.gpsButton.show();
             } else {
                 this.arButton.show();

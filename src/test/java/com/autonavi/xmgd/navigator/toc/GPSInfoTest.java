@@ -3,6 +3,7 @@ package com.autonavi.xmgd.navigator.toc;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -57,13 +58,15 @@ public class GPSInfoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    /** Two GPS fixes fed to the device: the GPS screen shows the first one's date and the speed of each in km/h. */
+    /** Two GPS fixes fed to the device: the GPS screen, opened by a tap on the map's GPS button (no AR plugin), shows the first one's date and the speed of each in km/h. */
     @Test
     public void gpsScreenShowsEachFix() throws Exception {
-        StartRun.walk(RuntimeEnvironment.getApplication(), null);
+        List<Activity> screens = StartRun.walk(RuntimeEnvironment.getApplication(), null);
+        Map map = (Map) screens.get(screens.size() - 1);
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE);
-        GPSInfo screen = Robolectric.buildActivity(GPSInfo.class).setup().get();
+        StartRun.tapAt(map.findViewById(R.id.btnGPSStatus));
+        GPSInfo screen = Robolectric.buildActivity(GPSInfo.class, shadowOf(map).getNextStartedActivity()).setup().get();
 
         String speed = screen.getString(R.string.text_speed);
         fix(manager, 116.40, 39.90, 10f);

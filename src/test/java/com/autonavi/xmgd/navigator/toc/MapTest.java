@@ -183,15 +183,16 @@ public class MapTest {
         }
     }
 
-    /** The last item asks, and yes ends the map, which saves its route for the next start. */
+    /** The last item asks, and yes ends the map, which saves its route: the next start plans it again. */
     @Test
-    public void exitFromTheMainMenuSavesTheRouteAndClosesTheMap() throws Exception {
+    public void exitFromTheMainMenuSavesTheRouteForTheNextStart() throws Exception {
         moveOffBy(3000);
         map.discItemEnd.clicked();
         run(1000);
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         run(2000);
         assertTrue(MapOpera.hasActiveRoute());
+        com.meltadex.mek.ROADINFO destination = MapObject.getObject().getPathObject().getEndNode();
         MainMenu menu = Robolectric.buildActivity(MainMenu.class, openMainMenu()).setup().get();
         ((GDMenuItem) menu.menuItems.get(menu.menuItems.size() - 1)).onItemClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -200,7 +201,20 @@ public class MapTest {
         map.onNewIntent(shadowOf(menu).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(map.isFinishing());
-        assertTrue(new File(AppConfig.getDataDir() + "saveroute_dat").isFile());
+
+        // The next start: a new process, whose engine holds no route.
+        ShadowMapEngine.reset();
+        List<Activity> screens = StartRun.walk(RuntimeEnvironment.getApplication(), null);
+        map = (Map) screens.get(screens.size() - 1);
+        // The map restores the route when it has drawn its first frame, and plans it on the next.
+        StartRun.runUntil(() -> {
+            map.mapView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(map.mapView.getWidth(),
+                    map.mapView.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            return MapOpera.hasActiveRoute();
+        });
+        assertTrue(MapOpera.hasActiveRoute());
+        assertEquals(destination.lLon, MapObject.getObject().getPathObject().getEndNode().lLon);
+        assertEquals(destination.lLat, MapObject.getObject().getPathObject().getEndNode().lLat);
     }
 
     private GaoCoordinate moveOffBy(int metres) {
@@ -232,15 +246,7 @@ public class MapTest {
             map.mapView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(map.mapView.getWidth(),
                     map.mapView.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
             run(300);
-            View button = map.findViewById(R.id.btnMoveIndicate);
-            int[] at = new int[2];
-            button.getLocationInWindow(at);
-            View root = map.getWindow().getDecorView();
-            float x = at[0] + button.getWidth() / 2f;
-            float y = at[1] + button.getHeight() / 2f;
-            long t = SystemClock.uptimeMillis();
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            StartRun.tapAt(map.findViewById(R.id.btnMoveIndicate));
             run(300);
             assertEquals(metres != 0, map.mapOpera.isCarOffCenter());
             assertEquals(View.VISIBLE, map.discMenu.getVisibility());

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.os.Environment;
@@ -155,24 +156,33 @@ public class OutsidePluginsTest {
         return null;
     }
 
-    /** With a route, the AR button puts the plugin's view in place of the map, which hands it the car's position; a tap on the view brings the map back. */
+    /** During a simulated route a tap on the AR button, in the GPS button's place, puts the plugin's view in place of the map, which hands it the destination and the car's position; a tap on the view brings the map back. */
     @Test
     public void arModeIsEnteredAndLeft() throws Exception {
         PoiController search = new PoiController();
         search.setSearchArea(110100);
-        SearchManager.getInstance().setSelectedPoi(search.searchByKeyword("医院")[0]);
+        POI destination = search.searchByKeyword("医院")[1];
+        SearchManager.getInstance().setSelectedPoi(destination);
         map.onNewIntent(new Intent("com.autonavi.xmgd.toc.action.setDest"));
         run(2000);
         // Without a GPS fix: plan from the map centre.
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         run(2000);
         assertTrue(MapOpera.hasActiveRoute());
-        ArPlugin.position = null;
+        map.onNewIntent(new Intent("com.autonavi.xmgd.toc.action.beginMock"));
+        run(1000);
+        assertEquals(View.INVISIBLE, map.findViewById(R.id.btnGPSStatus).getVisibility());
 
-        map.findViewById(R.id.btnARSwitch).performClick();
+        StartRun.tapAt(map.findViewById(R.id.btnARSwitch));
         assertTrue(map.arMode);
         assertNull(map.mapView.getParent());
-        run(1500);
+        ArPlugin.info = null;
+        runUntil(() -> ArPlugin.info != null);
+        assertEquals(destination.lLon, ArPlugin.info.getInt("arinfo_dest_lon"));
+        assertEquals(destination.lLat, ArPlugin.info.getInt("arinfo_dest_lat"));
+        map.onNewIntent(new Intent("com.autonavi.xmgd.toc.action.stopMock"));
+        ArPlugin.position = null;
+        runUntil(() -> ArPlugin.position != null);
         GaoCoordinate car = new GaoCoordinate(0, 0);
         map.mapController.getCarCenter(car);
         assertEquals(car.getLongitude(), ArPlugin.position.getInt(IAugmentedRealityPlugin.KEY_CURRENTINFO_LON));

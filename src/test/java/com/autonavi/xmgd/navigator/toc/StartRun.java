@@ -256,6 +256,19 @@ public class StartRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A finger's tap on the screen at the view's middle: the window hands it to what is shown there. */
+    static void tapAt(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** After a test: the program's shared resources end as they would with its process. */
     public static void endProcess() {
         // A prompt in flight ends on the main looper; a test that ends first leaves the process's voice engine busy for the next test.
