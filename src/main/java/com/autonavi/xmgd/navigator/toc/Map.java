@@ -1743,7 +1743,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 				}
 				break;
 			case 12:
-				if (mapOpera.resetMapView()) {
+				if (mapOpera.switchViewMode()) {
 					updateZoomButtons();
 					updateScaleLabel();
 					voiceController.updateIndicator().onActionFinish(info, true);

@@ -618,7 +618,7 @@ public class MapOpera extends BroadcastReceiver
         }
     }
 
-    public final boolean resetMapView() {
+    private void resetMapView() {
         while (mapController.canZoomOut()) {
             mapController.zoomOut();
         }
@@ -628,7 +628,6 @@ public class MapOpera extends BroadcastReceiver
         zoomPunished = true;
         mapActivity.updateZoomButtons();
         mapActivity.updateScaleLabel();
-        return true;
     }
 
     /*

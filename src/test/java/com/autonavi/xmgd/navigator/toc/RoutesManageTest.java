@@ -182,13 +182,17 @@ public class RoutesManageTest {
         assertTrue(shown);
     }
 
-    /** In car mode the route menu's buttons run its items; without a route, the items that need one stay disabled. */
+    /** In car mode the route menu shows a button for each of its five items and no blank one; they run the items; without a route, the items that need one stay disabled. */
     @Test
     public void carModeButtonsRunTheItemsAndDisabledOnesStayDisabled() throws Exception {
         Setting.getObject().putValue(Setting.SETTING_CARMODE, 1);
         try {
             RoutesManage manage = openRouteMenu();
             assertEquals(null, manage.findViewById(R.id.route_list));
+            for (int item = 0; item < 5; item++) {
+                assertTrue(manage.getWindow().getDecorView().findViewWithTag(Integer.valueOf(item)).isShown());
+            }
+            assertFalse(manage.findViewById(R.id.button5).isShown());
             StartRun.tap(manage.getWindow().getDecorView().findViewWithTag(Integer.valueOf(4)));
             ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
             shadowOf(Looper.getMainLooper()).idle();

@@ -68,6 +68,18 @@ public class VoiceTest {
         assertEquals("放大地图", ((android.widget.TextView) hint.getCurrentView()).getText().toString());
     }
 
+    /** "Switch view" changes the view mode as the view-switch button does; the zoom buttons still work. */
+    @Test
+    public void switchViewSaidChangesTheViewModeAndKeepsTheZoom() throws Exception {
+        int mode = map.mapOpera.getViewMode();
+        int scale = map.mapOpera.getScale();
+        say("视图切换");
+        assertTrue(mode != map.mapOpera.getViewMode());
+        assertEquals(scale, map.mapOpera.getScale());
+        com.autonavi.xmgd.controls.GDZoomButton zoom = (com.autonavi.xmgd.controls.GDZoomButton) map.findViewById(R.id.zoomButton);
+        assertTrue(zoom.getPlusEnable() && zoom.getSubEnable());
+    }
+
     /** With a home stored, "go home" plans a route to it. */
     @Test
     public void goHomeSaidPlansARouteHome() throws Exception {
