@@ -113,6 +113,11 @@ final class DownloadTaskManager {
 		return task != null && task.state == 1 && worker != null && worker.isAlive();
 	}
 
+	/** 队列是否因(退出时的)暂停而停着. */
+	boolean isPaused() {
+		return paused;
+	}
+
 	/** 暂停时停止当前下载, 恢复时从断点继续. */
 	void setPaused(boolean paused) {
 		this.paused = paused;

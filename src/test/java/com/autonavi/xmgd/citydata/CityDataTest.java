@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -31,6 +32,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -139,12 +141,26 @@ public class CityDataTest {
         assertTrue(titles(screen.dataItems).contains("深圳"));
     }
 
+    /** Newer base resources on the server, which have no old data to remove: taken through the offer, the panel and the start-update dialog, they are downloaded and installed, and offered no more. */
     @Test
-    public void newerResourcesOnTheServerAreOfferedAsUpdate() throws Exception {
+    public void newerResourcesOnTheServerAreOfferedAndInstalled() throws Exception {
         pack("base", "6 基础资源", "res_version", 4);
+        // The device holds the base resources, at resource version 3.
+        File data = new File(Environment.getExternalStorageDirectory(),
+                RuntimeEnvironment.getApplication().getString(R.string.xmgd_data_path));
+        new File(data, "res3d").mkdirs();
+        for (String file : new String[] { "Resource5.irf", "Theme50.dat", "yaho" }) {
+            write(new File(data, file), new byte[1]);
+        }
         open();
+        ShadowStatFs.registerStats(new File(App.NAVIDATA).getAbsolutePath() + "/download", 100000, 100000, 100000);
         DataItem base = item(screen.dataItems, 6);
         assertTrue(base.enabled && base.checked);
+        takeTheOfferedUpdate("基础资源");
+        runUntil(() -> DataUpdateManager.getInstance().getTaskCount() == 0);
+        assertEquals("4", new String(java.nio.file.Files.readAllBytes(new File(data, "res_version").toPath())));
+        reload();
+        assertEquals(View.GONE, screen.popupView.getVisibility());
     }
 
     /**
@@ -177,12 +193,7 @@ public class CityDataTest {
         reload();
         assertEquals(View.VISIBLE, screen.popupView.getVisibility());
 
-        screen.findViewById(R.id.datanodownload_update).performClick();
-        confirm(screen.getString(R.string.updateAreas, "交通数据"));
-        screen.findViewById(R.id.datanodownload_apply).performClick();
-        screen.findViewById(R.id.datanodownload_sure).performClick();
-        confirm(screen.getString(R.string.startUpdate));
-        confirm(screen.getString(R.string.dataRemoving));
+        takeTheOfferedUpdate("交通数据");
         for (int t = 0; t < 100 && !"new".equals(new String(java.nio.file.Files.readAllBytes(
                 new File(data, "mapdata/tmc/tmcdata").toPath()))); t++) {
             run(100);
@@ -191,6 +202,16 @@ public class CityDataTest {
         assertTrue(DataUpdateManager.getInstance().isAreaDownloaded(1));
         reload();
         assertEquals(View.GONE, screen.popupView.getVisibility());
+    }
+
+    /** The offered update taken: the offer, the selection panel, the start-update dialog and its notice. */
+    private void takeTheOfferedUpdate(String areas) throws Exception {
+        screen.findViewById(R.id.datanodownload_update).performClick();
+        confirm(screen.getString(R.string.updateAreas, areas));
+        screen.findViewById(R.id.datanodownload_apply).performClick();
+        screen.findViewById(R.id.datanodownload_sure).performClick();
+        confirm(screen.getString(R.string.startUpdate));
+        confirm(screen.getString(R.string.dataRemoving));
     }
 
     /** The not-downloaded list, scrolled down, keeps its place when the list is reloaded. */
@@ -254,6 +275,56 @@ public class CityDataTest {
         assertEquals(null, shadowOf(notifications).getNotification(0));
         assertEquals(screen.getString(R.string.taskAllComplete), shadowOf(notifications).getNotification(1).tickerText);
         assertTrue(DataUpdateManager.getInstance().isAreaDownloaded(440100));
+    }
+
+    /** Leaving with "pause and quit" while a package downloads: no failure is shown; back through the status bar's entry, the start button finishes it. */
+    @Test
+    public void downloadPausedOnLeavingIsFinishedByTheStartButton() throws Exception {
+        // The server holds the Guangzhou package's request until the test lets it go.
+        CountDownLatch hold = new CountDownLatch(1);
+        CityDataService data = new CityDataService(packages, "/citydata/");
+        server.stop();
+        server = new StandInServer().add("/citydata/", exchange -> {
+            try {
+                if (exchange.getRequestURI().getPath().endsWith("gz4401.zip")) {
+                    hold.await();
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            data.handle(exchange);
+        }).start();
+        server.pointAt(new File(Environment.getExternalStorageDirectory(),
+                RuntimeEnvironment.getApplication().getString(R.string.xmgd_data_path)), "SERVICE_URL", "/citydata/list");
+        open();
+        ShadowStatFs.registerStats(new File(App.NAVIDATA).getAbsolutePath() + "/download", 100000, 100000, 100000);
+        tapBox(screen.getWindow().getDecorView(), "广州");
+        screen.findViewById(R.id.datanodownload_sure).performClick();
+        screen.findViewById(R.id.datadowning_start).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        runUntil(() -> DataUpdateManager.getInstance().getTaskState(440100) == 1);
+
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog leave = ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.moveToBackOrPause), ((TextView) leave.findViewById(android.R.id.message)).getText().toString());
+        leave.findViewById(android.R.id.button2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        hold.countDown();
+        run(2000);
+        assertEquals(leave, ShadowDialog.getLatestDialog());
+        assertEquals(1, DataUpdateManager.getInstance().getTaskCount());
+        controller.pause().stop().destroy();
+
+        NotificationManager notifications = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent entry = shadowOf(shadowOf(notifications).getNotification(0).contentIntent).getSavedIntent();
+        controller = Robolectric.buildActivity(DataUpdate.class, entry).setup();
+        screen = controller.get();
+        run(2000);
+        screen.findViewById(R.id.datadowning_start).performClick();
+        runUntil(() -> DataUpdateManager.getInstance().getTaskCount() == 0);
+        assertTrue(DataUpdateManager.getInstance().isAreaDownloaded(440100));
+        assertEquals(300000, new File(App.NAVIDATA, "mapdata/dbdata/gz4401/roads.dat").length());
     }
 
     /** A switch to a mobile network pauses the running download and asks; going on resumes it. */
