@@ -310,8 +310,10 @@ public class CityDataTest {
         leave.findViewById(android.R.id.button2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
+        // Let go, the held request ends in the stopped download, which leaves its part.
         hold.countDown();
-        run(2000);
+        runUntil(() -> new File(App.NAVIDATA, "download/gz4401.zip").exists());
+        run(1000);
         assertEquals(leave, ShadowDialog.getLatestDialog());
         assertEquals(1, DataUpdateManager.getInstance().getTaskCount());
         controller.pause().stop().destroy();
