@@ -21,9 +21,8 @@ final class SresHandler extends DefaultHandler
 	    
     	if(inSres)
     	{
-    		// Replaces rather than appends, so text delivered in several chunks keeps only the
-    		// final chunk.
-    		result = new String( ch, start, length );
+    		// Appends, so text delivered in several chunks is kept whole.
+    		result += new String( ch, start, length );
     	}
     	super.characters(ch, start, length);
 	}
@@ -46,6 +45,7 @@ final class SresHandler extends DefaultHandler
 		if(qName.equals("sres"))
 		{
 			inSres = true;
+			result = "";
 		}
 		
     	super.startElement(namespaceURI, localName, qName, atts);
