@@ -257,6 +257,7 @@ final class DataListParser extends DefaultHandler {
 	@Override
 	public final void startElement(String uri, String localName, String name,
 			Attributes attributes) {
+		text.setLength(0);
 		if ("required".equalsIgnoreCase(localName)) {
 			inRequired = true;
 		}

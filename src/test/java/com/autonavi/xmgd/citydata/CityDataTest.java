@@ -247,6 +247,21 @@ public class CityDataTest {
         root.layout(0, 0, 480, 800);
     }
 
+    /** A data list written with line breaks and indentation between its tags is read as the compact one is. */
+    @Test
+    public void indentedDataListIsRead() throws Exception {
+        open();
+        DataUpdateManager manager = DataUpdateManager.getInstance();
+        manager.responseXml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<opg>\n  <rspcode>0000</rspcode>\n"
+                + "  <baseurl>http://host/files/</baseurl>\n  <required>\n    <item type=\"6\" name=\"基础资源\">\n"
+                + "      <adcode>6</adcode>\n      <suburl>base.zip</suburl>\n      <size>1200</size>\n"
+                + "      <unzip_size>3400</unzip_size>\n    </item>\n  </required>\n</opg>\n";
+        DataItem item = (DataItem) manager.parseDataList().get(0);
+        assertEquals(6, item.order);
+        assertEquals(1200, item.size);
+        assertEquals("http://host/files/base.zip", item.path);
+    }
+
     @Test
     public void stoppedServerGivesTheNetworkMessage() throws Exception {
         server.stop();
