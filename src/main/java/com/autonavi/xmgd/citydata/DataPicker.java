@@ -218,8 +218,9 @@ public class DataPicker extends Activity implements View.OnClickListener, DataPi
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		// Does not call super.onSaveInstanceState, so the view hierarchy state is not saved by the
-		// framework.
+		// Calls super.onSaveInstanceState, so the framework saves the view hierarchy and managed
+		// dialogs.
+		super.onSaveInstanceState(outState);
 		outState.putSerializable("mDataList", dataList);
 		outState.putBoolean("mIsDataListChecked", dataListChecked);
 		outState.putSerializable("mItem", tmp); 
