@@ -20,7 +20,7 @@ final class DownloadTaskManager {
 	private final File taskFile;
 	private final ArrayList<DownloadTask> tasks = new ArrayList<DownloadTask>();
 	private TaskQueueListener listener;
-	private Thread worker;
+	private volatile Thread worker;
 	private volatile boolean stopRequested;
 	private boolean paused;
 
@@ -148,6 +148,13 @@ final class DownloadTaskManager {
 			return;
 		}
 		stop();
+		synchronized (this) {
+			for (DownloadTask other : tasks) {
+				if (other.state == 1 && other.id != id) {
+					other.state = 2;
+				}
+			}
+		}
 		setTaskState(id, 1);
 		if (listener != null) {
 			listener.onTaskStateChanged(id, 1);
@@ -188,6 +195,10 @@ final class DownloadTaskManager {
 		}
 	}
 
+	private boolean isStopped() {
+		return stopRequested || worker != Thread.currentThread();
+	}
+
 	private void download(DownloadTask task) {
 		File file = new File(task.filePath);
 		task.downloadedSize = file.exists() ? file.length() : 0;
@@ -215,7 +226,7 @@ final class DownloadTaskManager {
 				out.seek(task.downloadedSize);
 				byte[] buffer = new byte[8192];
 				int n;
-				while (!stopRequested && (n = in.read(buffer)) > 0) {
+				while (!isStopped() && (n = in.read(buffer)) > 0 && !isStopped()) {
 					out.write(buffer, 0, n);
 					task.downloadedSize += n;
 					if (listener != null) {
@@ -226,7 +237,7 @@ final class DownloadTaskManager {
 				out.close();
 				in.close();
 			}
-			if (stopRequested) {
+			if (isStopped()) {
 				if (listener != null) {
 					listener.onTaskStopped(task.id);
 				}
@@ -237,7 +248,9 @@ final class DownloadTaskManager {
 				}
 			}
 		} catch (IOException e) {
-			setTaskState(task.id, 2);
+			if (!isStopped()) {
+				setTaskState(task.id, 2);
+			}
 			if (listener != null) {
 				listener.onTaskStopped(task.id);
 			}
