@@ -91,8 +91,9 @@ class PendingFileCache{
                     while( (readLen = in.read(buffer)) > 0 ){
                         out.write(buffer, 0, readLen);
                     }
-                }catch(Exception e){
-                    // a failed entry is skipped, the rest is still extracted
+                }catch(IOException e){
+                    // a failed entry stops the extraction and is reported to the caller
+                    throw e;
                 }finally{
                     if(in != null)
                         in.close();
