@@ -115,6 +115,15 @@ public class ASEUserPoiExManage {
 				return ADD_DSP_SUCCESS;
 			}
 		} else if (null == obj) {
+			PoiController mPoiCtrl = new PoiController();
+			GaoCoordinate coor = new GaoCoordinate(
+					aseEx.mASEUserPoi.stPH.lLon, aseEx.mASEUserPoi.stPH.lLat);
+			int a = mPoiCtrl.getAdminCode(coor);
+			if (0 == a) {
+				return ADD_DSP_FAILURE;
+			}
+			String areaName = PoiController.getFullName(a, 2);
+			aseEx.mASEUserPoi.copyAreaName(Tool.getBytes(areaName));
 			mList = new ArrayList();
 			if (mList.add(aseEx)) {
 				DogEngine50.ASE_SaveUserData(aseEx.mASEUserPoi, 1);
