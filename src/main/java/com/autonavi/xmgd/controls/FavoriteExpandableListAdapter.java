@@ -113,7 +113,7 @@ public class FavoriteExpandableListAdapter extends GDExpandableListAdapter {
 		}
 		childHolder.itemPhone.setText(Tool.getString(this.poiList[groupPosition].szTel));
 		childHolder.itemAddr.setText(Tool.getString(this.poiList[groupPosition].szAddr));
-		childHolder.itemArea.setText(strarea);
+		childHolder.itemArea.setText(PoiController.getFullName(this.poiList[groupPosition].lAdminCode, 2));
 		// The group position goes in the button's tag so the listener reads it at click time.
 		// Recycled views get a fresh tag and listener on every bind.
 		childHolder.btnEdit.setTag(Integer.valueOf(groupPosition));
@@ -205,7 +205,7 @@ public class FavoriteExpandableListAdapter extends GDExpandableListAdapter {
 				}
 			}
 		});
-		// strarea is a field, so the child views also show the value last computed here.
+		// strarea is a field, so it holds the value last computed here.
 		strarea = PoiController.getFullName(this.poiList[groupPosition].lAdminCode, 2);
 		groupHolder.itemArea.setText(strarea);
 		String dis;
