@@ -269,6 +269,7 @@ public class GDExpandableListAdapter extends BaseExpandableListAdapter implement
 	}
 
 	protected void onBtnFavoriteEditClick(POI poi) {
+		SearchManager.getInstance().setFavoritePoi((FavoritePOI)poi);
 		Intent intent = new Intent();
 		Context context = mInflater.getContext();
 		intent.setClass(context, FavoriteEdit.class);
