@@ -34,8 +34,8 @@ public class GDIndicateButton extends LinearLayout {
 	}
 
 	/**
-	 * These states are only set in init() and read by isHide() and the animation callbacks; hide()
-	 * and show() here do not change them.
+	 * These states are set in init(), hide() and show(), and read by isHide() and the animation
+	 * callbacks.
 	 */
 	private final int SHOW = 0;
 	private final int SHOWING = 1;
@@ -101,6 +101,7 @@ public class GDIndicateButton extends LinearLayout {
 		this.next.setClickable(false);
 		// GONE rather than INVISIBLE, so the layout releases the row's space.
 		this.setVisibility(View.GONE);
+		status = HIDE;
 	}
 
 	/**
@@ -110,6 +111,7 @@ public class GDIndicateButton extends LinearLayout {
 		this.prior.setClickable(true);
 		this.next.setClickable(true);
 		this.setVisibility(View.VISIBLE);
+		status = SHOW;
 	}
 
 	/**
