@@ -101,14 +101,13 @@ public class GDListAdapter extends BaseAdapter {
 		if (convertView == null) {
 
 			holder = new ViewHolder();
-			// GRID_ADAPTER and any unknown type inflate no view, so the holder stays empty and the
+			// Any unknown type inflates no view, so the holder stays empty and the
 			// text set below fails.
-			if (type == LIST_ADAPTER) {
+			if (type == LIST_ADAPTER || type == GRID_ADAPTER) {
 				convertView = mInflater.inflate(R.layout.menu_item, null);
 				holder.itemIcon = (ImageView) convertView.findViewById(R.id.item_icon_listactivity);
 				holder.itemText = (TextView) convertView.findViewById(R.id.item_text_listactivity);
 				convertView.setTag(holder);
-			} else if (type == GRID_ADAPTER) {
 			} else if (type == DIALOG_LIST_ADAPTER) {
 				convertView = mInflater.inflate(R.layout.menu_item, null);
 				holder.itemIcon = (ImageView) convertView.findViewById(R.id.item_icon_listactivity);
