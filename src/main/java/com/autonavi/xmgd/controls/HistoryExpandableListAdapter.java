@@ -129,9 +129,9 @@ public class HistoryExpandableListAdapter extends
 
 		viewholder.itemPhone.setText(Tool.getString(poiList[groupPosition].szTel));
 		viewholder.itemAddr.setText(Tool.getString(poiList[groupPosition].szAddr));
-		// strarea is filled by getGroupView for the most recently drawn group, so a child row
-		// shows that value and not one worked out from its own groupPosition.
-		viewholder.itemArea.setText(strarea);
+		// The area is worked out from this row's own groupPosition, not from the group drawn last.
+		viewholder.itemArea.setText(PoiController.getFullName(
+				poiList[groupPosition].lAdminCode, 2));
 
 		// Each button carries its row position in its tag so the shared listener code can find
 		// which POI was clicked after the view is reused.
