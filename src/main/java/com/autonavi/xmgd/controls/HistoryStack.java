@@ -118,14 +118,14 @@ public final class HistoryStack {
 	 * 功能说明--弹出栈顶元素，直到Map位于栈顶
 	 */
 	public final void refreshHistoryStack() {
-		// This peek is not guarded, so on an empty stack it throws EmptyStackException. Entries
+		// This peek returns null on an empty stack instead of throwing. Entries
 		// are cast to String, so anything else pushed here throws ClassCastException.
-		String objTop = (String) mHistoryStack.peek();
+		String objTop = (String) peek();
 		if (objTop != null && !objTop.equalsIgnoreCase(Map.class.getName())) {
 			while (true) {
 				// Keeps popping until a Map entry is on top. If no Map entry is present, the stack
-				// empties and the next peek throws EmptyStackException.
-				String obj = (String) mHistoryStack.peek();
+				// empties and the next peek returns null, which ends the loop.
+				String obj = (String) peek();
 				if (obj != null) {
 					if (obj.equalsIgnoreCase(Map.class.getName())) {
 						break;
