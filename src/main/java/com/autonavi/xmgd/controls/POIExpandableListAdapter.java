@@ -217,7 +217,12 @@ public class POIExpandableListAdapter extends GDExpandableListAdapter
 
 		holder.itemPhone.setText(Tool.getString(poiList[groupPosition].szTel));
 		holder.itemAddr.setText(Tool.getString(poiList[groupPosition].szAddr));
-		holder.itemArea.setText(strarea);
+		String area = PoiController.getFullName(poiList[groupPosition].lAdminCode, 2);
+		if (area == null || area.length() == 0) 
+		{
+			area = PoiController.getFullName(poiList[groupPosition].lAdminCode, 0);
+		}
+		holder.itemArea.setText(area);
 		holder.btnFavo.setTag(groupPosition);
 		holder.btnFavo.setOnClickListener(new View.OnClickListener() 
 		{
@@ -327,7 +332,12 @@ public class POIExpandableListAdapter extends GDExpandableListAdapter
 			Context c = (Context) mInflater.getContext();
 			// The target activity comes from HistoryStack, not from backclassname; an unknown
 			// class name is only printed and nothing is started.
-			it.setClass(c, Class.forName((String) HistoryStack.getObject()	.getBackActivityName()));
+			Object backName = HistoryStack.getObject().getBackActivityName();
+			if (backName == null) 
+			{
+				return;
+			}
+			it.setClass(c, Class.forName((String) backName));
 			c.startActivity(it);
 		} 
 		catch (ClassNotFoundException e)
