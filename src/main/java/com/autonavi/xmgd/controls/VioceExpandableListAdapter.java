@@ -152,7 +152,7 @@ public class VioceExpandableListAdapter extends GDExpandableListAdapter
 
 		holder.itemPhone.setText(Tool.getString(poiList[groupPosition].szTel));
 		holder.itemAddr.setText(Tool.getString(poiList[groupPosition].szAddr));
-		holder.itemArea.setText(strarea);
+		holder.itemArea.setText(PoiController.getFullName(poiList[groupPosition].lAdminCode, 2));
 		// Buttons carry their group position as a tag so recycled child views act on the current
 		// row.
 		holder.btnView.setTag(groupPosition);
