@@ -33,9 +33,8 @@ public final class CrashLogger {
         
         try {
             long now = System.currentTimeMillis();
-            // Pattern uses hh, a 12-hour clock with no AM/PM marker, so 01:00 and 13:00 both print
-            // as 01.
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            // Pattern uses HH, a 24-hour clock, so 01:00 and 13:00 print differently.
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = new Date(now);
             String dateStr = dateFormat.format(date);
             String version = Resource.getResource().mApkVersion;
@@ -91,7 +90,7 @@ public final class CrashLogger {
             voiceFile.getParentFile().mkdirs();
             
             long now = System.currentTimeMillis();
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = new Date(now);
             // The leading newline starts each record on its own line, so the file begins with a
             // blank line.
