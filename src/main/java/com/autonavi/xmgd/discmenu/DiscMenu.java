@@ -390,6 +390,7 @@ public class DiscMenu extends View {
 			doAnimation(0, -360);
 		}
 		this.setVisibility(View.INVISIBLE);
+		clearItemsFocus();
 	}
 
 	public boolean isHide() {
@@ -600,9 +601,10 @@ public class DiscMenu extends View {
 	}
 
 	public void setDiscRadius(float discRadius) {
-		// mOval is not rebuilt here. The drawn slices pick up the new radius only when setCenter
-		// is called next.
+		// mOval is rebuilt here so the drawn slices use the new radius at once.
 		mDiscRadius = discRadius;
+		mOval = new RectF(mCenterX - mDiscRadius, mCenterY - mDiscRadius,
+				mCenterX + mDiscRadius, mCenterY + mDiscRadius);
 	}
 
 	@Override
