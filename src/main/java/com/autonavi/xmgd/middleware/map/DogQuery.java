@@ -10,7 +10,6 @@ public class DogQuery {
 	private ASESEARCHCOND mDogCondition = new ASESEARCHCOND();
 	
 	public DogObject getDog(int speed, int angle, int lon, int lat) {
-		mDogObject.zero();
 		mDogCondition.usSpeed = speed;
 		mDogCondition.usAngle = angle;
 		mDogCondition.lLon = lon;
