@@ -104,9 +104,9 @@ public class GpsTracker implements Notifier.IEventListener {
 		switch (tmp.mType) {
 			case 0:
 				{
-					// This counts thread CPU time rather than wall time, so the one-second spacing
-					// is measured in CPU time.
-					long currentMillis = SystemClock.currentThreadTimeMillis();
+					// This counts elapsed wall time since boot, so the one-second spacing
+					// is measured in real time.
+					long currentMillis = SystemClock.elapsedRealtime();
 
 					if (currentMillis - lastUpdateMillis > 1000) {
 						lastUpdateMillis = currentMillis;
