@@ -103,6 +103,7 @@ public class MockNavigate extends BaseNavigate implements Notifier.IEventListene
 			mPathObject = object;
 			mListener = listener == null ? mLazyListener : listener;
 			currentLoop = 0;
+			savedDelay = interval;
 
 			// Low-energy mode forces a one-second tick no matter what interval was asked for.
 			if (1 == Setting.getObject().getValue(Setting.SETTING_LOWENERGY))
@@ -419,7 +420,7 @@ public class MockNavigate extends BaseNavigate implements Notifier.IEventListene
 						if (mTimer != null)
 						{
 							// Turning low energy on keeps the current delay so it can be restored.
-							// Turning it off before any save restores 0.
+							// Turning it off restores the delay saved here or at start.
 							savedDelay = mTimer.getDelay();
 							mTimer.setDelay(defaultInterval);
 						}
