@@ -119,12 +119,15 @@ public class MoveIndicatorObjectDrawer implements IMoveIndicatorObjectDrawer {
         // left of the car so asin and cos below land on the correct side.
         double dis = Math.sqrt((points[1].x - points[0].x) * (points[1].x - points[0].x)
                 + (points[1].y - points[0].y) * (points[1].y - points[0].y));
+        if (dis == 0) {
+            return;
+        }
         if (points[1].x < points[0].x) {
             dis = -dis;
             Rx = -R;
         }
-        // Holds sine, not cosine: dy / dis. If both points coincide dis is 0 and the division
-        // gives NaN, so the dot position becomes undefined.
+        // Holds sine, not cosine: dy / dis. Coinciding points have no direction and return above
+        // without a dot, so dis is non-zero here.
         double cosa = (points[1].y - points[0].y) / dis;
         double arc = Math.asin(cosa);
         // Places the dot on the circle on the side facing the car, R pixels back along the line
