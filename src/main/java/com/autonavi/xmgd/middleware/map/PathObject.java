@@ -575,7 +575,7 @@ public class PathObject implements Notifier.IEventListener, LongTimeTask.ILongTi
         public int mLat;
     }
 
-    public final class PathInfo implements Serializable {
+    public static final class PathInfo implements Serializable {
         private static final long serialVersionUID = 1049127548241156203L;
         /** 路径信息 */
         public PATHSTATISTICINFO mPathInfo;
