@@ -436,8 +436,8 @@ public class PathObjectDrawer {
 		int arrowLong = (int) (lineWidth * 2.2f);
 		int arrowWidth = (int) (lineWidth * 1.3f);
 
-		int offx = areaRect.left;
-		int offy = areaRect.top;
+		int offx = 0;
+		int offy = 0;
 
 		Path path = new Path();
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -445,7 +445,7 @@ public class PathObjectDrawer {
 		paint.setStyle(Paint.Style.FILL);
 
 		canvas.save();
-		canvas.translate(terminal.x, terminal.y);
+		canvas.translate(terminal.x + areaRect.left, terminal.y + areaRect.top);
 		// Angle is in degrees, since that is what Canvas.rotate takes.
 		canvas.rotate(angle);
 
