@@ -124,7 +124,7 @@ class PointObjectRenderer
 			{// 绘制地图图标
 	            // Only the map-icon fallback adds the clip offset to the bitmap position; the two
 	            // drawBitmap calls above use the raw point position.
-	            GraphicCanvas.drawMapIcon(canvas,point.wFlag - 30,(point.ptPnt.x + bound.left),(point.ptPnt.y + bound.top));	
+	            GraphicCanvas.drawMapIcon(canvas,point.wFlag - 30,(point.ptPnt.x + tx),(point.ptPnt.y + ty));	
 			}
 			
 	        //SumType转换成所对应的实际类型
@@ -169,14 +169,14 @@ class PointObjectRenderer
 				// in half above 6 characters.
 				if (language == 1)
 				{
-					drawWrappedText(canvas, szName, point.ptName.x + bound.left,
-							point.ptName.y + bound.top, fontSize, 12,
+					drawWrappedText(canvas, szName, point.ptName.x + tx,
+							point.ptName.y + ty, fontSize, 12,
 							0xFF000000 | color, 0xFF000000 | shadow, paint);
 				}
 				else
 				{
-					drawName(canvas, szName, point.ptName.x + bound.left,
-							point.ptName.y + bound.top, fontSize, 6, 0xFF000000
+					drawName(canvas, szName, point.ptName.x + tx,
+							point.ptName.y + ty, fontSize, 6, 0xFF000000
 									| color, 0xFF000000 | shadow, paint);
 				}
 			}
@@ -188,7 +188,7 @@ class PointObjectRenderer
 			{
 				String str = Tool.getString(point.szName);
 				drawRoadLabel(canvas, point.lType, point.ptPnt.x
-						+ bound.left, point.ptPnt.y + bound.top,
+						+ tx, point.ptPnt.y + ty,
 						str, fontSize);
 			}
 			
@@ -329,7 +329,7 @@ class PointObjectRenderer
 
 	/**
 	 * Draws the outline first with a 3-pixel stroke, then the fill on top, so the outline stays
-	 * around the letters. The paint is left in stroke style with width zero.
+	 * around the letters. The paint is left in fill style with width zero.
 	 */
 	private static void drawMapText(Canvas canvas, String text, int cx, int cy, int fillColor, int strokeColor, Paint paint)
 	{
@@ -339,6 +339,7 @@ class PointObjectRenderer
 		GraphicCanvas.drawText(canvas, text, cx, cy, paint);
 
 		paint.setColor(fillColor);
+		paint.setStyle(Paint.Style.FILL);
 		paint.setStrokeWidth(0);
 		GraphicCanvas.drawText(canvas, text, cx, cy, paint);
 	}
