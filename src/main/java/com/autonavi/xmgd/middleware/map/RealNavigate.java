@@ -52,6 +52,7 @@ public class RealNavigate extends BaseNavigate implements Notifier.IEventListene
 		// has been called.
 		mLazyListener = new NavigateListenerAdapter2(this);
 		mListener = mLazyListener;
+		mLowEnergy = Setting.getObject().getValue(Setting.SETTING_LOWENERGY) != 0;
 		
 		RouteNotifier.getNotifier().addListener(this);
 		MapCenterChangedNotifier.getNotifier().addListener(this);
