@@ -31,7 +31,7 @@ public final class ThemeObject implements Notifier.IEventListener {
                 // and getWidth read the new palette as soon as this returns; the index is recorded
                 // only after a successful fill.
                 MapEngine.GRE_FillPalette(dayColors, nightColors, widths);
-                paletteIndex = ok;
+                paletteIndex = index;
                 loaded = true;
             }
         } catch (RuntimeException e) {
