@@ -134,7 +134,7 @@ public final class WholeViewObject extends RectObject implements Notifier.IEvent
 	public Bitmap draw()
 	{
 		if (readData()) {
-			if (!drawn) {
+			if (!drawn && wholeViewCanvas != null) {
 				drawn = true;
 				long beginTime = SystemClock.currentThreadTimeMillis();
 				draw(wholeViewCanvas);
