@@ -43,7 +43,7 @@ public final class PluginManager {
 		this.context = context;
 	}
 
-	public void destroy() {
+	public synchronized void destroy() {
 		for (PluginWrapper plugin : (ArrayList<PluginWrapper>) plugins) {
 			plugin.forceUnload();
 		}
@@ -56,7 +56,7 @@ public final class PluginManager {
 	 * @param interfaceName
 	 * @return 插件, 若插件不存在同返回null
 	 */
-	public List queryPlugin(String interfaceName) {
+	public synchronized List queryPlugin(String interfaceName) {
 		List list = new ArrayList();
 		for (PluginWrapper plugin : (ArrayList<PluginWrapper>) plugins) {
 			if (plugin.isInstanceOf(interfaceName) == true) {
@@ -94,7 +94,7 @@ public final class PluginManager {
 		Collections.sort(plugins, PluginWrapper.comparator);
 	}
 
-	public void sortPlugin() {
+	public synchronized void sortPlugin() {
 		PluginManager.sortPlugin(plugins);
 	}
 
@@ -160,7 +160,7 @@ public final class PluginManager {
 		}
 	}
 
-	private boolean addPlugin(PluginWrapper plugin) {
+	private synchronized boolean addPlugin(PluginWrapper plugin) {
 		boolean ret = false;
 		for (PluginWrapper p : (ArrayList<PluginWrapper>) plugins) {
 			if (plugin.same(p) == true) {
