@@ -56,6 +56,10 @@ class PoiSearcher {
      * 进度监听.
      */
     private IProgressListener listener;
+    /**
+     * 是否已取消附近扩展搜索.
+     */
+    private volatile boolean mCancelled = false;
 
     /**
      * 构造函数.
@@ -133,8 +137,9 @@ class PoiSearcher {
      * @return 操作是否成功
      */
     public boolean cancel() {
-        // Always returns true; it only sets the engine flag and does not stop or clear mWorker, so
-        // doFinish still releases the lock when the task ends.
+        // Always returns true; it only sets the engine flag and the cancel mark and does not stop
+        // or clear mWorker, so doFinish still releases the lock when the task ends.
+        mCancelled = true;
         MapEngine.MEK_SetSearchFlag(1);
         return true;
     }
@@ -398,13 +403,15 @@ class PoiSearcher {
         POI[] poiArray;
 
         // Runs at least once; when expansion is on and nothing is found, the radius grows by 1000
-        // each pass until it passes 10000000, e.g. a start of 500 tries 500, 1500, 2500, and so
-        // on.
+        // each pass until it passes 10000000 or cancel is called, e.g. a start of 500 tries 500,
+        // 1500, 2500, and so on.
+        mCancelled = false;
         do {
             poiArray = searchPois(searchCondition);
             // 1000米扩展范围开始搜索
             searchCondition.lAroundRange += 1000;
-        } while ((searchCondition.lAroundRange <= 10000000) && bExpandRange && (poiArray == null));
+        } while ((searchCondition.lAroundRange <= 10000000) && bExpandRange && (poiArray == null)
+                && !mCancelled);
 
         return poiArray;
     }
