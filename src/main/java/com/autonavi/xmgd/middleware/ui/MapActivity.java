@@ -981,7 +981,7 @@ public class MapActivity extends UiActivity implements SensorEventListener,
 		}
 
 		// The compass helper is created even when App creation failed, since onStop and onResume
-		// use it without checking.
+		// use it.
 		compassHelper = new OrientationSensor(getApplicationContext());
 		compassHelper.addListener(this);
 	}
@@ -1099,7 +1099,9 @@ public class MapActivity extends UiActivity implements SensorEventListener,
 	@Override
 	protected void onStop() {
 		isMapOnForeground = false;
-		compassHelper.stop();
+		if (compassHelper != null) {
+			compassHelper.stop();
+		}
 		if (Tool.LOG) {
 			Tool.LOG_I("middleware", "[MapActivity]MapActivity onStop");
 		}
@@ -1117,7 +1119,7 @@ public class MapActivity extends UiActivity implements SensorEventListener,
 
 		// The compass runs only while resumed and only when the setting is 1; it is stopped in
 		// onStop.
-		if (1 == Setting.getObject().getValue(
+		if (compassHelper != null && 1 == Setting.getObject().getValue(
 				Setting.SETTING_COMPASS)) {
 			compassHelper.start();
 		}
@@ -1183,7 +1185,7 @@ public class MapActivity extends UiActivity implements SensorEventListener,
 	private void saveMapState(Bundle outState) {
 		int params[] = new int[IMapController.PARAM_MAX];
 
-		for (int id = 0; id < IMapController.PARAM_MAX; id++) {
+		for (int id = 0; mapController != null && id < IMapController.PARAM_MAX; id++) {
 			params[id] = mapController.getParam(id);
 		}
 
