@@ -135,9 +135,9 @@ public final class MapView extends RelativeLayout implements View.OnClickListene
 			// view's own translate action uses the same sensitivity.
 			translateAction.setSensitivityParam(18);
 
-			// Starts as the opposite of the map's current day state; the first DayNightNotifier
+			// Starts from the map's current day state; the first DayNightNotifier
 			// event overwrites it.
-			isDay = (!MapObject.getObject().isDay());
+			isDay = MapObject.getObject().isDay();
 			MapViewChangedNotifier.getNotifier().addListener(this);
 			DayNightNotifier.getNotifier().addListener(this);
 			ScreenActiveNotifier.getNotifier().addListener(this);
