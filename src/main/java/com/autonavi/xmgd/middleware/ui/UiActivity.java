@@ -164,7 +164,7 @@ public class UiActivity extends Activity {
 				if (rotation == 0 || rotation == 2) {//竖
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				} else {
-					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				}
 			}
 		}
