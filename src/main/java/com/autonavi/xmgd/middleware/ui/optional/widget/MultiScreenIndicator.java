@@ -152,7 +152,9 @@ public class MultiScreenIndicator extends View {
 
 		// The current slot plus total - 1 normal slots, each with spacing before it: current 20,
 		// normal 18, spacing 10, total 4 gives 20 + 28 * 3 = 104.
-		width += currentWidth + (normalWidth + space) * (total - 1);
+		if (total > 0) {
+			width += currentWidth + (normalWidth + space) * (total - 1);
+		}
 		height = Math.max(normalHeight, currentHeight);
 		
 		setMeasuredDimension(width, height);
