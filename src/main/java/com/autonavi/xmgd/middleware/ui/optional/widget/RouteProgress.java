@@ -67,10 +67,10 @@ public class RouteProgress extends View {
     private void init() {
         trackRect = new RectF();
 
-        // originX takes the top padding and originY the left padding, so the content origin is
-        // right only while those two paddings are equal.
-        originX = 0 + getPaddingTop();
-        originY = 0 + getPaddingLeft();
+        // originX takes the left padding and originY the top padding, so the content origin is
+        // the top-left corner of the padded area.
+        originX = 0 + getPaddingLeft();
+        originY = 0 + getPaddingTop();
 
         basePaint = new Paint();
         basePaint.setColor(Color.WHITE);
@@ -120,9 +120,8 @@ public class RouteProgress extends View {
         endPoint.x = originX + width - radius;
         endPoint.y = originY + radius;
 
-        // Middle dots are placed only once a total distance is known; setTotalDistance does not
-        // lay them out itself, so it must be called before the size change or before
-        // setMiddleDistances.
+        // Middle dots are placed only once a total distance is known; setTotalDistance lays them
+        // out again itself once a size is known.
         if (totalDistance != 0) {
             layoutHorizontalMiddles();
         }
@@ -324,8 +323,8 @@ public class RouteProgress extends View {
             // The top is given as startPoint.y - progressLength, which is above the bottom edge,
             // because progress is drawn upward from the start.
             canvas.drawRect(startPoint.x - radius / 2 * rectScale,
-                    startPoint.y, startPoint.x + radius / 2 * rectScale,
-                    startPoint.y - progressLength, progressPaint);
+                    startPoint.y - progressLength, startPoint.x + radius / 2 * rectScale,
+                    startPoint.y, progressPaint);
         }
 
         canvas.drawCircle(startPoint.x, startPoint.y, radius * circleScale,
@@ -355,10 +354,9 @@ public class RouteProgress extends View {
      * @param totalDistance 路线的总长度
      */
     public void setTotalDistance(float totalDistance) {
-        // No redraw or relayout happens here; middle dots already placed keep their old ratios
-        // until a size change or setMiddleDistances.
+        // Once a size is known the middle dots are laid out again with the new total.
         this.totalDistance = totalDistance;
-
+        setMiddleDistances(middleDistances);
     }
 
     /**
