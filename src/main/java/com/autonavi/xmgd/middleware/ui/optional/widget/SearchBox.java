@@ -233,15 +233,18 @@ public class SearchBox extends RelativeLayout {
         boolean b = false;
         if (cacheName != null) {
             cachePrefs = getContext().getSharedPreferences(cacheName, Context.MODE_PRIVATE);
-            // Entries are stored under the keys "1" to count; they are read newest first, count
-            // down to 1.
+            // Entries are stored under the keys "1" to "51"; they are read newest first, count
+            // down to 1, then 51 down to count + 1.
             cacheCount = cachePrefs.getInt("CURRENT_CACHE_COUNT", 0);
             cacheList = new ArrayList();
 
             Map mapCache = cachePrefs.getAll();
 
-            for (int i = 0; i < cacheCount; i++) {
-                cacheList.add((String)mapCache.get(String.valueOf(cacheCount - i)));
+            for (int i = 0; i < 51; i++) {
+                String cached = (String)mapCache.get(String.valueOf((cacheCount - 1 - i + 51) % 51 + 1));
+                if (cached != null) {
+                    cacheList.add(cached);
+                }
             }
 
             b = true;
