@@ -133,6 +133,7 @@ public class SearchBoxNoCache extends RelativeLayout {
             }
         } else {
             this.setVisibility(GONE);
+            status = STATE_HIDDEN;
         }
     }
 
@@ -149,6 +150,7 @@ public class SearchBoxNoCache extends RelativeLayout {
             }
         } else {
             this.setVisibility(VISIBLE);
+            status = STATE_SHOWN;
         }
     }
 
