@@ -173,11 +173,14 @@ public class SearchDialog extends AlertDialog {
             cacheCount = cachePrefs.getInt("CURRENT_CACHE_COUNT", 0);
             cacheList = new ArrayList();
 
-            for (int i = 0; i < cacheCount; i++) {
+            for (int i = 0; i < 51; i++) {
                 // The whole preference map is re-read on each pass; keys run from count down to 1,
-                // newest first.
+                // then from 51 down past count, newest first.
                 Map mapCache = cachePrefs.getAll();
-                cacheList.add((String) mapCache.get(String.valueOf(cacheCount - i)));
+                Object value = mapCache.get(String.valueOf((cacheCount - i + 50) % 51 + 1));
+                if (value != null) {
+                    cacheList.add((String) value);
+                }
             }
 
             b = true;
