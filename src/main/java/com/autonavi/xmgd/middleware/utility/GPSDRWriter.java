@@ -202,7 +202,9 @@ public class GPSDRWriter {
 	 */
 	public void close(){
 		try {
-			// Throws NullPointerException if no file was ever opened.
+			// Nothing to close if no file was ever opened.
+			if(fileWriter == null)
+				return;
 			fileWriter.flush();
 			fileWriter.close();
 		} catch (IOException e) {
