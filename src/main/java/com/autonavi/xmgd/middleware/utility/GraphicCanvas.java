@@ -592,6 +592,7 @@ public final class GraphicCanvas {
    		
    		//绘制文字
    		paint.setColor(textColor);
+   		paint.setStyle(Paint.Style.FILL);
    		paint.setStrokeWidth(0.0f);
    		GraphicCanvas.drawText(canvas, string, x, y, paint);
    	}
