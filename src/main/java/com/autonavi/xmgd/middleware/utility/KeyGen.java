@@ -83,7 +83,7 @@ public class KeyGen {
 
 		for (int i = 0; i < ks.length; i++) {
 			String[] kv = ks[i].split("=");
-			map.put(kv[0], kv[1]);
+			map.put(kv[0], kv.length > 1 ? kv[1] : "");
 		}
 
 		return map;
