@@ -175,6 +175,7 @@ public final class Timer extends Handler {
 	}
 	
 	private void tick() {			 
+		if (status != TIMER_RUNNING) return;
 		counter++;
 		// The counter is incremented before this check, so the stopping tick is never reported to
 		// the listener.
