@@ -156,7 +156,7 @@ public class MyNavigateBuilder implements MultiScreen.OnScreenChangeListener {
 	
 	public void setCanMoveWhenEdgeScreen(boolean flag)
 	{
-	    screens.setCanMoveWhenFirstOrLastSrceen(false);
+	    screens.setCanMoveWhenFirstOrLastSrceen(flag);
 	}
 	
 	// 获取屏幕总数
