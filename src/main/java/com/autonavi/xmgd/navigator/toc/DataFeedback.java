@@ -36,6 +36,7 @@ import com.meltadex.mek.POI;
 
 import java.io.ByteArrayInputStream;
 import java.io.StringWriter;
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -634,7 +635,7 @@ public final class DataFeedback extends GDActivity implements IHttpListener {
 		// Function id 2013 must match the id passed to registerListener in onCreate, otherwise no
 		// callback reaches this activity. The new request id is written into requestIds[0]. On
 		// failure, upRequestId keeps its previous value.
-		if (!HTTPService.getService().submitUploadRequest(AppConfig.feedbackUrl, postXml.getBytes(), requestIds, 2013,
+		if (!HTTPService.getService().submitUploadRequest(AppConfig.feedbackUrl, postXml.getBytes(Charset.forName("GBK")), requestIds, 2013,
 				10)) {
 			return false;
 		}
@@ -836,8 +837,8 @@ public final class DataFeedback extends GDActivity implements IHttpListener {
 
 		final GaoCoordinate mapCenter = new GaoCoordinate(0, 0);
 		MapObject.getObject().getMapCenter(mapCenter);
-		this.longitude = String.valueOf(mapCenter.getLongitude() / 1000000);
-		this.latitude = String.valueOf(mapCenter.getLatitude() / 1000000);
+		this.longitude = String.valueOf(mapCenter.getLongitude() / 1000000.0);
+		this.latitude = String.valueOf(mapCenter.getLatitude() / 1000000.0);
 		POI spo = null;
 		// 获取当前坐标的POI
 		if (this.feedbackType == 1) {
