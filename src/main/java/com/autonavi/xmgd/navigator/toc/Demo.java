@@ -42,8 +42,7 @@ public class Demo extends Activity {
 	 * Copies the URLs of the list back into the configuration.
 	 */
 	static void applyUrls(Demo demo) {
-		// Entries whose key has no branch here are left out. "APP_UPDATE_URL" is listed in
-		// onCreate but is never copied back.
+		// Entries whose key has no branch here are left out.
 		for (int i = 0; i < demo.urlEntries.size(); i++) {
 			CheatsUrlItem item = (CheatsUrlItem) demo.urlEntries.get(i);
 			if (item == null) {
@@ -61,6 +60,8 @@ public class Demo extends Activity {
 				AppConfig.locationUrl = item.value;
 			} else if ("STATISTICS_URL".equals(item.key)) {
 				AppConfig.statisticsUrl = item.value;
+			} else if ("APP_UPDATE_URL".equals(item.key)) {
+				AppConfig.appUpdateUrl = item.value;
 			} else if ("USER_DATA_URL".equals(item.key)) {
 				AppConfig.userDataUrl = item.value;
 			} else if ("NET_AROUND_URL".equals(item.key)) {
