@@ -28,6 +28,7 @@ import com.autonavi.xmgd.networkapp.HTTPService;
 
 import java.io.ByteArrayInputStream;
 import java.io.StringWriter;
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -84,7 +85,7 @@ public final class GeneralFeedback extends GDActivity
     static String buildFeedbackXml(String title, String problem, String contact)
     {
         // The declared encoding is only written into the header. The bytes sent are produced later
-        // by xml.getBytes() with the platform charset, so the two can differ.
+        // by xml.getBytes() with this same charset.
         final String encode = "GBK";
         XmlSerializer serializer = Xml.newSerializer();
         StringWriter writer = new StringWriter();
@@ -213,7 +214,7 @@ public final class GeneralFeedback extends GDActivity
         // 2012 is the same listener key that onCreate registers with, which ties the reply to this
         // screen.
         if (!HTTPService.getService().submitUploadRequest(AppConfig.feedbackUrl,
-                xml.getBytes(), requestIds, 2012, 10))
+                xml.getBytes(Charset.forName("GBK")), requestIds, 2012, 10))
         {
             return false;
         }
