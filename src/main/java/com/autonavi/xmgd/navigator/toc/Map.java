@@ -2200,13 +2200,15 @@ public final class Map extends MapActivity implements MapLayerListener,
 				String classStr = (String) HistoryStack.getObject()
 						.getBackActivityName();
 
-				// Here the name from the history stack is used without the null or empty check
-				// done in the playback branch, so an empty stack fails at this call instead of
-				// showing a toast.
-				Class<?> mClass = Class.forName(classStr);
-				Intent intent = new Intent(this, mClass);
-				intent.putExtras(bundle);
-				startActivity(intent);
+				// As in the playback branch, an empty name from the history stack shows a toast.
+				if (null == classStr || classStr.length() == 0) {
+					Toast.makeText(this, "从返回栈中取出空类名", Toast.LENGTH_LONG).show();
+				} else {
+					Class<?> mClass = Class.forName(classStr);
+					Intent intent = new Intent(this, mClass);
+					intent.putExtras(bundle);
+					startActivity(intent);
+				}
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -3594,7 +3596,7 @@ public final class Map extends MapActivity implements MapLayerListener,
 		} else if ((keyCode == KeyEvent.KEYCODE_MENU)) {
 			// The menu is suppressed on first start, in voice or AR mode, and while simulating.
 			// The key is still consumed, so the system menu does not open.
-			if (!isFirstStartApp && !isEnterVoiceMode && !arMode
+			if (!firstStartApp && !isEnterVoiceMode && !arMode
 					&& !MapOpera.isRouteCalculating()) {
 				super.openOptionsMenu();
 			}
@@ -5216,10 +5218,9 @@ public final class Map extends MapActivity implements MapLayerListener,
 			if ( null != intent )
 			{
 				Uri data = intent.getData();
-				// The null check on data covers only the SHOWMAP test; for the other three schemes
-				// getScheme() is called on data directly, so a null data throws here before the
-				// null branch below is reached.
-				if ((data!=null&&data.getScheme().equalsIgnoreCase("SHOWMAP"))
+				// A null data enters this block, so the null branch below clears the stored
+				// intent; otherwise the scheme is tested.
+				if ((data==null||data.getScheme().equalsIgnoreCase("SHOWMAP"))
 						|| data.getScheme().equalsIgnoreCase("NAVI")
 						|| data.getScheme().equalsIgnoreCase("GEOSHOWMAP")
 						|| data.getScheme().equalsIgnoreCase("GEONAVI"))
@@ -5372,8 +5373,13 @@ public final class Map extends MapActivity implements MapLayerListener,
 							// 获取收藏
 							PoiStore favStore = new PoiStore();
 							POI lPoi = favStore.getFavorite(lon, lat);
-							// copyName runs before the null check on lPoi, so a null favorite
-							// throws here and ends in the parse-failure toast.
+							// A point that is not a saved favorite gets a new POI at the shared
+							// position.
+							if (lPoi == null) {
+								lPoi = new POI();
+								lPoi.lLat = lat;
+								lPoi.lLon = lon;
+							}
 							lPoi.copyName(Tool.getBytes(name));
 							if( lPoi != null ) {
 								if (Tool.LOG) Tool.LOG_I("middleware", "[Map] doShareRequest  poi  lon=" + lPoi.lLon + " lat=" + lPoi.lLat);
