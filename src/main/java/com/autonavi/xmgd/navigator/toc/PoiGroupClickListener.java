@@ -30,9 +30,9 @@ final class PoiGroupClickListener implements ExpandableListView.OnGroupClickList
             String processCallback = AppConfig.getCallbackAction();
             // The pending callback action decides the map action: navigate sets the destination,
             // show-map moves the map. Any other action sends an intent with no action.
-            if (processCallback.equals("com.autonavi.xmgd.action.NAVIGATE")) {
+            if ("com.autonavi.xmgd.action.NAVIGATE".equals(processCallback)) {
                 intent.setAction("com.autonavi.xmgd.toc.action.setDest");
-            } else if (processCallback.equals("com.autonavi.xmgd.action.SHOWMAP")) {
+            } else if ("com.autonavi.xmgd.action.SHOWMAP".equals(processCallback)) {
                 intent.setAction("com.autonavi.xmgd.toc.action.moveMap");
             }
             this.map.onNewIntent(intent);
