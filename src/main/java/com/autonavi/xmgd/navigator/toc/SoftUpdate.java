@@ -451,7 +451,9 @@ public final class SoftUpdate extends GDActivity implements NavSettings {
 		
 		//中断下载
 		try {
-			downloadTask.cancel(true);
+			if (getChangingConfigurations() == 0) {
+				downloadTask.cancel(true);
+			}
 			downloadTask.setListener( null );
 		} catch (Exception e) {
 		}
