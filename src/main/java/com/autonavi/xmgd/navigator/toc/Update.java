@@ -32,6 +32,7 @@ import com.autonavi.xmgd.networkapp.HTTPService.IHttpListener;
 
 import java.io.ByteArrayInputStream;
 import java.io.StringWriter;
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -272,7 +273,7 @@ public final class Update extends GDActivity implements IHttpListener
 				}
 				int[] ar = new int[1];
 				boolean req = HTTPService.getService().submitUploadRequest(AppConfig.appUpdateUrl,
-						queryXml.getBytes(), ar, 2014, 10);
+						queryXml.getBytes(Charset.forName("GBK")), ar, 2014, 10);
 				if (req)
 				{
 					queryRequestId = ar[0];
@@ -646,6 +647,9 @@ public final class Update extends GDActivity implements IHttpListener
 			}
 			catch (Exception e)
 			{
+				String exception = Tool.getString(this, R.string.update_servererror);
+				App.getApp().showToast(exception + AppConfig.serverErrorSuffix);
+				this.finish();
 			}
 		}
 	}
