@@ -25,10 +25,10 @@ public class UpdateCallback {
 	 * @param totalbyte
 	 */
 	public void onProgress(int downloadedbyte, int totalbyte) {
-		owner.progressBar.setProgress(downloadedbyte * 100 / totalbyte);
+		owner.progressBar.setProgress((int) ((long) downloadedbyte * 100 / totalbyte));
 		owner.progressText.setText((downloadedbyte / 1024) + "/"
 				+ (totalbyte / 1024) + "Kb   "
-				+ downloadedbyte * 100 / totalbyte + "%");
+				+ (long) downloadedbyte * 100 / totalbyte + "%");
 	}
 
 	/**
