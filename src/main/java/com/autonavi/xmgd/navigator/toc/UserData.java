@@ -28,6 +28,7 @@ import com.autonavi.xmgd.networkapp.HTTPService.IHttpListener;
 
 import java.io.ByteArrayInputStream;
 import java.io.StringWriter;
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -80,9 +81,7 @@ public class UserData extends GDActivity implements IHttpListener {
 		try {
 			serializer.setOutput(writer);
 
-			// The declared encoding is GBK, but the bytes sent come from String.getBytes() with
-			// the platform default charset, so the two can disagree for non-ASCII names or
-			// passwords.
+			// The declared encoding is GBK, and the bytes sent are encoded with GBK to match.
 			serializer.startDocument("GBK", true);
 
 			serializer.startTag("", "opg");
@@ -140,7 +139,7 @@ public class UserData extends GDActivity implements IHttpListener {
 
 		// The trailing 10 is passed as the request priority argument.
 		HTTPService.getService().submitUploadRequest(AppConfig.userDataUrl,
-				writer.toString().getBytes(), retIds, service, 10);
+				writer.toString().getBytes(Charset.forName("GBK")), retIds, service, 10);
 
 		return retIds[0];
 	}
