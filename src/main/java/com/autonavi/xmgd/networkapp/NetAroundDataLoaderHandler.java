@@ -13,6 +13,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.io.StringWriter;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -336,7 +337,7 @@ public class NetAroundDataLoaderHandler
                         + url);
             }
             HTTPService.getService().submitUploadRequest(AppConfig.netAroundUrl,
-                    url.getBytes(), mTaskid, ID_LISTENER, WAIT_TIME);
+                    url.getBytes(Charset.forName("GBK")), mTaskid, ID_LISTENER, WAIT_TIME);
         }
     }
 
@@ -489,7 +490,7 @@ public class NetAroundDataLoaderHandler
                         + url);
             }
             HTTPService.getService().submitUploadRequest(AppConfig.netAroundUrl,
-                    url.getBytes(), mTaskid, ID_LISTENER, WAIT_TIME);
+                    url.getBytes(Charset.forName("GBK")), mTaskid, ID_LISTENER, WAIT_TIME);
         } else {
             notifyObservers(mValues, true, "[-1]");
         }
