@@ -14,6 +14,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.io.StringWriter;
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -57,7 +58,7 @@ public class NetDsp implements HTTPService.IHttpListener, Serializable
 
         String xml = requestDownload();
         HTTPService.getService().submitUploadRequest(AppConfig.netDspUrl,
-                xml.getBytes(), requestDown, mListenerId, WAIT_TIME);
+                xml.getBytes(Charset.forName("GBK")), requestDown, mListenerId, WAIT_TIME);
     }
 
     /**
@@ -95,7 +96,7 @@ public class NetDsp implements HTTPService.IHttpListener, Serializable
 
         String xml = requestUpload(poi, opr);
         HTTPService.getService().submitUploadRequest(AppConfig.netDspUrl,
-                xml.getBytes(), requestUpload, mListenerId, WAIT_TIME);
+                xml.getBytes(Charset.forName("GBK")), requestUpload, mListenerId, WAIT_TIME);
     }
 
     /**
@@ -411,6 +412,10 @@ public class NetDsp implements HTTPService.IHttpListener, Serializable
         }
         catch (Exception ex)
         {
+            if (mListener != null)
+            {
+                mListener.onException(AppConfig.parseErrorMessage);
+            }
         }
         return result;
     }
@@ -538,6 +543,7 @@ public class NetDsp implements HTTPService.IHttpListener, Serializable
             {
                 mListener.onException(AppConfig.parseErrorMessage);
             }
+            return null;
         }
         return poiInfoList;
     }
