@@ -32,7 +32,9 @@ public final class NetImageManager {
 			Drawable drawableA = Drawable.createFromStream(fetch(urlString),
 					"src");
 			SoftReference dr = new SoftReference(drawableA);
-			NetImageManager.sDrawableMap.put(urlString, dr);
+			synchronized (NetImageManager.sDrawableMap) {
+				NetImageManager.sDrawableMap.put(urlString, dr);
+			}
 			drawable = (Drawable) dr.get();
 		} catch (MalformedURLException e) {
 		} catch (IOException e) {
@@ -41,14 +43,19 @@ public final class NetImageManager {
 	}
 
 	public static void getImageOnThread(final String url, final ImageView view) {
-		SoftReference dr = (SoftReference) sDrawableMap.get(url);
+		SoftReference dr;
+		synchronized (sDrawableMap) {
+			dr = (SoftReference) sDrawableMap.get(url);
+		}
 		if (dr != null) {
 			Drawable drawable = (Drawable) dr.get();
 			if (drawable != null) {
 				view.setImageDrawable((Drawable) dr.get());
 				return;
 			} else {
-				sDrawableMap.remove(url);
+				synchronized (sDrawableMap) {
+					sDrawableMap.remove(url);
+				}
 			}
 
 		}
