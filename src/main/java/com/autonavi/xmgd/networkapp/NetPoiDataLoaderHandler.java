@@ -13,6 +13,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.io.StringWriter;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -346,7 +347,7 @@ public class NetPoiDataLoaderHandler implements HTTPService.IHttpListener,IDataL
     		requestId = new int[1];
 	        String postData = requestPoi(mKey,mCityCode,MAX_SIZE_PER_PAGE, mCurPage);
 	        HTTPService.getService().submitUploadRequest(
-	        		AppConfig.netPoiUrl, postData.getBytes(), requestId, ID_LISTENER, WAIT_TIME);
+	        		AppConfig.netPoiUrl, postData.getBytes(Charset.forName("GBK")), requestId, ID_LISTENER, WAIT_TIME);
     	}
     }
 
@@ -495,7 +496,7 @@ public class NetPoiDataLoaderHandler implements HTTPService.IHttpListener,IDataL
 			requestId = new int[1];
 	        String postData = requestPoi(mKey,mCityCode,MAX_SIZE_PER_PAGE, mCurPage);
 	        HTTPService.getService().submitUploadRequest(
-	        		AppConfig.netPoiUrl, postData.getBytes(), requestId, ID_LISTENER, WAIT_TIME);
+	        		AppConfig.netPoiUrl, postData.getBytes(Charset.forName("GBK")), requestId, ID_LISTENER, WAIT_TIME);
 	        
         	if (Tool.LOG)
             {
