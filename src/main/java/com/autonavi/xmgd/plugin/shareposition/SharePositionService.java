@@ -241,6 +241,7 @@ public class SharePositionService {
 			}
 			
 			e.printStackTrace();
+			return null;
 		}
 		BufferedOutputStream bout = new BufferedOutputStream(outStream);
 		// For PNG the quality argument is ignored by Android; the output is lossless regardless.
@@ -276,11 +277,13 @@ public class SharePositionService {
 			return;
 		}
 		
-		// name and q must both be present; the decode and SPCodeToWorld calls below run on
-		// whatever getQueryParameter returns.
+		// name and q must both be present; a link missing either is ignored.
 		String name = st.getQueryParameter(nameParam);
-		name = URLDecoder.decode(name);
 		String lls = st.getQueryParameter(queryParam);
+		if (name == null || lls == null) {
+			return;
+		}
+		name = URLDecoder.decode(name);
 		int[] coor = SPCodeConvert.SPCodeToWorld(lls);
 		
 		Intent mapIntent = new Intent(ACTION_SHARE_SHOWMAP);
