@@ -355,7 +355,8 @@ public final class RealTrafficManager extends TrafficTask implements IHttpListen
 			loginData = abtResponse;
 			loginDataLength = nBytesSize;
         		
-        	parseLoginData(abtResponse);
+        	if (abtResponse != null && abtResponse.length >= 12)
+        		parseLoginData(abtResponse);
         	
         	if (result == 1)
         	{
@@ -387,6 +388,8 @@ public final class RealTrafficManager extends TrafficTask implements IHttpListen
 			boolean ret = TmcService.getService().updateTmcData(loginData, loginDataLength, 
 					abtResponse, nBytesSize, cityCode, true);
 			if(ret){
+				forceFullUpdate = false;
+				cityChanged = false;
 				callback.onDataResult(true, 0);
 			}else{
 				int lasterror = TmcService.getService().getLastError();
