@@ -19,8 +19,8 @@ public class CalcDistance {
 			double dLatUnit = 0.0;
 			double dLonUnit = 0.0;
 			// WGS84
-			dLatUnit = CalLatLength(lt1, lg1, 0) * 3600;
-			dLonUnit = CalLonLength(lt1, lg1, 0) * 3600;
+			dLatUnit = CalLatLength(lt1 * 3600, lg1 * 3600, 0) * 3600;
+			dLonUnit = CalLonLength(lt1 * 3600, lg1 * 3600, 0) * 3600;
 			// Result is in metres, e.g. 0.001 degree of latitude is about 111 m.
 			iRet = Math.sqrt((lg2 - lg1) * dLonUnit * ((lg2 - lg1) * dLonUnit)
 					+ (lt2 - lt1) * dLatUnit * ((lt2 - lt1) * dLatUnit));
