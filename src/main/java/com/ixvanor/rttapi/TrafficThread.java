@@ -254,11 +254,8 @@ public class TrafficThread extends Thread {
 			return;
 		}
 
-		// 销毁可能存在的前次fcd数据包
-		if (trafficInfo != null) {
-			trafficInfo = null;
-		}
-		trafficInfo = new TrafficInfo();
+		// 本次请求的结果，处理完成后再赋给trafficInfo
+		TrafficInfo info = new TrafficInfo();
 
 		try {
 			// 1.登录，完成登录后才可以请求事实交通
@@ -274,16 +271,16 @@ public class TrafficThread extends Thread {
 				String strFcdBase64 = android.util.Base64.encodeToString(fcdData.toBytes(), android.util.Base64.NO_WRAP);
 
 				// 3.调用RTTApi的请求交通状况实体发送请求
-				trafficInfo = TrafficAction.requestFcdTraffic(
+				info = TrafficAction.requestFcdTraffic(
 						UserAction.logonStatus.getPincode(),
 						strFcdBase64,
 						frontTrafficFlag);
-				if (trafficInfo != null) {
+				if (info != null) {
 					// 服务器认为这是一个过期用户
-					if ("2".equals(trafficInfo.getResultFlag())) {
+					if ("2".equals(info.getResultFlag())) {
 						UserAction.userLogon();
 						if (UserAction.logonStatus != null) {
-							trafficInfo = TrafficAction.requestFcdTraffic(
+							info = TrafficAction.requestFcdTraffic(
 									UserAction.logonStatus.getPincode(), strFcdBase64,
 									frontTrafficFlag);
 						}
@@ -293,31 +290,32 @@ public class TrafficThread extends Thread {
 			}
 
 		} catch (XmlException e) {
-			trafficInfo = new TrafficInfo();
-			trafficInfo.setResultFlag("1");
+			info = new TrafficInfo();
+			info.setResultFlag("1");
 		} catch (NetworkException e) {
-			trafficInfo = new TrafficInfo();
-			trafficInfo.setResultFlag("1");
+			info = new TrafficInfo();
+			info.setResultFlag("1");
 		} finally {
-			String strFlag = trafficInfo.getResultFlag();
+			String strFlag = info.getResultFlag();
 			if ("0".equals(strFlag)) {
-				trafficInfo.setResultFlag("0");
+				info.setResultFlag("0");
 			} else if ("13".equals(strFlag)) {
-				trafficInfo.setResultFlag("2");
+				info.setResultFlag("2");
 				lTimeSleep = 10 * 60 * 1000;
 			} else if ("14".equals(strFlag)) {
 				lTimeSleep = 30 * 60 * 1000;
-				trafficInfo.setResultFlag("2");
+				info.setResultFlag("2");
 			} else if ("15".equals(strFlag)) {
 				lTimeSleep = 60 * 60 * 24 * 1000;
-				trafficInfo.setResultFlag("2");
+				info.setResultFlag("2");
 			} else if ("4".equals(strFlag)) {
-				trafficInfo.setResultFlag("3");
+				info.setResultFlag("3");
 			} else {
-				trafficInfo.setResultFlag("1");
+				info.setResultFlag("1");
 			}
 
 			lLastCallTime = System.currentTimeMillis();
+			trafficInfo = info;
 
 			// 通知收到的消息
 			if (myHandler != null) {
