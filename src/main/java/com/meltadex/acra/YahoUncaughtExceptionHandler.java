@@ -43,6 +43,7 @@ public class YahoUncaughtExceptionHandler  implements Thread.UncaughtExceptionHa
     private Properties customData = new Properties();
     private String postUrl = "http://crashlog.example:8080/navisoftware/log.do";
     private String reportBody;
+    private volatile boolean reportSent;
 
     private YahoUncaughtExceptionHandler(){}
     public static YahoUncaughtExceptionHandler getInstance() {
@@ -214,6 +215,7 @@ public class YahoUncaughtExceptionHandler  implements Thread.UncaughtExceptionHa
     }
     
     private void postReport() {
+        reportSent = false;
         try{
             if(DEBUG){
                 Log.i(TAG, "post to alex");
@@ -233,6 +235,7 @@ public class YahoUncaughtExceptionHandler  implements Thread.UncaughtExceptionHa
 
             int responseCode = conn.getResponseCode();
             if (responseCode == 200){
+                reportSent = true;
                 if(DEBUG)
                     Log.i(TAG, "post to alex ok");
             } else {
@@ -247,7 +250,18 @@ public class YahoUncaughtExceptionHandler  implements Thread.UncaughtExceptionHa
     }
     
     private void sendReport() {
-        postReport();
+        Thread poster = new Thread() {
+            @Override
+            public void run() {
+                postReport();
+            }
+        };
+        poster.start();
+        try {
+            poster.join();
+        } catch (InterruptedException e) {
+            Log.e(TAG, "Error : ", e);
+        }
     }
 
     private String getReportFileName(Date endDate) {
@@ -272,7 +286,7 @@ public class YahoUncaughtExceptionHandler  implements Thread.UncaughtExceptionHa
         }
     }
 
-    /** Sends a report file written at a crash, in the form that a crash sends, then deletes it. */
+    /** Sends a report file written at a crash, in the form that a crash sends, and deletes it once it is sent. */
     class ReportSubmitThread extends Thread {
         private String reportFileName;
 
@@ -285,7 +299,9 @@ public class YahoUncaughtExceptionHandler  implements Thread.UncaughtExceptionHa
             File report = new File("/sdcard/crashreport/" + reportFileName);
             try {
                 buildReport(new String(java.nio.file.Files.readAllBytes(report.toPath())));
-                report.delete();
+                if (reportSent) {
+                    report.delete();
+                }
             } catch (IOException e) {
                 Log.e(TAG, "Error while reading the report file", e);
             }
