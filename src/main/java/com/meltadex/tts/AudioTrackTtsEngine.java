@@ -377,12 +377,12 @@ final class AudioTrackTtsEngine implements TtsService.ITTSEngine
                 
                 wrapperByteBuffer byteBuffer = new wrapperByteBuffer();
                 TtsEngine.getPcmStream(data, byteBuffer);
-                // Message 0 reports a parse error without resetting state, so later play calls are
-                // ignored until state is reset elsewhere.
+                // Message 6 reports the parse error and resets state, so later play calls are
+                // taken and a pending release is run.
                 if (byteBuffer.buffer == null)
                 {
                     errorMessage = "getPcmStream fail";
-                    mHandler.sendEmptyMessage(0);
+                    mHandler.sendEmptyMessage(6);
                     return;
                 }
                 
