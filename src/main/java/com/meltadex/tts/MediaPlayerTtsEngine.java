@@ -253,7 +253,7 @@ final class MediaPlayerTtsEngine implements TtsService.ITTSEngine
     public int getVolume()
     {
         AudioManager am = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-        return am.getStreamVolume(AudioManager.STREAM_MUSIC);
+        return am.getStreamVolume(AudioManager.STREAM_MUSIC) + 1;
     }
     
     /**
