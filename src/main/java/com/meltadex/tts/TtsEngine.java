@@ -177,7 +177,7 @@ final class TtsEngine implements TtsService.ITTSEngine {
 	@Override
 	public int getVolume() {
 		AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);		
+		return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) + 1;		
 	}
 
 	@Override
@@ -234,7 +234,10 @@ final class TtsEngine implements TtsService.ITTSEngine {
         if ( state == 1){
         synchronized(playerLock){
         	if ( null != player ){
-        		player.stop();
+        		try{
+        			player.stop();
+        		}catch(IllegalStateException e){
+        		}
         		player.release();
         		player = null;
         	}
