@@ -154,9 +154,8 @@ public final class TtsService implements Notifier.IEventListener
 	 */
 	public void play(byte[] utf8PlayText)
 	{
-		// Text is skipped when the first byte is 0; an empty array throws
-		// ArrayIndexOutOfBoundsException here.
-		if (engine != null && utf8PlayText != null && utf8PlayText[0] != 0)
+		// Text is skipped when it is empty or the first byte is 0.
+		if (engine != null && utf8PlayText != null && utf8PlayText.length > 0 && utf8PlayText[0] != 0)
 		{
 		    engine.play(utf8PlayText);
 		}
