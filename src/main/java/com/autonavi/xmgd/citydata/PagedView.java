@@ -126,7 +126,7 @@ public class PagedView implements MultiScreen.OnScreenChangeListener {
 	}
 
 	public final void lockEdgeScreens(boolean lock) {
-		screens.setCanMoveWhenFirstOrLastSrceen(false);
+		screens.setCanMoveWhenFirstOrLastSrceen(!lock);
 	}
 
 	public final int getCurrentScreen() {
