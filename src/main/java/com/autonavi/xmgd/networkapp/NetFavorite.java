@@ -14,6 +14,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.io.StringWriter;
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -89,7 +90,7 @@ public class NetFavorite implements HTTPService.IHttpListener, Serializable {
 		requestUpload[0] = -1;
 		String msg = requestDownload();
 
-		HTTPService.getService().submitUploadRequest(mUrl, msg.getBytes(),
+		HTTPService.getService().submitUploadRequest(mUrl, msg.getBytes(Charset.forName("GBK")),
 				requestDown, mListenerId, WAIT_TIME);
 	}
 
@@ -121,7 +122,7 @@ public class NetFavorite implements HTTPService.IHttpListener, Serializable {
 		if (Tool.LOG)
 			Tool.LOG_I("middleware", "[NetFavorite]  " + msg);
 
-		HTTPService.getService().submitUploadRequest(mUrl, msg.getBytes(),
+		HTTPService.getService().submitUploadRequest(mUrl, msg.getBytes(Charset.forName("GBK")),
 				requestUpload, mListenerId, WAIT_TIME);
 	}
 

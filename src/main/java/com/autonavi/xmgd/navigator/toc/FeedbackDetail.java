@@ -25,6 +25,7 @@ import com.autonavi.xmgd.networkapp.HTTPService.IHttpListener;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.StringWriter;
+import java.nio.charset.Charset;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -258,7 +259,7 @@ public class FeedbackDetail extends GDActivity implements IHttpListener {
 						.getService()
 						.submitUploadRequest(
 								AppConfig.feedbackUrl,
-								xmlStr.getBytes(),
+								xmlStr.getBytes(Charset.forName("GBK")),
 								id,
 								3020,
 								10);

@@ -28,6 +28,7 @@ import com.autonavi.xmgd.networkapp.HTTPService.IHttpListener;
 
 import java.io.ByteArrayInputStream;
 import java.io.StringWriter;
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -189,7 +190,7 @@ public class FeedbackHistory extends GDActivity implements
         int[] requestIds = new int[1];
         boolean bSucceeded = HTTPService.getService().submitUploadRequest(
                 AppConfig.feedbackUrl,
-                strRequestXml.getBytes(),
+                strRequestXml.getBytes(Charset.forName("GBK")),
                 requestIds,
                 3015,
                 10);
@@ -234,7 +235,7 @@ public class FeedbackHistory extends GDActivity implements
             boolean bSucceeded = false;
             String strUrl = AppConfig.feedbackUrl;
             String strRequestXml = buildHistoryRequest();
-            byte[] request = strRequestXml.getBytes();
+            byte[] request = strRequestXml.getBytes(Charset.forName("GBK"));
             int[] requestIds = new int[1];
             bSucceeded = HTTPService.getService().submitUploadRequest(
                     strUrl,

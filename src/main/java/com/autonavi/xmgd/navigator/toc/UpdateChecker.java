@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.StringWriter;
+import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -132,7 +133,7 @@ public final class UpdateChecker implements HTTPService.IHttpListener {
 		}
 
 		 //连网申请升级
-		 byte[] reqContent = requestContent.getBytes();
+		 byte[] reqContent = requestContent.getBytes(Charset.forName("GBK"));
 		 int[] requestSequenceID = new int[1];
 
 		 //检查测试地址
