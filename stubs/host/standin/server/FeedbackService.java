@@ -4,6 +4,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -30,7 +31,7 @@ public final class FeedbackService implements HttpHandler {
 
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
-        StandInServer.answer(exchange, StandardCharsets.UTF_8, this::answer,
+        StandInServer.answer(exchange, Charset.forName("GBK"), this::answer,
                 "<rsptype>fail</rsptype><rspcode>1000</rspcode>", "opg", StandardCharsets.UTF_8);
     }
 

@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +29,7 @@ public final class PoiSearchService implements HttpHandler {
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
-        StandInServer.answer(exchange, StandardCharsets.UTF_8, this::search, "<errorcode>1001</errorcode>", "response", GBK);
+        StandInServer.answer(exchange, GBK, this::search, "<errorcode>1001</errorcode>", "response", GBK);
     }
 
     private String search(Document request) {

@@ -74,8 +74,8 @@ public final class StandInServer {
     }
 
     /**
-     * The request's XML body. With a charset the bytes are read as text in it first: the program
-     * labels some requests GBK but sends them in the device's own charset, UTF-8.
+     * The request's XML body. With a charset the bytes are read as text in it first, else in the
+     * encoding that the XML declares.
      */
     static Document xml(HttpExchange exchange, Charset charset) throws Exception {
         byte[] body = exchange.getRequestBody().readAllBytes();

@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -47,7 +46,7 @@ public final class UserRecordService implements HttpHandler {
 
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
-        StandInServer.answer(exchange, StandardCharsets.UTF_8, this::answer,
+        StandInServer.answer(exchange, GBK, this::answer,
                 "<rsptype>FAIL</rsptype><rspcode>1000</rspcode>", "opg", GBK);
     }
 
