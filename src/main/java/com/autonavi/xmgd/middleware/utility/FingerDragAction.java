@@ -14,7 +14,7 @@ public class FingerDragAction {
 	public interface IDragMapListener{
 		public void onFingerDown(int x, int y);
 		public void onFingerUp(int x, int y);
-		public void onFingerMove(int fromX, int fromY, int toX, int toY);
+		public void onFingerMove(int x, int y, int lastX, int lastY);
 		public void onFingerDoubleTap(int x, int y);
 		public void onFingerLongPress(int x, int y);
 	}
