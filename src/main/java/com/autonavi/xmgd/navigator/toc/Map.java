@@ -5373,8 +5373,8 @@ public final class Map extends MapActivity implements MapLayerListener,
 							// 获取收藏
 							PoiStore favStore = new PoiStore();
 							POI lPoi = favStore.getFavorite(lon, lat);
-							// A point that is not a saved favorite gets a new POI at the shared
-							// position.
+							// getFavorite asks the engine for the POI at the point; where it finds
+							// none, a new POI stands at the shared position.
 							if (lPoi == null) {
 								lPoi = new POI();
 								lPoi.lLat = lat;
