@@ -231,6 +231,9 @@ public final class HTTPService
 									listenerId, e);
 
 					messageHandler.sendMessage(fMsg);
+					// The exception is this request's one answer; no finish follows it.
+					bis.close();
+					return;
 				}
 
 				bis.close();
@@ -347,6 +350,9 @@ public final class HTTPService
 					Message fMsg = messageHandler.obtainMessage(
 							HTTP_EXCEPTION, taskId, listenerId, e);
 					messageHandler.sendMessage(fMsg);
+					// The exception is this request's one answer; no finish follows it.
+					bins.close();
+					return;
 				}
 
 				bins.close();
@@ -517,7 +523,8 @@ public final class HTTPService
 			break;
 		case REQUEST_BYTE_RECEIVED:
 			doRequestByteReceived((Integer) msg.obj, msg.arg1, msg.arg2);
-			break;
+			// A running task keeps its future, so cancelRequest can still interrupt it.
+			return;
 		case HTTP_EXCEPTION:
 			doException((Exception) msg.obj,
 					msg.arg1, msg.arg2, AppConfig.HTTP_EXCEPTION_TEXT);
