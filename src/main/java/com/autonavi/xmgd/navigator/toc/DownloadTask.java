@@ -84,7 +84,7 @@ final class DownloadTask extends AsyncTask implements Serializable {
 			}
 			byte data[] = new byte[1024];
 			int count = 0;
-			while ((count = is.read(data)) != -1 && running) {
+			while ((count = is.read(data)) != -1 && running && !isCancelled()) {
 				downloadSize += count;
 				publishProgress(downloadSize, length);
 				if (os != null) {

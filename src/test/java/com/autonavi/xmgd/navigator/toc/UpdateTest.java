@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -20,8 +21,11 @@ import com.autonavi.xmgd.middleware.app.App;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.server.StandInServer;
 import standin.server.UpdateService;
@@ -99,6 +104,37 @@ public class UpdateTest {
         screen.findViewById(R.id.button_update).performClick();
         Intent install = shadowOf(screen).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    /** A download that the update screen's end cancels stops where it is. */
+    @Test
+    public void downloadStopsWhenTheScreenEnds() throws Exception {
+        write(new File(packages, "navigator-1.0.0.10.apk"), new byte[150000]);
+        CountDownLatch gate = new CountDownLatch(1);
+        server.add("/update/files/navigator-1.0.0.10.apk", exchange -> {
+            exchange.sendResponseHeaders(200, 150000);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(new byte[50000]);
+                out.flush();
+                gate.await(20, TimeUnit.SECONDS);
+                out.write(new byte[100000]);
+            } catch (Exception e) {
+                // the program has let go of the download
+            }
+        });
+        Map map = startMap();
+        runUntil(() -> shadowOf(map).peekNextStartedActivity() != null);
+        ActivityController<SoftUpdate> screen = Robolectric.buildActivity(SoftUpdate.class,
+                shadowOf(map).getNextStartedActivity()).setup();
+        File apk = new File(App.NAVIDATA + "autonavi.apk");
+        apk.delete();
+        screen.get().findViewById(R.id.button_update).performClick();
+        runUntil(() -> apk.length() == 50000);
+        DownloadTask download = screen.get().downloadTask;
+        screen.pause().stop().destroy();
+        gate.countDown();
+        runUntil(() -> download.getStatus() == AsyncTask.Status.FINISHED);
+        assertEquals(50000, apk.length());
     }
 
     /** The program's start; the map's first drawing starts its start-up work, the update check among it. */
