@@ -33,8 +33,10 @@ final class ClearConfirmListener implements DialogInterface.OnClickListener {
 			// 从返回栈中取出最后一次Activity的"类名"
 			String className = (String) HistoryStack.getObject()
 					.getBackActivityName();
-			intent.setClass(explorer, Class.forName(className));
-			explorer.startActivity(intent);
+			if (className != null && className.length() != 0) {
+				intent.setClass(explorer, Class.forName(className));
+				explorer.startActivity(intent);
+			}
 		} catch (ClassNotFoundException ex) {
 			ex.printStackTrace();
 		}

@@ -71,7 +71,12 @@ public final class PhotoFileManager {
 				} else {
 					currentFileCount = 0;
 				}
-				final String fileName = currentFileCount + 1 + ".jpg";
+				// A deleted photo leaves a gap in the numbers, so the next free one is taken.
+				int number = currentFileCount + 1;
+				while (new File(directory, number + ".jpg").exists()) {
+					number++;
+				}
+				final String fileName = number + ".jpg";
 
 				filePath = AppConfig.getRootPath() + "CameraNavi/" + fileName;
 				

@@ -2,6 +2,8 @@ package com.autonavi.xmgd.toolbox.gpscamera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -10,6 +12,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.autonavi.xmgd.controls.HistoryStack;
 import com.autonavi.xmgd.middleware.poi.PoiController;
 import com.autonavi.xmgd.navigator.toc.SearchManager;
 import com.autonavi.xmgd.navigator.toc.StartRun;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Photos that the GPS camera saved with the map point: the explorer navigates to that point and deletes them. */
@@ -84,5 +88,21 @@ public class ImageExplorerTest {
         choose(explorer, 2);
         assertFalse(first.exists());
         assertEquals(Arrays.asList(second), explorer.photoFiles);
+        // The next photo takes a free name and leaves the kept one.
+        assertNotEquals(second, photoAt(116420000, 39920000));
+    }
+
+    /** Clearing deletes every photo and closes the explorer, also with no screen to go back to. */
+    @Test
+    public void clearDeletesAllPhotos() throws Exception {
+        StartRun.walk(RuntimeEnvironment.getApplication(), null);
+        HistoryStack.getObject().clear();
+        File photo = photoAt(116430000, 39930000);
+        ImageExplorer explorer = Robolectric.buildActivity(ImageExplorer.class).setup().get();
+        explorer.onOptionsItemSelected(new RoboMenuItem(0));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(photo.exists());
+        assertTrue(explorer.isFinishing());
     }
 }
