@@ -184,6 +184,10 @@ public class SearchResultActivity extends GDActivity implements GDExpandableList
      */
     public final void unregisterListeners()
 	{
+		// Nothing was registered when onCreate returned early.
+		if (dataLoader == null) {
+			return;
+		}
 		dataLoader.removeObserver(listView);
 		dataLoader.removeObserver(this);
 
@@ -842,6 +846,10 @@ public class SearchResultActivity extends GDActivity implements GDExpandableList
 
 	@Override
 	public void onDestroy() {
+		// A screen destroyed without finish, as on rotation, detaches here.
+		if (!isFinishing()) {
+			unregisterListeners();
+		}
 		super.onDestroy();
 	}
 }

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.autonavi.xmgd.middleware.app.App;
 import com.autonavi.xmgd.middleware.utility.Tool;
+import com.autonavi.xmgd.networkapp.NetPoiDataLoaderHandler;
 import com.autonavi.xmgd.poimenu.PoiSetDestItem;
 import com.meltadex.mek.POI;
 
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -119,6 +123,36 @@ public class SearchTest {
         run(2000);
         assertTrue(MapOpera.hasActiveRoute());
         assertEquals(Tool.getString(sorted[1].szName), Tool.getString(SearchManager.getInstance().getSelectedPoi().szName));
+    }
+
+    /** A results screen recreated by a rotation leaves the shared loader: its old instance takes no more results. */
+    @Test
+    public void rotatedResultsScreenLeavesTheLoader() throws Exception {
+        SearchActivity hub = openHub();
+        hub.keywordEdit.setText("医院");
+        tap(hub.searchBox.getSearchButton());
+        ActivityController<SearchResultActivity> results = Robolectric.buildActivity(SearchResultActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup();
+        run(1500);
+        SearchResultActivity old = results.get();
+        results.recreate();
+        NetPoiDataLoaderHandler.getInstance(7001).notifyObservers(
+                new ArrayList<>(Arrays.asList(SearchManager.getInstance().getPois()[0])), false, "");
+        assertEquals(2, old.poiAdapter.getGroupCount());
+    }
+
+    /** A results screen that the system brings back after the program has ended goes back on Back. */
+    @Test
+    public void resultsScreenWithoutTheProgramGoesBack() {
+        App running = App.instance;
+        App.instance = null;
+        try {
+            SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class).setup().get();
+            results.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertTrue(results.isFinishing());
+        } finally {
+            App.instance = running;
+        }
     }
 
     /** Opens the hub's list entry for the screen. */
