@@ -113,15 +113,14 @@ public class MultiFingerTranslateAction
 		// Equal changes on both axes, including no change, send no onMove.
 		if (diffY > diffX)
 		{			
-			// Screen y grows downward, so a smaller grid y means the fingers moved up, yet this
-			// reports DIR_SOUTH.
+			// Screen y grows downward, so a smaller grid y means the fingers moved up.
 			if (currentY < lastGridY)
 			{
-				listener.onMove(pointerCount, IMultiFingerMoveListener.DIR_SOUTH);				
+				listener.onMove(pointerCount, IMultiFingerMoveListener.DIR_NORTH);				
 			}
 			else
 			{
-				listener.onMove(pointerCount, IMultiFingerMoveListener.DIR_NORTH);					
+				listener.onMove(pointerCount, IMultiFingerMoveListener.DIR_SOUTH);					
 			}
 		}
 		else if (diffY < diffX)

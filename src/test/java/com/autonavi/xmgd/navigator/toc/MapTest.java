@@ -371,6 +371,35 @@ public class MapTest {
         assertTrue(map.mapOpera.isCarOffCenter());
     }
 
+    /** On a map with 3D data in the 3D view, two fingers dragged up raise the map's elevation. */
+    @Test
+    public void twoFingersDraggedUpRaiseTheElevation() throws Exception {
+        com.meltadex.mek.MapEngine.MEK_SetParam(com.meltadex.mek.Const.GD_MAP_BLOCK, 1);
+        MapObject.getObject().setViewMode(2);
+        run(300);
+        int before = MapObject.getObject().getElevation();
+        long t = SystemClock.uptimeMillis();
+        View view = map.mapView;
+        view.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_DOWN, 1, 400));
+        view.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_2_DOWN, 2, 400));
+        view.dispatchTouchEvent(twoFingers(t + 50, MotionEvent.ACTION_MOVE, 2, 250));
+        view.dispatchTouchEvent(twoFingers(t + 100, MotionEvent.ACTION_POINTER_2_UP, 2, 250));
+        assertTrue(MapObject.getObject().getElevation() > before);
+    }
+
+    private static MotionEvent twoFingers(long t, int action, int count, int y) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = 100 + 100 * i;
+            at[i].y = y;
+        }
+        return MotionEvent.obtain(t, t, action, count, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
     /** The options menu's search, route and my-navigation items open their screens. */
     @Test
     public void optionsMenuItemsOpenTheirScreens() {
