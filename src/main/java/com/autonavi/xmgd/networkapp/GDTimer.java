@@ -39,8 +39,7 @@ public final class GDTimer extends Handler {
         if (times > 0 && counter > times) {
             stop();
         } else {
-            // A paused timer does not reschedule itself, so resume alone does not restart the
-            // ticks.
+            // A paused timer does not reschedule itself; resume queues the next tick.
             if (who != null && status == TIMER_RUNNING) {
                 who.onTimer();
             }
@@ -72,6 +71,9 @@ public final class GDTimer extends Handler {
     public final void resume() {
         if (status == TIMER_PAUSE) {
             status = TIMER_RUNNING;
+            if (!hasMessages(0)) {
+                delay(delayMillis);
+            }
         }
     }
 
