@@ -30,6 +30,8 @@ import com.autonavi.xmgd.middleware.poi.PoiController;
 import com.autonavi.xmgd.middleware.utility.Tool;
 import com.autonavi.xmgd.middleware.utility.Yaho;
 import com.autonavi.xmgd.mynavigate.MyNavigate;
+import com.meltadex.mek.Const;
+import com.meltadex.mek.MapEngine;
 import com.meltadex.mek.POI;
 
 import java.io.File;
@@ -374,7 +376,7 @@ public class MapTest {
     /** On a map with 3D data in the 3D view, two fingers dragged up raise the map's elevation. */
     @Test
     public void twoFingersDraggedUpRaiseTheElevation() throws Exception {
-        com.meltadex.mek.MapEngine.MEK_SetParam(com.meltadex.mek.Const.GD_MAP_BLOCK, 1);
+        MapEngine.MEK_SetParam(Const.GD_MAP_BLOCK, 1);
         MapObject.getObject().setViewMode(2);
         run(300);
         int before = MapObject.getObject().getElevation();
