@@ -553,8 +553,8 @@ public final class Update extends GDActivity implements IHttpListener
 						Tool.LOG_I("middleware", "[Update] mApkVersion = "
 								+ apkVersion);
 					}
-					/* 是否存在升级信息flag */
-					if (ukFlag == 0)
+					/* 是否存在升级信息flag; 只有地图的升级信息时, apk 不需要升级 */
+					if (ukFlag == 0 || apkVersion == null)
 					{
 						showDialog(3);
 						return;

@@ -395,7 +395,8 @@ public final class UpdateChecker implements HTTPService.IHttpListener {
 				{
 					Tool.LOG_I("middleware", "[SoftUpdateInstance]  " + "mApkVersion = " + apkVersion);
 				}
-				if (!hasApkNewVersion)
+				// A map entry without an apk entry leaves the apk as it is: status 1.
+				if (!hasApkNewVersion || apkVersion.length() == 0)
 				{
 					updateStatus = 1;
 

@@ -62,6 +62,8 @@ public class UpdateTest {
 
     @After
     public void endProcess() {
+        // As the map's end does: the next start checks with a new checker.
+        UpdateChecker.getInstance().release();
         server.stop();
         StartRun.endProcess();
     }
@@ -73,6 +75,11 @@ public class UpdateTest {
         Map map = startMap();
         assertNull(shadowOf(map).getNextStartedActivity());
 
+        assertEquals(map.getString(R.string.update_mostnew), checkOnTheUpdateScreen(map));
+    }
+
+    /** What the update screen, opened to check, says of the program's version. */
+    private static String checkOnTheUpdateScreen(Map map) throws Exception {
         Intent check = new Intent(map, SoftUpdate.class);
         android.os.Bundle bundle = new android.os.Bundle();
         bundle.putBoolean("needUpdateRequest", true);
@@ -80,7 +87,23 @@ public class UpdateTest {
         SoftUpdate screen = Robolectric.buildActivity(SoftUpdate.class, check).setup().get();
         TextView tip = (TextView) screen.findViewById(R.id.softversion_tip);
         runUntil(() -> tip.getText().length() > 0);
-        assertEquals(screen.getString(R.string.update_mostnew), tip.getText().toString());
+        return tip.getText().toString();
+    }
+
+    /** A reply with a map entry alone leaves the program up to date. */
+    @Test
+    public void mapEntryAloneLeavesTheProgramUpToDate() throws Exception {
+        server.add("/update/check", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            byte[] reply = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><opg><rsptype>ok</rsptype><svccont><soft>"
+                    + "<name>map</name><ver>2.0</ver><dess><line>map</line></dess></soft></svccont></opg>").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        });
+        Map map = startMap();
+        assertEquals(map.getString(R.string.update_mostnew), checkOnTheUpdateScreen(map));
     }
 
     /** A newer package (1.0.0.10, which a comparison of strings puts below 1.0.0.9) is offered at start, downloaded and handed to the installer. */
