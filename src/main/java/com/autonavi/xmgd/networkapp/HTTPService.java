@@ -357,21 +357,20 @@ public final class HTTPService
 
 				bins.close();
 
-				GDData recvdData = null;
-				// The bytes received are decoded. If the decoded text contains "GBK", the bytes are
-				// decoded again as GBK. The byte count stays recvdCnt even though re-encoding can
-				// change the length.
+				// The listener gets the bytes as received (none for an empty reply), whatever
+				// their encoding, with recvdCnt as their count.
+				GDData recvdData = new GDData(babuf.toByteArray(), recvdCnt);
 				String rsp = new String(babuf.toByteArray(), "UTF-8");
 
 				if (rsp.length() > 0) {
 					// 返回内容含GBK时按GBK解码
 					if (rsp.contains("GBK")) {
 						rsp = new String(babuf.toByteArray(), "GBK");
-						recvdData = new GDData(rsp.getBytes("GBK"),
+						recvdData = new GDData(babuf.toByteArray(),
 								recvdCnt);
 					} else {
-						recvdData = new GDData(rsp
-								.getBytes("UTF-8"), recvdCnt);
+						recvdData = new GDData(babuf
+								.toByteArray(), recvdCnt);
 					}
 				}
 				// 如果取消了任务,则返回一个取消的消息.
@@ -501,14 +500,15 @@ public final class HTTPService
 
 		int taskId = msg.arg1;
 
-		// A cancelled task can still deliver queued progress, finish or error messages. The first
-		// such message is swallowed here and its id is removed from the list. Any later message
-		// for the same id falls through to the switch, but by then the slot is Idle, so listeners
-		// are only reached if the id still matches a slot.
+		// A cancelled task can still deliver queued progress, finish or error messages. They are
+		// all swallowed here; its id leaves the list with its last message, the one that is not
+		// progress.
 		if (mCanceledRequest != null) { // 查看否在取消队列中
 			int idx = mCanceledRequest.indexOf(Integer.valueOf(taskId));
 			if (idx >= 0) {
-				mCanceledRequest.remove(idx);
+				if (msg.what != REQUEST_BYTE_RECEIVED) {
+					mCanceledRequest.remove(idx);
+				}
 				return;
 			}
 		}
@@ -516,8 +516,6 @@ public final class HTTPService
 		GDData data = null;
 		switch (msg.what) {
 		case REQUEST_FINISH:
-			// For POST with an empty body, recvdData stays null, so this cast and dereference
-			// would throw. A GET always supplies a GDData.
 			data = (GDData) msg.obj;
 			doRequestFinish(data.stream, data.bytes, msg.arg1, msg.arg2);
 			break;
@@ -903,11 +901,10 @@ public final class HTTPService
 		// 遍历列表
 		for (Iterator i = clients.iterator(); i.hasNext();) {
 			Client client = (Client) i.next();
-			// 如果监听者相同,则将监听者移除
+			// 如果监听者相同,则将监听者移除 (每个 listenerId 下的都移除)
 			if (client.who == listener) {
 				i.remove();
 				result = true;
-				break;
 			}
 		}
 		return result;

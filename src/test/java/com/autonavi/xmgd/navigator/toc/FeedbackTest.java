@@ -2,6 +2,7 @@ package com.autonavi.xmgd.navigator.toc;
 
 import static com.autonavi.xmgd.navigator.toc.StartRun.run;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,6 +136,34 @@ public class FeedbackTest {
         gate.countDown();
         run(1500);
         assertNotEquals(screen.getString(R.string.feedback_committed), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A send cancelled when its whole reply has come in, but before the screen has heard of it, is not reported as committed. */
+    @Test
+    public void sendCancelledWithItsReplyWaitingIsNotCommitted() throws Exception {
+        CountDownLatch gate = new CountDownLatch(1);
+        AppConfig.feedbackUrl = replyOnce(REPLY.substring(0, 45), gate, REPLY.substring(45));
+        send();
+        Thread.sleep(500);
+        gate.countDown();
+        Thread.sleep(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_cancel).performClick();
+        run(1500);
+        assertNotEquals(screen.getString(R.string.feedback_committed), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An empty reply ends the send: the progress dialog goes. */
+    @Test
+    public void emptyReplyEndsTheSend() throws Exception {
+        server.add("/empty", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        AppConfig.feedbackUrl = server.url("/empty");
+        send();
+        run(1500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static final String REPLY =

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Environment;
 
+import com.autonavi.xmgd.config.AppConfig;
 import com.autonavi.xmgd.middleware.utility.Tool;
 import com.meltadex.mek.POI;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -76,6 +78,23 @@ public class OnlineSearchTest {
         assertEquals(Arrays.asList("东方广场", "东城区图书馆"), search(screen, "东"));
         assertEquals(Arrays.asList(), search(screen, "机场"));
         assertEquals(screen.getString(R.string.toast_nodata), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A reply in GB2312, as its declaration says, is read in it. */
+    @Test
+    public void replyInGb2312IsReadAsItSays() throws Exception {
+        server.add("/gb2312", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            byte[] reply = ("<?xml version=\"1.0\" encoding=\"GB2312\"?><response><errorcode>0000</errorcode>"
+                    + "<poilist><count>1</count><poi><name>北京饭店</name><address>东长安街33号</address><tel></tel>"
+                    + "<code>110101</code><x>116.41</x><y>39.91</y></poi></poilist></response>").getBytes("GB2312");
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        });
+        AppConfig.netPoiUrl = server.url("/gb2312");
+        assertEquals(Arrays.asList("北京饭店"), search(networkSearchScreen(), "饭店"));
     }
 
     /** The search hub's network search screen searches the chosen city online. */
