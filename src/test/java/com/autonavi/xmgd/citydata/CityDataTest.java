@@ -204,6 +204,33 @@ public class CityDataTest {
         assertEquals(View.GONE, screen.popupView.getVisibility());
     }
 
+    /** Two offered updates, the resources' and the traffic data's, ignored: neither stays picked. */
+    @Test
+    public void ignoredOfferLeavesNoUpdatePicked() throws Exception {
+        pack("base", "6 基础资源", "res_version", 4);
+        // The traffic data's package also holds the newer resource version, as a package with an update does.
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(packages, "tmc.zip")))) {
+            zip.setComment("1 交通数据");
+            zip.putNextEntry(new ZipEntry("res_version"));
+            zip.write("4".getBytes());
+            zip.closeEntry();
+        }
+        File data = new File(Environment.getExternalStorageDirectory(),
+                RuntimeEnvironment.getApplication().getString(R.string.xmgd_data_path));
+        new File(data, "res3d").mkdirs();
+        new File(data, "mapdata/tmc/gtmc").mkdirs();
+        for (String file : new String[] { "Resource5.irf", "Theme50.dat", "yaho", "mapdata/tmc/gtmc/cityidx.dat",
+                "mapdata/tmc/tmcdata" }) {
+            write(new File(data, file), new byte[1]);
+        }
+        open();
+        assertEquals(View.VISIBLE, screen.popupView.getVisibility());
+        screen.findViewById(R.id.datanodownload_ignore).performClick();
+        assertFalse(item(screen.dataItems, 6).checked);
+        assertFalse(item(screen.dataItems, 1).checked);
+        assertFalse(screen.findViewById(R.id.datanodownload_sure).isEnabled());
+    }
+
     /** The offered update taken: the offer, the selection panel, the start-update dialog and its notice. */
     private void takeTheOfferedUpdate(String areas) throws Exception {
         screen.findViewById(R.id.datanodownload_update).performClick();
